@@ -1,0 +1,7 @@
+package cn.garretix.sightplus.ResponseModel;
+
+/**
+ *  Get comments
+ */
+public class GetCmts {
+}

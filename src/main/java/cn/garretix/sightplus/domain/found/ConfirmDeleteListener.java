@@ -1,0 +1,23 @@
+package cn.garretix.sightplus.domain.found;
+
+import android.view.View;
+
+import unnamed.Dialog2;
+
+/**
+ * Confirm button of the delete prompt: runs the delete request, then closes the prompt.
+ */
+class ConfirmDeleteListener implements View.OnClickListener {
+    final ShowDetailCommentFragment fragment;
+    final Dialog2 dialog;
+    ConfirmDeleteListener(final ShowDetailCommentFragment fragment, Dialog2 dialog) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        fragment.deleteComment();
+        dialog.dismiss();
+    }
+}

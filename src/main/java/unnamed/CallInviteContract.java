@@ -1,0 +1,16 @@
+package unnamed;
+
+import cn.garretix.sightplus.domain.login.CommonResponse;
+import cn.garretix.sightplus.domain.userinvite.fragments.ActivatePartnerModel;
+
+/**
+ * Contract between the call-invite presenter and the screen that shows its results.
+ */
+public interface CallInviteContract {
+    interface CallInviteView {
+        void showInviteUsers(ActivatePartnerModel model);
+        void showError();
+        void onCallUpSuccess(CommonResponse r);
+        void onCallUpFailure(CommonResponse r);
+    }
+}

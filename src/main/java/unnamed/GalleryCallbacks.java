@@ -1,0 +1,10 @@
+package unnamed;
+
+public interface GalleryCallbacks {
+    /**
+     * Also receives network errors through the inherited NetworkErrorListener.
+     */
+    interface Listener extends NetworkErrorListener {
+        void onFinished();
+    }
+}

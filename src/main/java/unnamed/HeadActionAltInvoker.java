@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.garretix.sightplus.domain.search.SearchResultBean;
+
+public class HeadActionAltInvoker extends awo {
+    public HeadActionAltInvoker(Object[] parameterArray) {
+        super(parameterArray);
+    }
+
+    @Override
+    public Object a(Object[] objs) {
+        Object[] parameters = a_5;
+        HeadActionHandler.performAltHeadAction((HeadActionHandler) parameters[0],
+                (View) parameters[1], (SearchResultBean.SearchBean) parameters[2],
+                awp.a(parameters[3]), awp.a(parameters[4]),
+                (awh) parameters[5]);
+        return null;
+    }
+}

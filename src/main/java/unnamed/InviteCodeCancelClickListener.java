@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.garretix.sightplus.domain.userinvite.MeUserInviteActivity;
+
+/**
+ * Holds only the dialog, so the static cancel handler on the activity acts on that dialog.
+ */
+public final class InviteCodeCancelClickListener implements View.OnClickListener {
+    private final Dialog2 dialog;
+
+    private InviteCodeCancelClickListener(Dialog2 builder) {
+        this.dialog = builder;
+    }
+
+    /**
+     * The only way to build an instance, since the constructor is private.
+     */
+    public static View.OnClickListener create(Dialog2 builder) {
+        return new InviteCodeCancelClickListener(builder);
+    }
+
+    @Override
+    public void onClick(View view) {
+        MeUserInviteActivity.onInviteCodeCancel(this.dialog, view);
+    }
+}

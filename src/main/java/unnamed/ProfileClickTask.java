@@ -1,0 +1,17 @@
+package unnamed;
+
+import android.view.View;
+
+import cn.garretix.sightplus.domain.personal.ProfileActivity;
+
+public class ProfileClickTask extends ClickTask{
+    public ProfileClickTask(Object[] args){
+        super(args);
+    }
+
+    @Override
+    public Object run(Object[] args) {
+        ProfileActivity.MHandler.dispatchClick((ProfileActivity.MHandler) this.args[0], (View) this.args[1], (JoinPoint) this.args[2]);
+        return null;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a short code value.
+ */
+public interface ShortSupplier {
+    short getCode();
+}

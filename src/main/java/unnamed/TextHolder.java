@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Mutable holder for one text value.
+ */
+public class TextHolder {
+	public String text;
+}

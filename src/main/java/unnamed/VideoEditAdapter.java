@@ -1,0 +1,91 @@
+package unnamed;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import cn.garretix.sightplus.domain.extract.VideoEditInfo;
+
+import com.miya.app.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows video thumbnails as fixed-width items. The list only grows, through addVideo.
+ */
+public class VideoEditAdapter extends RecyclerView.Adapter<VideoEditAdapter.VideoItemHolder> {
+    private List<VideoEditInfo> videoInfos = new ArrayList<>();
+    private int itemWidth;
+    private Context context;
+
+    public VideoEditAdapter(Context context,int itemWidth) {
+        this.context=context;
+        this.itemWidth=itemWidth;
+    }
+
+    @Override
+    public VideoItemHolder a(ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(context).inflate(R.layout.video_edit_item,parent,false);
+        VideoItemHolder itemHolder = new VideoItemHolder(view);
+        return itemHolder;
+    }
+
+    @Override
+    public void a(final VideoItemHolder holder, final int position) {
+        ImageLoader2.with(context).load("file://" + videoInfos.get(position).path).placeholder(R.color.lightgray).into(holder.thumbnail);
+        holder.thumbnail.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if(itemClickListener!=null){
+                    itemClickListener.onItemClick(position, videoInfos.get(position));
+                }
+            }
+        });
+    }
+
+    @Override
+    public int a_9() {
+        return videoInfos.size();
+    }
+
+    /**
+     * Non-static, so it reads the adapter's itemWidth when it is constructed.
+     */
+    final class VideoItemHolder extends RecyclerView.ViewHolder{
+        public ImageView thumbnail;
+        VideoItemHolder(View itemView) {
+            super(itemView);
+            thumbnail=(ImageView)itemView.findViewById(R.id.id_image);
+            // 根据item实际需要的宽度进行调整
+            LinearLayout.LayoutParams thumbnailLayout=(LinearLayout.LayoutParams)thumbnail.getLayoutParams();
+            thumbnailLayout.width=itemWidth;
+            thumbnail.setLayoutParams(thumbnailLayout);
+        }
+    }
+
+    /**
+     * Notifies with size() after the add, which is one past the new item's index.
+     */
+    public void addVideo(VideoEditInfo videoEditInfo) {
+        videoInfos.add(videoEditInfo);
+        b(videoInfos.size());
+    }
+
+    /**
+     * Replaces any previous listener. Null disables the click callbacks.
+     */
+    public void setOnItemClickListener(OnItemClickListener listener) {
+        itemClickListener=listener;
+    }
+
+    public OnItemClickListener itemClickListener;
+
+    public interface OnItemClickListener {
+        void onItemClick(int index, VideoEditInfo file);
+    }
+}
