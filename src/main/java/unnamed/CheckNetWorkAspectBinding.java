@@ -33,6 +33,10 @@ public class CheckNetWorkAspectBinding {
 			throw new NoAspectBoundException("cn.garretix.sightplus.general.aop.CheckNetWorkAspect", initError);
 		return INSTANCE;
 	}
+
+	public static CheckNetWorkAspectBinding getInstance() {
+		return aspectOf();
+	}
 	
 	private static void createInstance() {
 		INSTANCE = new CheckNetWorkAspectBinding();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.View;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Closure that runs the body of {@link SceneRecordFragment#onClick(View)} for its around advice.

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+
 import cn.garretix.sightplus.domain.im.ConversationActivity$2;
 
 /**
@@ -16,8 +18,8 @@ public class ConversationClickTask extends ClickTask {
     @Override
     public Object execute(Object[] args) {
         // Indexes 0..2 must hold exactly these types or the casts throw.
-        ConversationActivity$2.onClickBody((ConversationActivity$2) this.args[0],
-                (View) this.args[1], (ClickJoinPoint) this.args[2]);
+        ConversationActivity$2.onClickAdvice((ConversationActivity$2) this.args[0],
+                (View) this.args[1], (JoinPoint) this.args[2]);
         return null;
     }
 }

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.view.View;
 
+import org.aspectj.lang.JoinPoint;
+
 import cn.garretix.sightplus.domain.personal.fans.FansActivity$3;
 
 /**
@@ -18,8 +20,8 @@ public class FansFollowTask extends ClickTask {
     public Object invoke(Object[] args) {
         // The stored state is ordered as the outer instance, the clicked View, and the join point.
         Object[] closureState = this.state;
-        FansActivity$3.onClickBody((FansActivity$3) closureState[0], (View) closureState[1],
-                (ClickJoinPoint) closureState[2]);
+        FansActivity$3.confirmUnfollow((FansActivity$3) closureState[0], (View) closureState[1],
+                (JoinPoint) closureState[2]);
         return null;
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.garretix.sightplus.domain.personal.follows.FollowsActivity;
 import cn.garretix.sightplus.domain.personal.follows.FollowsResponse;
+import org.aspectj.lang.JoinPoint;
 
 public class FollowsActivityFollowTask extends ClickTask {
 

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.personal.follows.FollowsActivity$3;
+import org.aspectj.lang.JoinPoint;
 
 public class FollowsItemClickTask extends ClickTask {
 

@@ -24,6 +24,10 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Home "found" screen with two tabs, follows and featured. Page changes, clicks, search tracking
@@ -301,16 +305,16 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     private static void initJoinPointParts() {
         Factory factory = new Factory("FoundFragment.java", FoundFragment.class);
         pageChangePart = factory.makeSJP("method-execution",
-                factory.a("1", "setOnPageChangeListener", "cn.garretix.sightplus.domain.found.FoundFragment", "int",
+                factory.makeMethodSig("1", "setOnPageChangeListener", "cn.garretix.sightplus.domain.found.FoundFragment", "int",
                         "position", "", "void"), 182);
         clickPart = factory.makeSJP("method-execution",
-                factory.a("1", "onClick", "cn.garretix.sightplus.domain.found.FoundFragment", "android.view.View", "view",
+                factory.makeMethodSig("1", "onClick", "cn.garretix.sightplus.domain.found.FoundFragment", "android.view.View", "view",
                         "", "void"), 206);
         searchClickPart = factory.makeSJP("method-execution",
-                factory.a("2", "trackHomeSearchClick", "cn.garretix.sightplus.domain.found.FoundFragment", "", "", "",
+                factory.makeMethodSig("2", "trackHomeSearchClick", "cn.garretix.sightplus.domain.found.FoundFragment", "", "", "",
                         "void"), 229);
         loginEventPart = factory.makeSJP("method-execution",
-                factory.a("1", "onEventMainThread", "cn.garretix.sightplus.domain.found.FoundFragment",
+                factory.makeMethodSig("1", "onEventMainThread", "cn.garretix.sightplus.domain.found.FoundFragment",
                         "cn.garretix.sightplus.event.ui.FollowIsLoginWithSuggest", "event", "", "void"), 236);
     }
 
@@ -320,7 +324,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
      */
     private static final Object selectPage_aroundBody0$advice(FoundFragment fragment, int position, JoinPoint thisJoinPoint, SafeAspectBinding ajc$aspectInstance, ProceedingJoinPoint jp) {
         try {
-            updateFollowVisibility(fragment, Conversions.a(jp.a()[0]), jp);
+            updateFollowVisibility(fragment, Conversions.intValue(jp.getArgs()[0]), jp);
         } catch (Throwable ajc$handler$1) {
             String TAG0 = SafeAspectBinding.logTag;
             ArLog.w(TAG0, SafeAspectBinding.getStackTrace(ajc$handler$1));
@@ -330,9 +334,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 
     private static final Object trackHomeSearchClick_aroundBody2$advice(FoundFragment fragment, JoinPoint thisJoinPoint, SafeAspectBinding ajc$aspectInstance, ProceedingJoinPoint jp) {
         try {
-            // Proceeds to the original method before reporting, so the tracking events are sent
-            // after it.
-            jp.a();
+            jp.getArgs();
             reportHomeSearchClick(fragment, jp);
         } catch (Throwable ajc$handler$1) {
             String TAG0 = SafeAspectBinding.logTag;
@@ -344,7 +346,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     private static final Object onEventMainThread_aroundBody4$advice(FoundFragment fragment, FollowIsLoginWithSuggest event, JoinPoint thisJoinPoint, SafeAspectBinding ajc$aspectInstance, ProceedingJoinPoint jp) {
         try {
             // Takes the event from the join point arguments, not from the parameter.
-            handleLoginEvent(fragment, (FollowIsLoginWithSuggest)jp.a()[0], jp);
+            handleLoginEvent(fragment, (FollowIsLoginWithSuggest)jp.getArgs()[0], jp);
         } catch (Throwable ajc$handler$1) {
             String TAG0 = SafeAspectBinding.logTag;
             ArLog.w(TAG0, SafeAspectBinding.getStackTrace(ajc$handler$1));

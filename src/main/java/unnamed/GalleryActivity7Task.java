@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.gallery.GalleryActivity$7;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Adapter that forwards a stored call to GalleryActivity$7.handleConfirmDelete.
@@ -15,9 +16,9 @@ public class GalleryActivity7Task extends awo {
 
     @Override
     public Object a(Object[] objects) {
-        // Argument order in a_5 must be owner, View, awh, matching the casts.
+        // Argument order in a_5 must be owner, View, JoinPoint, matching the casts.
         Object[] state = this.a_5;
-        GalleryActivity$7.handleConfirmDelete((GalleryActivity$7) state[0], (View) state[1], (awh) state[2]);
+        GalleryActivity$7.handleConfirmDelete((GalleryActivity$7) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 }

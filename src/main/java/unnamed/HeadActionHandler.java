@@ -8,6 +8,9 @@ import cn.garretix.sightplus.domain.search.SearchResultBean;
 import cn.garretix.sightplus.general.utils.NavigateUtils;
 
 import com.miya.app.R;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Receives result-list clicks on behalf of SearchFragment. It reads the fragment's keyword,

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.search.SearchResultBean;
+import org.aspectj.lang.JoinPoint;
 
 public class HeadActionInvoker extends awo {
     public HeadActionInvoker(Object[] parameterArray) {
@@ -12,10 +13,10 @@ public class HeadActionInvoker extends awo {
     @Override
     public Object a(Object[] objs) {
         Object[] parameters = a_5;
-        HeadActionHandler.performHeadAction((HeadActionHandler) parameters[0],
+        HeadActionHandler.handleVideoHeadClick((HeadActionHandler) parameters[0],
                 (View) parameters[1], (SearchResultBean.SearchBean) parameters[2],
                 awp.a(parameters[3]), awp.a(parameters[4]),
-                (awh) parameters[5]);
+                (JoinPoint) parameters[5]);
         return null;
     }
 }

@@ -2,7 +2,11 @@ package unnamed;
 
 import android.view.View;
 
+import org.aspectj.runtime.internal.AroundClosure;
+
 import cn.garretix.sightplus.domain.search.SearchResultBean;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 // closure through which ClickAspect proceeds into SearchMoreFragment.handleHeadClick
 public class HeadClickInvocation extends AroundClosure {

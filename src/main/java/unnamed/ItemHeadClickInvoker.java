@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.search.SearchResultBean;
+import org.aspectj.lang.JoinPoint;
 
 public class ItemHeadClickInvoker extends awo {
     public ItemHeadClickInvoker(Object[] parameterArray) {
@@ -16,7 +17,7 @@ public class ItemHeadClickInvoker extends awo {
                 (View) parameters[1],
                 (SearchResultBean.SearchBean) parameters[2],
                 awp.a(parameters[3]),
-                (awh) parameters[4]);
+                (JoinPoint) parameters[4]);
         return null;
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.view.View;
 
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.lang.JoinPoint;
+
 /**
  * This closure forwards to dispatchClick with the fragment, the view and the join point, in that
  * order.

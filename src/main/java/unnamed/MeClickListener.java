@@ -8,6 +8,7 @@ import cn.garretix.sightplus.general.net.RequestWrapper;
 import cn.garretix.sightplus.general.utils.NavigateUtils;
 
 import com.miya.app.R;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Single dispatcher for the item clicks on the Me screen; each click goes through the click aspect
@@ -24,7 +25,7 @@ class MeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            awh joinPoint = awr.a(clickPointcut, this, this, v);
+            JoinPoint joinPoint = awr.a(clickPointcut, this, this, v);
             ClickAspectBinding aspect = ClickAspectBinding.aspectOf();
             Object[] args = {this, v, joinPoint};
             // Throwables from the aspect chain are rethrown unchanged, with checked ones passed
@@ -35,7 +36,7 @@ class MeClickListener implements View.OnClickListener {
         }
     }
 
-    private static awh.a_2 clickPointcut = null;
+    private static JoinPoint.StaticPart clickPointcut = null;
 
     static {
         initPointcuts();
@@ -52,7 +53,7 @@ class MeClickListener implements View.OnClickListener {
      * Dispatches on the view id. The profile and invite cases read the token, so they expect a
      * non-null user with a non-null token.
      */
-    static final void handleClick(MeClickListener org, View view, awh joinPoint) {
+    static final void handleClick(MeClickListener org, View view, JoinPoint joinPoint) {
         SightPlusApplication app = (SightPlusApplication)org.meFragment.hostActivity.getApplication();
         SightPlusApplication.UserInfo user = app.user();
         switch (view.getId()) {

@@ -53,6 +53,8 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Use the {@link MeFragment#newInstance} factory method to
@@ -273,8 +275,8 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
      * the login check, and only then startCharging with request code 400.
      */
     final void navigateCharging() {
-        awh joinPoint = awr.a(navigateChargingPoint, this, this);
-        guardChargingNavigation(this, joinPoint, SafeAspectBinding.aspectOf(), (awi) joinPoint);
+        JoinPoint joinPoint = awr.a(navigateChargingPoint, this, this);
+        guardChargingNavigation(this, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     final void onProfileClicked() {
@@ -478,18 +480,18 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
      * failing handler does not break the event bus dispatch.
      */
     public void onEventMainThread(FollowIsLogin event) {
-        awh joinPoint = awr.a(followLoginPoint, this, this, event);
-        guardFollowLoginHandler(this, event, joinPoint, SafeAspectBinding.aspectOf(), (awi) joinPoint);
+        JoinPoint joinPoint = awr.a(followLoginPoint, this, this, event);
+        guardFollowLoginHandler(this, event, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     public void onEventMainThread(FollowIsLoginWithSuggest event) {
-        awh joinPoint = awr.a(followLoginSuggestPoint, this, this, event);
-        guardFollowLoginSuggestHandler(this, event, joinPoint, SafeAspectBinding.aspectOf(), (awi) joinPoint);
+        JoinPoint joinPoint = awr.a(followLoginSuggestPoint, this, this, event);
+        guardFollowLoginSuggestHandler(this, event, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     public void onEventMainThread(LoginTencent event) {
-        awh joinPoint = awr.a(loginTencentPoint, this, this, event);
-        onLoginTencentHandledGuard(this, event, joinPoint, SafeAspectBinding.aspectOf(), (awi) joinPoint);
+        JoinPoint joinPoint = awr.a(loginTencentPoint, this, this, event);
+        onLoginTencentHandledGuard(this, event, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     /**
@@ -577,10 +579,10 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
     /**
      * Join point descriptors, filled once in the static initializer before any instance uses them.
      */
-    private static awh.a_2 navigateChargingPoint = null;
-    private static awh.a_2 followLoginPoint = null;
-    private static awh.a_2 followLoginSuggestPoint = null;
-    private static awh.a_2 loginTencentPoint = null;
+    private static JoinPoint.StaticPart navigateChargingPoint = null;
+    private static JoinPoint.StaticPart followLoginPoint = null;
+    private static JoinPoint.StaticPart followLoginSuggestPoint = null;
+    private static JoinPoint.StaticPart loginTencentPoint = null;
 
     static {
         initPointcuts();
@@ -602,7 +604,7 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
                         jpf.a("1", "onEventMainThread", "cn.garretix.sightplus.domain.personal.MeFragment", "cn.garretix.sightplus.domain.im.LoginTencent", "event", "", "void"), 537);
     }
 
-    private static final void checkLogin(MeFragment org, awh joinPoint, CheckLoginAspectBinding aspect, awi proceedingJoinPoint) {
+    private static final void checkLogin(MeFragment org, JoinPoint joinPoint, CheckLoginAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
         ArLog.e("CheckLoginAspect", proceedingJoinPoint.toString());
         SightPlusApplication app = SightPlusApplication.getApplication();
         SightPlusApplication.UserInfo user = app.user();
@@ -615,7 +617,7 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         }
     }
 
-    private static final void checkNetwork(MeFragment org, awh joinPoint, CheckNetWorkAspectBinding aspect, awi proceedingJoinPoint) {
+    private static final void checkNetwork(MeFragment org, JoinPoint joinPoint, CheckNetWorkAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
         ArLog.e("CheckNetWorkAspect", proceedingJoinPoint.toString());
         // With no network a toast is shown and the login check and navigation are skipped.
         if (!NetWorkUtils.isNetWorkConn(SightPlusApplication.getInstance())) {
@@ -625,15 +627,14 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         }
     }
 
-    private static final void startCharging(MeFragment fragment, awh joinPoint) {
+    private static final void startCharging(MeFragment fragment, JoinPoint joinPoint) {
         fragment.startActivityForResult(new Intent(fragment.baseActivity, ChargingActivity.class), 400);
     }
 
-    private static final Object guardChargingNavigation(MeFragment org, awh joinPoint, SafeAspectBinding aspect, awi proceedingJoinPoint) {
+    private static final Object guardChargingNavigation(MeFragment org, JoinPoint joinPoint, SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
         try {
-            // The wrapped body runs first; the network and login checks come after it, and any
-            // Throwable from either step is only logged.
-            proceedingJoinPoint.a();
+            // Any Throwable from the network and login checks is only logged.
+            proceedingJoinPoint.getArgs();
             runWithNetworkCheck(org, proceedingJoinPoint);
         } catch (Throwable throwable) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.toLogString(throwable));
@@ -641,15 +642,15 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         return null;
     }
 
-    private static final void runWithNetworkCheck(MeFragment org, awh joinPoint) {
-        checkNetwork(org, joinPoint, CheckNetWorkAspectBinding.aspectOf(), (awi) joinPoint);
+    private static final void runWithNetworkCheck(MeFragment org, JoinPoint joinPoint) {
+        checkNetwork(org, joinPoint, CheckNetWorkAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void runWithLoginCheck(MeFragment org, awh joinPoint) {
-        checkLogin(org, joinPoint, CheckLoginAspectBinding.aspectOf(), (awi) joinPoint);
+    private static final void runWithLoginCheck(MeFragment org, JoinPoint joinPoint) {
+        checkLogin(org, joinPoint, CheckLoginAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void onFollowLoginHandled(MeFragment org, FollowIsLogin event, awh joinPoint) {
+    private static final void onFollowLoginHandled(MeFragment org, FollowIsLogin event, JoinPoint joinPoint) {
         // The enabled flag decides between requesting the points and showing "+0°".
         if (event.enabled) {
             SightPlusApplication app = (SightPlusApplication)org.hostActivity.getApplication();
@@ -660,16 +661,16 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         }
     }
 
-    private static final Object guardFollowLoginHandler(MeFragment org, FollowIsLogin event, awh joinPoint, SafeAspectBinding aspect, awi proceedingJoinPoint) {
+    private static final Object guardFollowLoginHandler(MeFragment org, FollowIsLogin event, JoinPoint joinPoint, SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
         try {
-            onFollowLoginHandled(org, (FollowIsLogin) proceedingJoinPoint.a()[0], proceedingJoinPoint);
+            onFollowLoginHandled(org, (FollowIsLogin) proceedingJoinPoint.getArgs()[0], proceedingJoinPoint);
         } catch (Throwable throwable) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.toLogString(throwable));
         }
         return null;
     }
 
-    private static final void onFollowLoginSuggestHandled(MeFragment org, FollowIsLoginWithSuggest event, awh joinPoint) {
+    private static final void onFollowLoginSuggestHandled(MeFragment org, FollowIsLoginWithSuggest event, JoinPoint joinPoint) {
         // Only an event whose text equals this fragment's tag continues the invite flow; logTag is
         // cleared after that so the flow runs once.
         if (event.checked && event.text.equals(org.logTag)) {
@@ -686,24 +687,24 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         org.shareToPlatform(title, plus);
     }
 
-    private static final void onLoginTencentHandled(MeFragment org, LoginTencent event, awh joinPoint) {
+    private static final void onLoginTencentHandled(MeFragment org, LoginTencent event, JoinPoint joinPoint) {
         if (event.isLogin) {
             org.registerIm();
         }
     }
 
-    private static final Object guardFollowLoginSuggestHandler(MeFragment org, FollowIsLoginWithSuggest event, awh joinPoint, SafeAspectBinding aspect, awi proceedingJoinPoint) {
+    private static final Object guardFollowLoginSuggestHandler(MeFragment org, FollowIsLoginWithSuggest event, JoinPoint joinPoint, SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
         try {
-            onFollowLoginSuggestHandled(org, (FollowIsLoginWithSuggest) proceedingJoinPoint.a()[0], proceedingJoinPoint);
+            onFollowLoginSuggestHandled(org, (FollowIsLoginWithSuggest) proceedingJoinPoint.getArgs()[0], proceedingJoinPoint);
         } catch (Throwable throwable) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.toLogString(throwable));
         }
         return null;
     }
 
-    private static final Object onLoginTencentHandledGuard(MeFragment org, LoginTencent event, awh joinPoint, SafeAspectBinding aspect, awi proceedingJoinPoint) {
+    private static final Object onLoginTencentHandledGuard(MeFragment org, LoginTencent event, JoinPoint joinPoint, SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
         try {
-            onLoginTencentHandled(org, (LoginTencent) proceedingJoinPoint.a()[0], proceedingJoinPoint);
+            onLoginTencentHandled(org, (LoginTencent) proceedingJoinPoint.getArgs()[0], proceedingJoinPoint);
         } catch (Throwable throwable) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.toLogString(throwable));
         }

@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.garretix.sightplus.domain.setting.SightPlus;
 import cn.sharesdk.wechat.moments.WechatMoments;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the Moments button in the share sheet; it shares through the fragment and then
@@ -23,7 +24,7 @@ class MomentsShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            awh joinPoint = awr.a(shareWechatMomentsPoint, this, this, view);
+            JoinPoint joinPoint = awr.a(shareWechatMomentsPoint, this, this, view);
             ClickAspectBinding aspect = ClickAspectBinding.aspectOf();
             Object[] args = {this, view, joinPoint};
             // Goes through the click aspect before shareToWechatMoments runs; any Throwable is
@@ -34,7 +35,7 @@ class MomentsShareClickListener implements View.OnClickListener {
         }
     }
 
-    private static awh.a_2 shareWechatMomentsPoint = null;
+    private static JoinPoint.StaticPart shareWechatMomentsPoint = null;
 
     static {
         initPointcuts();
@@ -47,7 +48,7 @@ class MomentsShareClickListener implements View.OnClickListener {
                         jpf.a("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$3", "android.view.View", "view", "", "void"), 406);
     }
 
-    static final void shareToWechatMoments(MomentsShareClickListener org, View view, awh joinPoint) {
+    static final void shareToWechatMoments(MomentsShareClickListener org, View view, JoinPoint joinPoint) {
         // Any platform name other than Weibo or QZone uses the Moments link and text in
         // shareToPlatform.
         MeFragment.shareToPlatformAccess(org.meFragment, WechatMoments.NAME, org.plus);

@@ -21,6 +21,7 @@ import com.miya.app.R;
 import com.calletix.weldevo.commonframe.base.BaseModel;
 
 import java.util.ArrayList;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * 更多用户卡片界面
@@ -80,7 +81,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
     private String param1;
     private String param2;
     private int lastVisiblePosition;
-    private static awh.a_2 joinPoint = null;
+    private static JoinPoint.StaticPart joinPoint = null;
     
     static{
         initAspect();
@@ -224,7 +225,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
         try {
             // The array order (fragment, view, bean, position, join point) must match the indices
             // ItemHeadClickInvoker unpacks.
-            awh thisJoinPoint = awr.a(joinPoint, this, this, new Object[]{view, bean, awp.a(position)});
+            JoinPoint thisJoinPoint = awr.a(joinPoint, this, this, new Object[]{view, bean, awp.a(position)});
             AspectManager aspect = AspectManager.aspectOf();
             Object[] state = {this, view, bean, awp.a(position), thisJoinPoint};
             //交给切面处理，最终执行 openUserProfile
@@ -239,7 +240,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
     /**
      * Only the bean's fields are used. The other parameters exist to match the invoker's call.
      */
-    static final void openUserProfile(MoreUserFragment _this, View view, SearchResultBean.SearchBean bean, int position, awh thisJoinPoint) {
+    static final void openUserProfile(MoreUserFragment _this, View view, SearchResultBean.SearchBean bean, int position, JoinPoint thisJoinPoint) {
         NavigateUtils.navigateToOtherPersonMain(_this.activity, bean.userId, bean.nickName, bean.sign, bean.bigAvatar);
     }
 

@@ -82,7 +82,7 @@ public class MyCommentFragment extends BaseFragment2 implements
                     .track(DataTrackConstants.pageStart, packet)
                     .withCallback(RequestCallbackFactory.newInstance());
         } catch (Throwable throwable) {
-            ArLog.w(AspectHelper.logTag, AspectHelper.getStackTrace(throwable));
+            ArLog.w(SafeAspectBinding.logTag, SafeAspectBinding.getStackTrace(throwable));
         }
     }
 
@@ -108,7 +108,7 @@ public class MyCommentFragment extends BaseFragment2 implements
             // The cast to int truncates durations beyond the int range of milliseconds.
             MobclickAgent.onEventValue(activity, "MyCommentsPage", sdkTrackingMap, (int) duration);
         } catch (Throwable throwable) {
-            ArLog.w(AspectHelper.logTag, AspectHelper.getStackTrace(throwable));
+            ArLog.w(SafeAspectBinding.logTag, SafeAspectBinding.getStackTrace(throwable));
         }
     }
 

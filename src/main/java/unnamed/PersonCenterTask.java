@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.personal.PersonCenterActivity;
+import org.aspectj.lang.JoinPoint;
 
 public class PersonCenterTask extends ClickTask{
     public PersonCenterTask(Object[] args){

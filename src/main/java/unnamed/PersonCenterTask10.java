@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.personal.PersonCenterActivity$10;
+import org.aspectj.lang.JoinPoint;
 
 public class PersonCenterTask10 extends ClickTask {
     public PersonCenterTask10(Object[] args){

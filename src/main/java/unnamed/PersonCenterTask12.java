@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.personal.PersonCenterActivity$12;
+import org.aspectj.lang.JoinPoint;
 
 public class PersonCenterTask12 extends ClickTask{
     public PersonCenterTask12(Object[] args){

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.personal.PersonCenterActivity$3;
+import org.aspectj.lang.JoinPoint;
 
 public class PersonCenterTask3 extends ClickTask {
     public PersonCenterTask3(Object[] args){

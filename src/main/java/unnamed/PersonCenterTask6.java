@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.personal.PersonCenterActivity$6;
+import org.aspectj.lang.JoinPoint;
 
 public class PersonCenterTask6 extends ClickTask{
     public PersonCenterTask6(Object[] args){

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.personal.PersonCenterActivity$8;
+import org.aspectj.lang.JoinPoint;
 
 public class PersonCenterTask8 extends ClickTask{
     public PersonCenterTask8(Object[] args){

@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import cn.garretix.sightplus.domain.personal.PersonCenterActivity$9;
+import org.aspectj.lang.JoinPoint;
 
 public class PersonCenterTask9 extends ClickTask{
     public PersonCenterTask9(Object[] args){

@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.garretix.sightplus.domain.setting.SightPlus;
 import cn.sharesdk.tencent.qzone.QZone;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the QZone button in the share sheet; it shares through the fragment and then
@@ -23,7 +24,7 @@ class QZoneShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            awh joinPoint = awr.a(shareQZonePoint, this, this, view);
+            JoinPoint joinPoint = awr.a(shareQZonePoint, this, this, view);
             ClickAspectBinding aspect = ClickAspectBinding.aspectOf();
             Object[] args = {this, view, joinPoint};
             // Goes through the click aspect before shareToQZone runs; any Throwable is rethrown
@@ -34,7 +35,7 @@ class QZoneShareClickListener implements View.OnClickListener {
         }
     }
 
-    private static awh.a_2 shareQZonePoint = null;
+    private static JoinPoint.StaticPart shareQZonePoint = null;
 
     static {
         initPointcuts();
@@ -47,7 +48,7 @@ class QZoneShareClickListener implements View.OnClickListener {
                         jpf.a("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$5", "android.view.View", "view", "", "void"), 422);
     }
 
-    static final void shareToQZone(QZoneShareClickListener org, View view, awh joinPoint) {
+    static final void shareToQZone(QZoneShareClickListener org, View view, JoinPoint joinPoint) {
         // QZone.NAME selects the common text with the QZone link in shareToPlatform.
         MeFragment.shareToPlatformAccess(org.meFragment, QZone.NAME, org.plus);
         // The sheet is dismissed after the share UI has been started.

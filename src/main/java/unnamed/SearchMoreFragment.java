@@ -23,6 +23,9 @@ import com.calletix.weldevo.commonframe.base.BaseModel;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
 
 /**
  * Paged search results for one search type, shown in a two-column staggered grid behind a loading

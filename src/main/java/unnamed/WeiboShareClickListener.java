@@ -4,6 +4,7 @@ import android.view.View;
 
 import cn.garretix.sightplus.domain.setting.SightPlus;
 import cn.sharesdk.sina.weibo.SinaWeibo;
+import org.aspectj.lang.JoinPoint;
 
 /**
  * Click handler for the Weibo button in the share sheet; it shares through the fragment and then
@@ -23,7 +24,7 @@ class WeiboShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            awh joinPoint = awr.a(shareWeiboPoint, this, this, view);
+            JoinPoint joinPoint = awr.a(shareWeiboPoint, this, this, view);
             ClickAspectBinding aspect = ClickAspectBinding.aspectOf();
             Object[] args = {this, view, joinPoint};
             // Goes through the click aspect before shareToWeibo runs; any Throwable is rethrown
@@ -34,7 +35,7 @@ class WeiboShareClickListener implements View.OnClickListener {
         }
     }
 
-    private static awh.a_2 shareWeiboPoint = null;
+    private static JoinPoint.StaticPart shareWeiboPoint = null;
 
     static {
         initPointcuts();
@@ -47,7 +48,7 @@ class WeiboShareClickListener implements View.OnClickListener {
                         jpf.a("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$4", "android.view.View", "view", "", "void"), 414);
     }
 
-    static final void shareToWeibo(WeiboShareClickListener org, View view, awh joinPoint) {
+    static final void shareToWeibo(WeiboShareClickListener org, View view, JoinPoint joinPoint) {
         // SinaWeibo.NAME selects the Weibo-specific text and link in shareToPlatform.
         MeFragment.shareToPlatformAccess(org.meFragment, SinaWeibo.NAME, org.plus);
         // The sheet is dismissed after the share UI has been started.

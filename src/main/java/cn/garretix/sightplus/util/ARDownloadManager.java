@@ -34,9 +34,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SafeAspectBinding;
 import unnamed.StringUtil;
 
@@ -206,9 +206,9 @@ public class ARDownloadManager implements Serializable {
 		}
 	}
 
-	private static JoinPoint.JoinPointStaticPart ajc$tjp_1;
+	private static JoinPoint.StaticPart ajc$tjp_1;
 
-	private static JoinPoint.JoinPointStaticPart ajc$tjp_2;
+	private static JoinPoint.StaticPart ajc$tjp_2;
 
 	static {
 		ajc$preClinit();
@@ -327,7 +327,7 @@ public class ARDownloadManager implements Serializable {
 		MobclickAgent.onEvent(mContext, "getExternalFilesDir_is_null", map);
 	}
 
-	private static JoinPoint.JoinPointStaticPart ajc$tjp_0;
+	private static JoinPoint.StaticPart ajc$tjp_0;
 
 	private static final String getSuitableFilesDirImpl(JoinPoint tjp_Untyped) {
 		String state = Environment.getExternalStorageState();

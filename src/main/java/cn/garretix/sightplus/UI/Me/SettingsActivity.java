@@ -41,11 +41,11 @@ import unnamed.ActionSheetDialog;
 import unnamed.AppVersionPresenter;
 import unnamed.CacheManager;
 import unnamed.ImageLoader2;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.MessageDialog;
 import unnamed.NetworkTypeUtils;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SafeAspectBinding;
 import unnamed.SimpleCallbacks;
 
@@ -233,7 +233,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
         return super.onKeyDown(keyCode, event);
     }
 
-    private static JoinPoint.JoinPointStaticPart showCaptureOldJoinPoint;
+    private static JoinPoint.StaticPart showCaptureOldJoinPoint;
 
     static {
         initJoinPoints();
@@ -428,7 +428,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
     }
 
 
-    private static JoinPoint.JoinPointStaticPart checkUpdateJoinPoint;
+    private static JoinPoint.StaticPart checkUpdateJoinPoint;
 
     final void checkUpdate() {
         JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(checkUpdateJoinPoint, this, this);
@@ -541,7 +541,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
         checkUpdateGroup.setRightDesVisible(true);
     }
 
-    private static JoinPoint.JoinPointStaticPart shareCompleteJoinPoint;
+    private static JoinPoint.StaticPart shareCompleteJoinPoint;
 
     /**
      * The signatures and numbers given here are kept as they stand. Changing the advised methods

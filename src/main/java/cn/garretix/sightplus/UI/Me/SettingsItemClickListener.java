@@ -11,9 +11,8 @@ import cn.garretix.sightplus.general.utils.NavigateUtils;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 
-import unnamed.AroundClosure;
 import unnamed.AspectManager;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.ShareFragment;
 
@@ -28,7 +27,7 @@ public class SettingsItemClickListener implements View.OnClickListener {
     }
 
 
-    private static JoinPoint.JoinPointStaticPart clickJoinPoint;
+    private static JoinPoint.StaticPart clickJoinPoint;
 
     static {
         initJoinPoints();
@@ -52,7 +51,7 @@ public class SettingsItemClickListener implements View.OnClickListener {
             AspectManager aspectManager = AspectManager.aspectOf();
             Object[] args = {this, v, joinPoint};
             // The click is handled by handleClick through the aspect's around advice
-            aspectManager.aroundJoinPoint(new AroundClosure(args).linkClosureAndJoinPoint(69648));
+            aspectManager.aroundJoinPoint(new SettingsClickTask(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

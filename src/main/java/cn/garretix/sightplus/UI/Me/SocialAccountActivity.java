@@ -33,9 +33,9 @@ import retrofit2.Response;
 
 import unnamed.ActionSheetDialog;
 import unnamed.CheckNetWorkAspectBinding;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.RetrofitFactory;
 import unnamed.SightPlusApi;
 

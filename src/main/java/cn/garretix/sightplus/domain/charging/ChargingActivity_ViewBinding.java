@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import cn.garretix.sightplus.R;
 import cn.garretix.sightplus.general.widget.ChargingItemView;
 
-import unnamed.DebouncingOnClickListener;
-import unnamed.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ChargingActivity's views and routes every listed click to onViewClicked.

@@ -55,18 +55,18 @@ import java.util.Map;
 
 import unnamed.ActionSheetDialog;
 import unnamed.CheckNetWorkAspectBinding;
-import unnamed.ClickUtils;
+import unnamed.ClickDebounce;
 import unnamed.CommentCountEvent;
 import unnamed.DetailCountsContract;
 import unnamed.EmptyVideoPlayCallback;
 import unnamed.EventBusHolder;
-import unnamed.Factory;
+import org.aspectj.runtime.reflect.Factory;
 import unnamed.FlagHolder;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.LazyLoadFragment;
 import unnamed.LikeChangedEvent;
 import unnamed.MarkCodeStore;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.RequestCallbackFactory;
 import unnamed.SafeAspectBinding;
 import unnamed.ShareFragment;
@@ -762,7 +762,7 @@ public class ShowDetailItemFragment extends LazyLoadFragment
             }
         } else {
             // Fast repeated taps skip the navigation, but the profile click is still tracked.
-            if (!ClickUtils.isFastClick()) {
+            if (!ClickDebounce.isFastClick()) {
                 NavigateUtils.navigateToOtherPersonMain(fragment.hostActivity, fragment.showItem.getUserId(), fragment.showItem.getNickName(), fragment.showItem.getSign(), fragment.showItem.getBigAvatar());
             }
             fragment.trackShowToProfileClick();

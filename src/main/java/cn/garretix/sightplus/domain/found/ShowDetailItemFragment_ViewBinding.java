@@ -56,8 +56,8 @@ public class ShowDetailItemFragment_ViewBinding implements Unbinder {
     View view;
     // One lookup both fills the field and gets the click handler, so the description names the
     // field and the method.
-    view = ViewFinder.findRequiredView(source, R.id.show_detail_name, "field 'tvName' and method 'showDetailName'");
-    target.tvName = ViewFinder.castView(view, R.id.show_detail_name, "field 'tvName'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.tv_name, "field 'tvName' and method 'showDetailName'");
+    target.tvName = ViewFinder.castView(view, R.id.tv_name, "field 'tvName'", TextView.class);
     viewShowDetailName = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -65,11 +65,11 @@ public class ShowDetailItemFragment_ViewBinding implements Unbinder {
         target.showDetailName();
       }
     });
-    target.tvPlayVolume = ViewFinder.findRequiredViewAsType(source, R.id.show_detail_play_volume, "field 'tvPlayVolume'", TextView.class);
+    target.tvPlayVolume = ViewFinder.findRequiredViewAsType(source, R.id.tv_playVolume, "field 'tvPlayVolume'", TextView.class);
     // The avatar click goes to the same handler as the name, so tapping either one does the same
     // thing.
-    view = ViewFinder.findRequiredView(source, R.id.show_detail_avatar, "field 'civAvatar' and method 'showDetailName'");
-    target.civAvatar = ViewFinder.castView(view, R.id.show_detail_avatar, "field 'civAvatar'", CircleImageView.class);
+    view = ViewFinder.findRequiredView(source, R.id.civ_avatar, "field 'civAvatar' and method 'showDetailName'");
+    target.civAvatar = ViewFinder.castView(view, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
     viewShowDetailAvatar = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -77,8 +77,8 @@ public class ShowDetailItemFragment_ViewBinding implements Unbinder {
         target.showDetailName();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.show_detail_share, "field 'ibShare' and method 'showShareDialog'");
-    target.ibShare = ViewFinder.castView(view, R.id.show_detail_share, "field 'ibShare'", ImageButton.class);
+    view = ViewFinder.findRequiredView(source, R.id.ib_share, "field 'ibShare' and method 'showShareDialog'");
+    target.ibShare = ViewFinder.castView(view, R.id.ib_share, "field 'ibShare'", ImageButton.class);
     viewShowDetailShare = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -86,8 +86,8 @@ public class ShowDetailItemFragment_ViewBinding implements Unbinder {
         target.showShareDialog();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.show_detail_like, "field 'ibLike' and method 'showDetailLike'");
-    target.ibLike = ViewFinder.castView(view, R.id.show_detail_like, "field 'ibLike'", ImageButton.class);
+    view = ViewFinder.findRequiredView(source, R.id.ib_like, "field 'ibLike' and method 'showDetailLike'");
+    target.ibLike = ViewFinder.castView(view, R.id.ib_like, "field 'ibLike'", ImageButton.class);
     viewShowDetailLike = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -95,8 +95,8 @@ public class ShowDetailItemFragment_ViewBinding implements Unbinder {
         target.showDetailLike();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.show_detail_comment, "field 'ibComment' and method 'showDetailComment'");
-    target.ibComment = ViewFinder.castView(view, R.id.show_detail_comment, "field 'ibComment'", ImageButton.class);
+    view = ViewFinder.findRequiredView(source, R.id.ib_comment, "field 'ibComment' and method 'showDetailComment'");
+    target.ibComment = ViewFinder.castView(view, R.id.ib_comment, "field 'ibComment'", ImageButton.class);
     viewShowDetailComment = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -104,8 +104,8 @@ public class ShowDetailItemFragment_ViewBinding implements Unbinder {
         target.showDetailComment();
       }
     });
-    view = ViewFinder.findRequiredView(source, R.id.show_detail_menu, "field 'btnMenu' and method 'showReportDialog'");
-    target.btnMenu = ViewFinder.castView(view, R.id.show_detail_menu, "field 'btnMenu'", ImageButton.class);
+    view = ViewFinder.findRequiredView(source, R.id.btn_menu, "field 'btnMenu' and method 'showReportDialog'");
+    target.btnMenu = ViewFinder.castView(view, R.id.btn_menu, "field 'btnMenu'", ImageButton.class);
     viewShowDetailMenu = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -113,11 +113,11 @@ public class ShowDetailItemFragment_ViewBinding implements Unbinder {
         target.showReportDialog();
       }
     });
-    target.textureVideoView = ViewFinder.findRequiredViewAsType(source, R.id.show_detail_texturevideoview, "field 'textureVideoView'", StandardGSYVideoPlayer.class);
-    target.preImageView = ViewFinder.findRequiredViewAsType(source, R.id.show_detail_pre_img, "field 'preImageView'", ImageView.class);
-    target.mLoadState = ViewFinder.findRequiredViewAsType(source, R.id.status_layout, "field 'mLoadState'", StatusSwitchLayout.class);
-    view = ViewFinder.findRequiredView(source, R.id.show_detail_add_follow, "field 'ibAddFollow' and method 'showDetailAddFollow'");
-    target.ibAddFollow = ViewFinder.castView(view, R.id.show_detail_add_follow, "field 'ibAddFollow'", ImageButton.class);
+    target.textureVideoView = ViewFinder.findRequiredViewAsType(source, R.id.texture_video_view, "field 'textureVideoView'", StandardGSYVideoPlayer.class);
+    target.preImageView = ViewFinder.findRequiredViewAsType(source, R.id.iv_texture_preview, "field 'preImageView'", ImageView.class);
+    target.mLoadState = ViewFinder.findRequiredViewAsType(source, R.id.load_state, "field 'mLoadState'", StatusSwitchLayout.class);
+    view = ViewFinder.findRequiredView(source, R.id.ib_addFollow, "field 'ibAddFollow' and method 'showDetailAddFollow'");
+    target.ibAddFollow = ViewFinder.castView(view, R.id.ib_addFollow, "field 'ibAddFollow'", ImageButton.class);
     viewShowDetailAddFollow = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -125,13 +125,13 @@ public class ShowDetailItemFragment_ViewBinding implements Unbinder {
         target.showDetailAddFollow();
       }
     });
-    target.llAddFollow = ViewFinder.findRequiredViewAsType(source, R.id.show_detail_bg_add_follow, "field 'llAddFollow'", RelativeLayout.class);
+    target.llAddFollow = ViewFinder.findRequiredViewAsType(source, R.id.ll_add_follow, "field 'llAddFollow'", RelativeLayout.class);
     // Kept as a plain View with no cast, so any view type may sit under this id.
-    target.seizeASeat = ViewFinder.findRequiredView(source, R.id.show_detail_seize_a_seat, "field 'seizeASeat'");
+    target.seizeASeat = ViewFinder.findRequiredView(source, R.id.seize_a_seat, "field 'seizeASeat'");
     // Only the single-click listener is set here. Whatever DoubleClickView does on a double tap is
     // not wired by this binding.
-    view = ViewFinder.findRequiredView(source, R.id.show_detail_bg, "field 'bgView' and method 'showDetailBg'");
-    target.bgView = ViewFinder.castView(view, R.id.show_detail_bg, "field 'bgView'", DoubleClickView.class);
+    view = ViewFinder.findRequiredView(source, R.id.bgView, "field 'bgView' and method 'showDetailBg'");
+    target.bgView = ViewFinder.castView(view, R.id.bgView, "field 'bgView'", DoubleClickView.class);
     viewShowDetailBg = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -139,12 +139,12 @@ public class ShowDetailItemFragment_ViewBinding implements Unbinder {
         target.showDetailBg();
       }
     });
-    target.tvLike = ViewFinder.findRequiredViewAsType(source, R.id.show_detail_like_num, "field 'tvLike'", TextView.class);
-    target.tvComment = ViewFinder.findRequiredViewAsType(source, R.id.show_detail_comment_num, "field 'tvComment'", TextView.class);
-    target.tvShare = ViewFinder.findRequiredViewAsType(source, R.id.show_detail_share_num, "field 'tvShare'", TextView.class);
-    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.show_detail_title, "field 'tvTitle'", TextView.class);
-    view = ViewFinder.findRequiredView(source, R.id.show_detail_want_a_go, "field 'btnGo' and method 'wantAGo'");
-    target.btnGo = ViewFinder.castView(view, R.id.show_detail_want_a_go, "field 'btnGo'", Button.class);
+    target.tvLike = ViewFinder.findRequiredViewAsType(source, R.id.tv_like, "field 'tvLike'", TextView.class);
+    target.tvComment = ViewFinder.findRequiredViewAsType(source, R.id.tv_comment, "field 'tvComment'", TextView.class);
+    target.tvShare = ViewFinder.findRequiredViewAsType(source, R.id.tv_share, "field 'tvShare'", TextView.class);
+    target.tvTitle = ViewFinder.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+    view = ViewFinder.findRequiredView(source, R.id.btn_go, "field 'btnGo' and method 'wantAGo'");
+    target.btnGo = ViewFinder.castView(view, R.id.btn_go, "field 'btnGo'", Button.class);
     viewShowDetailWantAGo = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
@@ -152,8 +152,8 @@ public class ShowDetailItemFragment_ViewBinding implements Unbinder {
         target.wantAGo();
       }
     });
-    target.ivLikeAnim = ViewFinder.findRequiredViewAsType(source, R.id.show_detail_like_anim, "field 'ivLikeAnim'", ImageView.class);
-    target.rlAnim = ViewFinder.findRequiredViewAsType(source, R.id.show_detail_anim_layout, "field 'rlAnim'", RelativeLayout.class);
+    target.ivLikeAnim = ViewFinder.findRequiredViewAsType(source, R.id.iv_like_anim, "field 'ivLikeAnim'", ImageView.class);
+    target.rlAnim = ViewFinder.findRequiredViewAsType(source, R.id.rl_anim, "field 'rlAnim'", RelativeLayout.class);
   }
 
   @Override

@@ -33,7 +33,7 @@ import unnamed.AspectManager;
 import unnamed.ChooseVideoAdapter;
 import unnamed.ChooseVideoInvoker;
 import unnamed.GridSpacingDecoration;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.VideoMetadata;
 

@@ -31,7 +31,7 @@ public class ChooseVideoActivity_ViewBinding implements Unbinder {
     mCancelView = view;
     view.setOnClickListener(new ViewClickListener() {
       @Override
-      public void doClick(View v) {
+      public void onViewClick(View v) {
         target.onViewClicked(v);
       }
     });

@@ -17,9 +17,9 @@ import cn.garretix.sightplus.general.utils.Toaster;
 import unnamed.AspectManager;
 import unnamed.CheckNetWorkAspectBinding;
 import unnamed.GalleryActivity1Task;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
  * Shared click listener for the gallery buttons; every click is first gated on the network being

@@ -7,7 +7,7 @@ import cn.garretix.sightplus.general.utils.ArLog;
 import unnamed.ActionSheetDialog;
 import unnamed.AspectManager;
 import unnamed.GalleryActivity7Task;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 
 /**

@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.ActionSheetDialog;
 import unnamed.AspectManager;
 import unnamed.GalleryActivity8Task;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 
 /**

@@ -6,7 +6,7 @@ import unnamed.AdviceDispatcher;
 import unnamed.ConversationClickTask;
 import unnamed.ConversationItem;
 import unnamed.Dialog2;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 
 /**
@@ -14,7 +14,7 @@ import unnamed.JoinPointFactory;
  * {@link #onClickAdvice} holds the original click body.
  */
 public class ConversationActivity$2 implements View.OnClickListener {
-    private static JoinPoint.JoinPointStaticPart clickJoinPoint = null;
+    private static JoinPoint.StaticPart clickJoinPoint = null;
     final ConversationActivity activity;
     final ConversationItem conversationItem;
     final Dialog2 dialog;

@@ -61,12 +61,12 @@ import org.json.JSONObject;
 
 import unnamed.AdviceDispatcher;
 import unnamed.BooleanHolder;
-import unnamed.ClickTask;
+import unnamed.LoginClickTask;
 import unnamed.CountryCodePopup;
 import unnamed.CountryCodePopupFactory;
 import unnamed.Dialog2;
 import unnamed.EventBusHolder;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
@@ -842,37 +842,37 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
         }
     };
 
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+
+    static {
+        initStaticParts();
+    }
+
+    // registers the onClick join point used by the click advice
+    private static void initStaticParts() {
+        // Builds the static join point description once, when the class loads, so each click
+        // only has to create the per-call JoinPoint. The signature strings must keep matching
+        // onClick's real name, owner class and parameter type.
+        JoinPointFactory factory = new JoinPointFactory("LoginActivity.java", MHandler.class);
+        onClickStaticPart = factory.makeStaticPart("method-execution",
+                factory.makeMethodSignature("1", "onClick", "cn.garretix.sightplus.domain.login.LoginActivity$MHandler",
+                        "android.view.View", "view", "", "void"), 443);
+    }
+
     /**
      * Shared click and editor listener for all the login controls. It is created once as a field,
      * so it exists before bindListeners runs.
      */
     public class MHandler implements View.OnClickListener, TextView.OnEditorActionListener {
-        private static JoinPoint.StaticPart onClickStaticPart = null;
-
-        static {
-            initStaticParts();
-        }
-
-        // registers the onClick join point used by the click advice
-        private static void initStaticParts() {
-            // Builds the static join point description once, when the class loads, so each click
-            // only has to create the per-call JoinPoint. The signature strings must keep matching
-            // onClick's real name, owner class and parameter type.
-            JoinPointFactory factory = new JoinPointFactory("LoginActivity.java", MHandler.class);
-            onClickStaticPart = factory.makeStaticPart("method-execution",
-                    factory.makeMethodSignature("1", "onClick", "cn.garretix.sightplus.domain.login.LoginActivity$MHandler",
-                            "android.view.View", "view", "", "void"), 443);
-        }
-
         private MHandler() {
         }
 
         /**
-         * Static so the dispatched task can call it with an explicit handler. Every branch reaches
+         * Takes an explicit handler so the dispatched task can call it. Every branch reaches
          * the activity through outer(). The debug log runs for every view id, including ones that
          * match no case.
          */
-        public static final void onClickBody(MHandler handler, View v, JoinPoint joinPoint) {
+        public final void onClickBody(MHandler handler, View v, JoinPoint joinPoint) {
             switch (v.getId()) {
                 case R.id.login_choose_state:
                     handler.outer().showStatePicker(v);
@@ -925,7 +925,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
                 JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onClickStaticPart, this, this, view);
                 AdviceDispatcher dispatcher = AdviceDispatcher.getInstance();
                 Object[] state = {this, view, joinPoint};
-                dispatcher.aroundClick(new ClickTask(state).linkJoinPoint(69648));
+                dispatcher.aroundClick(new LoginClickTask(state).linkJoinPoint(69648));
             } catch (Throwable thrown) {
                 throw rethrow(thrown);
             }

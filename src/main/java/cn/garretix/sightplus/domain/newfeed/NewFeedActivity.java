@@ -72,12 +72,12 @@ import unnamed.EventBusHolder;
 import unnamed.FeedUploadPresenter;
 import unnamed.HomeRefreshEvent;
 import unnamed.ImageLoader2;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.OnClickAspect;
 import unnamed.OnClickClosure;
 import unnamed.PreferenceUtils2;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.RequestCallback;
 import unnamed.RequestCallbackFactory;
 import unnamed.SafeAspectBinding;
@@ -971,12 +971,12 @@ public class NewFeedActivity extends SwipeBackActivity implements View.OnClickLi
         super.onRightNaviBtnClick(view);
     }
 
-    private static JoinPoint.JoinPointStaticPart rightNaviClickPart = null;
-    private static JoinPoint.JoinPointStaticPart doPostPart = null;
-    private static JoinPoint.JoinPointStaticPart trackVideoPublishPart = null;
-    private static JoinPoint.JoinPointStaticPart onClickPart = null;
-    private static JoinPoint.JoinPointStaticPart navigateToNextViewPart = null;
-    private static JoinPoint.JoinPointStaticPart trackPublishSuccessPart = null;
+    private static JoinPoint.StaticPart rightNaviClickPart = null;
+    private static JoinPoint.StaticPart doPostPart = null;
+    private static JoinPoint.StaticPart trackVideoPublishPart = null;
+    private static JoinPoint.StaticPart onClickPart = null;
+    private static JoinPoint.StaticPart navigateToNextViewPart = null;
+    private static JoinPoint.StaticPart trackPublishSuccessPart = null;
 
     static {
         initJoinPointParts();

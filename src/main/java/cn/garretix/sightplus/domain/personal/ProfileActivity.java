@@ -43,7 +43,7 @@ import org.json.JSONObject;
 import unnamed.ActionSheetDialog;
 import unnamed.AspectManager;
 import unnamed.FriendCallbacks;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.ProfileCallbacks;
 import unnamed.ProfileClickTask;
@@ -355,36 +355,36 @@ public class ProfileActivity extends SwipeBackActivity implements ProfileCallbac
         baseHelper().hideLoading();
     }
 
+    // woven join point: MHandler.onClick is routed through AspectManager
+    private static JoinPoint.StaticPart onClickStaticPart = null;
+
+    static {
+        initStaticPart();
+    }
+
+    /**
+     * Builds the method signature that describes onClick for the join point. It is created
+     * once in the static block and shared by every click.
+     */
+    private static void initStaticPart() {
+        JoinPointFactory factory = new JoinPointFactory("ProfileActivity.java", MHandler.class);
+        onClickStaticPart = factory.makeStaticPart("method-execution",
+                factory.makeMethodSignature("1", "onClick", "cn.garretix.sightplus.domain.personal.ProfileActivity$MHandler",
+                        "android.view.View", "view", "", "void"), 247);
+    }
+
     /**
      * Single click listener for every profile row. onClick wraps each click in a join point and
      * passes it to AspectManager.around, and the real dispatch lives in onClickBody.
      */
     public class MHandler implements View.OnClickListener {
-        // woven join point: onClick is routed through AspectManager
-        private static JoinPoint.JoinPointStaticPart onClickStaticPart = null;
-
-        static {
-            initStaticPart();
-        }
-
-        /**
-         * Builds the method signature that describes onClick for the join point. It is created
-         * once in the static block and shared by every click.
-         */
-        private static void initStaticPart() {
-            JoinPointFactory factory = new JoinPointFactory("ProfileActivity.java", MHandler.class);
-            onClickStaticPart = factory.makeStaticPart("method-execution",
-                    factory.makeMethodSignature("1", "onClick", "cn.garretix.sightplus.domain.personal.ProfileActivity$MHandler",
-                            "android.view.View", "view", "", "void"), 247);
-        }
-
         private MHandler() {
         }
 
         /**
          * Dispatches on the clicked view's id. Ids that are not listed do nothing.
          */
-        public static final void onClickBody(MHandler handler, View view, JoinPoint joinPoint) {
+        public final void onClickBody(MHandler handler, View view, JoinPoint joinPoint) {
             switch (view.getId()) {
                 case R.id.profile_avatar:
                     handler.getActivity().showAvatarDialog();

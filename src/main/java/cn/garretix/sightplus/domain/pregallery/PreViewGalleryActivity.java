@@ -33,9 +33,9 @@ import unnamed.Dialog2;
 import unnamed.EventBus;
 import unnamed.EventBusHolder;
 import unnamed.FragmentListPagerAdapter;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.PreviewFragment;
 import unnamed.RequestCallbackFactory;
 import unnamed.SafeAspectBinding;
@@ -142,7 +142,7 @@ public class PreViewGalleryActivity extends SwipeBackActivity{
         trackShareVideoAround(this, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static JoinPoint.JoinPointStaticPart shareVideoJoinPoint;
+    private static JoinPoint.StaticPart shareVideoJoinPoint;
 
     static {
         initAspectPoints();

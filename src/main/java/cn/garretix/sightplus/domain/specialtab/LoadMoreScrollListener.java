@@ -6,10 +6,10 @@ import android.view.View;
 import cn.garretix.sightplus.R;
 import cn.garretix.sightplus.general.utils.ArLog;
 
-import unnamed.Conversions;
-import unnamed.Factory;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.SafeAspectBinding;
 
 class LoadMoreScrollListener extends RecyclerView.OnScrollListener {

@@ -34,9 +34,9 @@ public class OtherTabFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = BindingUtils.findRequiredViewAsType(source, R.id.special_tab_recyclerview, "field 'recyclerView'", RecyclerView.class);
-    view = BindingUtils.findRequiredView(source, R.id.found_try_reload, "field 'tTryReload' and method 'tryReload'");
-    target.tTryReload = BindingUtils.castView(view, R.id.found_try_reload, "field 'tTryReload'", TextView.class);
+    target.recyclerView = BindingUtils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    view = BindingUtils.findRequiredView(source, R.id.tv_tryReload, "field 'tTryReload' and method 'tryReload'");
+    target.tTryReload = BindingUtils.castView(view, R.id.tv_tryReload, "field 'tTryReload'", TextView.class);
     viewTryReload = view;
     // Debouncing wrapper so rapid repeated taps do not trigger tryReload several times.
     view.setOnClickListener(new DebouncingClickListener() {
@@ -45,12 +45,12 @@ public class OtherTabFragment_ViewBinding implements Unbinder {
         target.tryReload();
       }
     });
-    target.errorView = BindingUtils.findRequiredViewAsType(source, R.id.found_failed_page, "field 'errorView'", RelativeLayout.class);
+    target.errorView = BindingUtils.findRequiredViewAsType(source, R.id.errorView, "field 'errorView'", RelativeLayout.class);
     target.noNetView = BindingUtils.findRequiredViewAsType(source, R.id.no_net_view, "field 'noNetView'", LinearLayout.class);
-    target.emptyCollectView = BindingUtils.findRequiredViewAsType(source, R.id.empty_collect_view, "field 'emptyCollectView'", LinearLayout.class);
-    target.errorLoginView = BindingUtils.findRequiredViewAsType(source, R.id.error_login_view, "field 'errorLoginView'", LinearLayout.class);
-    view = BindingUtils.findRequiredView(source, R.id.login_view, "field 'loginView' and method 'tryLogin'");
-    target.loginView = BindingUtils.castView(view, R.id.login_view, "field 'loginView'", TextView.class);
+    target.emptyCollectView = BindingUtils.findRequiredViewAsType(source, R.id.empty_collectlayout, "field 'emptyCollectView'", LinearLayout.class);
+    target.errorLoginView = BindingUtils.findRequiredViewAsType(source, R.id.error_not_login_view, "field 'errorLoginView'", LinearLayout.class);
+    view = BindingUtils.findRequiredView(source, R.id.tv_login, "field 'loginView' and method 'tryLogin'");
+    target.loginView = BindingUtils.castView(view, R.id.tv_login, "field 'loginView'", TextView.class);
     viewLogin = view;
     // Login tap uses the same debounce before calling tryLogin.
     view.setOnClickListener(new DebouncingClickListener() {
@@ -59,7 +59,7 @@ public class OtherTabFragment_ViewBinding implements Unbinder {
         target.tryLogin();
       }
     });
-    target.progressBar = BindingUtils.findRequiredViewAsType(source, R.id.special_progress, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = BindingUtils.findRequiredViewAsType(source, R.id.errorView_progressbar, "field 'progressBar'", ProgressBar.class);
   }
 
   /**

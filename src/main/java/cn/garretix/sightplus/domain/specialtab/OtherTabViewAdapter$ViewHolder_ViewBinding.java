@@ -40,7 +40,7 @@ public class OtherTabViewAdapter$ViewHolder_ViewBinding implements Unbinder {
     viewSpecialCollection = view;
     view.setOnClickListener(new ClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.collectClick();
       }
     });
@@ -49,7 +49,7 @@ public class OtherTabViewAdapter$ViewHolder_ViewBinding implements Unbinder {
     viewSpecialPlay = view;
     view.setOnClickListener(new ClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.wantPlayClick();
       }
     });
@@ -59,7 +59,7 @@ public class OtherTabViewAdapter$ViewHolder_ViewBinding implements Unbinder {
     viewSpecialAuthor = view;
     view.setOnClickListener(new ClickListener() {
       @Override
-      public void onClick(View v) {
+      public void doClick(View v) {
         target.onAuthorClick();
       }
     });

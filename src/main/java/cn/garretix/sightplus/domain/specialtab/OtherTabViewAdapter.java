@@ -34,10 +34,10 @@ import java.util.Map;
 import unnamed.ArgBoxer;
 import unnamed.CheckNetWorkAspectBinding;
 import unnamed.ImageLoader2;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.MarkCodeStore;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.RequestCallbackFactory;
 import unnamed.SafeAspectBinding;
 import unnamed.StatisticsApi;
@@ -282,15 +282,36 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         return (items != null ? items.size() : 0);
     }
 
+    private static JoinPoint.StaticPart collectClickPart = null;
+    private static JoinPoint.StaticPart wantPlayClickPart = null;
+    private static JoinPoint.StaticPart trackClickPart = null;
+    private static JoinPoint.StaticPart authorClickPart = null;
+
+    static {
+        initHolderStaticParts();
+    }
+
+    // Builds the join point descriptors used by the woven aspects
+    private static void initHolderStaticParts() {
+        JoinPointFactory factory = new JoinPointFactory("OtherTabViewAdapter.java", ViewHolder.class);
+        collectClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("0", "collectClick", "cn.garretix.sightplus.domain.specialtab.OtherTabViewAdapter$ViewHolder",
+                "", "", "", "void"), 208);
+        wantPlayClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("0", "wantPlayClick", "cn.garretix.sightplus.domain.specialtab.OtherTabViewAdapter$ViewHolder",
+                "", "", "", "void"), 222);
+        trackClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "trackARPlayClick",
+                "cn.garretix.sightplus.domain.specialtab.OtherTabViewAdapter$ViewHolder", "", "", "", "void"), 230);
+        authorClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("0", "onAuthorClick", "cn.garretix.sightplus.domain.specialtab.OtherTabViewAdapter$ViewHolder",
+                "", "", "", "void"), 244);
+    }
+
     /**
      * Inner class, so each holder reaches its adapter's items and listener through getAdapter.
      */
     class ViewHolder extends RecyclerView.ViewHolder {
-        private static JoinPoint.StaticPart collectClickPart = null;
-        private static JoinPoint.StaticPart wantPlayClickPart = null;
-        private static JoinPoint.StaticPart trackClickPart = null;
-        private static JoinPoint.StaticPart authorClickPart = null;
-
         @BindView(R.id.special_title)
         TextView specialTitle;
         @BindView(R.id.special_new)
@@ -310,45 +331,24 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         @BindView(R.id.arContentAvatar)
         ImageView arContentAvatar;
 
-        static {
-            initHolderStaticParts();
-        }
-
         // Hands the collect click to the network check
-        private static final void collectWithNetCheck(ViewHolder holder, JoinPoint joinPoint) {
+        private final void collectWithNetCheck(ViewHolder holder, JoinPoint joinPoint) {
             checkNetworkToCollect(holder, joinPoint, CheckNetWorkAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
         }
 
         // Hands the play click to the network check
-        private static final void itemClickWithNetCheck(ViewHolder holder, JoinPoint joinPoint) {
+        private final void itemClickWithNetCheck(ViewHolder holder, JoinPoint joinPoint) {
             checkNetworkForItemClick(holder, joinPoint, CheckNetWorkAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
         }
 
         // Hands the author click to the network check
-        private static final void videoPlayWithNetCheck(ViewHolder holder, JoinPoint joinPoint) {
+        private final void videoPlayWithNetCheck(ViewHolder holder, JoinPoint joinPoint) {
             checkNetworkForVideo(holder, joinPoint, CheckNetWorkAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
         }
 
         private void trackARPlayClick() {
             JoinPoint joinPoint = JoinPointFactory.makeJP(trackClickPart, this, this);
             safeTrackARPlayClick(this, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
-        }
-
-        // Builds the join point descriptors used by the woven aspects
-        private static void initHolderStaticParts() {
-            JoinPointFactory factory = new JoinPointFactory("OtherTabViewAdapter.java", ViewHolder.class);
-            collectClickPart = factory.makeSJP("method-execution",
-                    factory.makeMethodSig("0", "collectClick", "cn.garretix.sightplus.domain.specialtab.OtherTabViewAdapter$ViewHolder",
-                    "", "", "", "void"), 208);
-            wantPlayClickPart = factory.makeSJP("method-execution",
-                    factory.makeMethodSig("0", "wantPlayClick", "cn.garretix.sightplus.domain.specialtab.OtherTabViewAdapter$ViewHolder",
-                    "", "", "", "void"), 222);
-            trackClickPart = factory.makeSJP("method-execution",
-                    factory.makeMethodSig("2", "trackARPlayClick",
-                    "cn.garretix.sightplus.domain.specialtab.OtherTabViewAdapter$ViewHolder", "", "", "", "void"), 230);
-            authorClickPart = factory.makeSJP("method-execution",
-                    factory.makeMethodSig("0", "onAuthorClick", "cn.garretix.sightplus.domain.specialtab.OtherTabViewAdapter$ViewHolder",
-                    "", "", "", "void"), 244);
         }
 
         @OnClick
@@ -373,7 +373,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * The collect body runs only when a network connection exists. Otherwise a toast is shown
          * and nothing changes.
          */
-        private static final void checkNetworkToCollect(ViewHolder holder, JoinPoint joinPoint,
+        private final void checkNetworkToCollect(ViewHolder holder, JoinPoint joinPoint,
                                                         CheckNetWorkAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
             ArLog.e("CheckNetWorkAspect", proceedingJoinPoint.toString());
             if (!NetWorkUtils.isNetWorkConn(SightPlusApplication.getInstance())) {
@@ -383,7 +383,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
-        private static final void checkNetworkForItemClick(ViewHolder holder, JoinPoint joinPoint,
+        private final void checkNetworkForItemClick(ViewHolder holder, JoinPoint joinPoint,
                                                            CheckNetWorkAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
             ArLog.e("CheckNetWorkAspect", proceedingJoinPoint.toString());
             if (!NetWorkUtils.isNetWorkConn(SightPlusApplication.getInstance())) {
@@ -393,7 +393,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
-        private static final void checkNetworkForVideo(ViewHolder holder, JoinPoint joinPoint,
+        private final void checkNetworkForVideo(ViewHolder holder, JoinPoint joinPoint,
                                                        CheckNetWorkAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
             ArLog.e("CheckNetWorkAspect", proceedingJoinPoint.toString());
             if (!NetWorkUtils.isNetWorkConn(SightPlusApplication.getInstance())) {
@@ -404,7 +404,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         // The safe* methods run a click body and log any error instead of crashing
-        private static final Object safeCollectClick(ViewHolder holder, JoinPoint joinPoint,
+        private final Object safeCollectClick(ViewHolder holder, JoinPoint joinPoint,
                                                      SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
             try {
                 // The return value of getArgs is unused, because these click methods take no
@@ -417,7 +417,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return null;
         }
 
-        private static final Object safeWantPlayClick(ViewHolder holder, JoinPoint joinPoint,
+        private final Object safeWantPlayClick(ViewHolder holder, JoinPoint joinPoint,
                                                       SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
             try {
                 proceedingJoinPoint.getArgs();
@@ -428,7 +428,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return null;
         }
 
-        private static final Object safeTrackARPlayClick(ViewHolder holder, JoinPoint joinPoint,
+        private final Object safeTrackARPlayClick(ViewHolder holder, JoinPoint joinPoint,
                                                          SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
             try {
                 proceedingJoinPoint.getArgs();
@@ -439,7 +439,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return null;
         }
 
-        private static final Object safeAuthorClick(ViewHolder holder, JoinPoint joinPoint,
+        private final Object safeAuthorClick(ViewHolder holder, JoinPoint joinPoint,
                                                     SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
             try {
                 proceedingJoinPoint.getArgs();
@@ -459,7 +459,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * A user token must be present to collect. Without one, the user is sent to login and no
          * state changes.
          */
-        private static final void toggleCollection(ViewHolder holder, JoinPoint joinPoint) {
+        private final void toggleCollection(ViewHolder holder, JoinPoint joinPoint) {
             if (SightPlusApplication.getApplication().user().getToken().length() > 0) {
                 holder.getAdapter().selectedEntity = holder.getAdapter().items.get(holder.b_5());
                 // Flips the entity's flag, but reports the button's current selected state, which
@@ -474,7 +474,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         }
 
-        private static final void notifyItemClick(ViewHolder holder, JoinPoint joinPoint) {
+        private final void notifyItemClick(ViewHolder holder, JoinPoint joinPoint) {
             holder.getAdapter().selectedEntity = holder.getAdapter().items.get(holder.b_5());
             holder.getAdapter().actionListener.onItemClick(holder.getAdapter().selectedEntity.getModelType(),holder.getAdapter().selectedEntity.getCode(),holder.getAdapter().selectedEntity);
             // Tracking runs after the listener, through its own safe wrapper, so a tracking
@@ -486,7 +486,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          * It reads selectedEntity, so it must run after notifyItemClick has set that field to the
          * tapped row.
          */
-        private static final void trackArPlayEvent(ViewHolder holder, JoinPoint joinPoint){
+        private final void trackArPlayEvent(ViewHolder holder, JoinPoint joinPoint){
             Map<String, String> valueMap_umeng = new HashMap<>();
             valueMap_umeng.put("label", holder.getAdapter().selectedEntity.getIeId());
             MobclickAgent.onEvent(holder.getAdapter().context, DataTrackConstants.ARPlay, valueMap_umeng);
@@ -496,7 +496,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             TrackerBuilder.create().eventTracker().track(DataTrackConstants.ARPlay, valueMap).runOn(RequestCallbackFactory.create());
         }
 
-        private static final void notifyVideoPlay(ViewHolder holder, JoinPoint joinPoint) {
+        private final void notifyVideoPlay(ViewHolder holder, JoinPoint joinPoint) {
             holder.getAdapter().selectedEntity = holder.getAdapter().items.get(holder.b_5());
             holder.getAdapter().actionListener.onVideoPlay(holder.getAdapter().selectedEntity.videoActivityId);
         }

@@ -32,13 +32,13 @@ public class OtherTabViewHolder_ViewBinding implements Unbinder {
 
         // Each lookup is "required": the string names the field so a missing or wrong-typed view
         // fails with a readable message. The resource ids are used as they stand.
-        target.specialVideoPre = BindingUtils.findRequiredViewAsType(view, R.id.material_delete, "field 'specialVideoPre'", ImageView.class);
-        target.specialProgress = BindingUtils.findRequiredViewAsType(view, R.id.material_download, "field 'specialProgress'", ProgressBar.class);
-        target.specialNoVideo = BindingUtils.findRequiredViewAsType(view, R.id.no_data_layout, "field 'specialNoVideo'", LinearLayout.class);
+        target.specialVideoPre = BindingUtils.findRequiredViewAsType(view, R.id.special_video_pre, "field 'specialVideoPre'", ImageView.class);
+        target.specialProgress = BindingUtils.findRequiredViewAsType(view, R.id.special_progress, "field 'specialProgress'", ProgressBar.class);
+        target.specialNoVideo = BindingUtils.findRequiredViewAsType(view, R.id.special_no_video, "field 'specialNoVideo'", LinearLayout.class);
         // The start button is both a field and a click target, so it is looked up once and then
         // cast, rather than looked up twice.
-        View view2 = BindingUtils.findRequiredView(view, R.id.no_data_img, "field 'specialVideoStart' and method 'controlPlayer'");
-        target.specialVideoStart = BindingUtils.castView(view2, R.id.no_data_img, "field 'specialVideoStart'", ImageButton.class);
+        View view2 = BindingUtils.findRequiredView(view, R.id.special_video_start, "field 'specialVideoStart' and method 'controlPlayer'");
+        target.specialVideoStart = BindingUtils.castView(view2, R.id.special_video_start, "field 'specialVideoStart'", ImageButton.class);
         // Kept so unbind() can detach the listener after the target's fields are nulled.
         playButtonView = view2;
         view2.setOnClickListener(new BindingClickListener() {
@@ -50,14 +50,14 @@ public class OtherTabViewHolder_ViewBinding implements Unbinder {
                 target.controlPlayer();
             }
         });
-        target.specialVideo = BindingUtils.findRequiredViewAsType(view, R.id.material_delete_bg, "field 'specialVideo'", StandardGSYVideoPlayer.class);
-        target.specialTitle = BindingUtils.findRequiredViewAsType(view, R.id.other_operate_button, "field 'specialTitle'", TextView.class);
-        target.specialNew = BindingUtils.findRequiredViewAsType(view, R.id.action0, "field 'specialNew'", ImageView.class);
-        target.specialDetail = BindingUtils.findRequiredViewAsType(view, R.id.cancel_action, "field 'specialDetail'", TextView.class);
+        target.specialVideo = BindingUtils.findRequiredViewAsType(view, R.id.special_video, "field 'specialVideo'", StandardGSYVideoPlayer.class);
+        target.specialTitle = BindingUtils.findRequiredViewAsType(view, R.id.special_title, "field 'specialTitle'", TextView.class);
+        target.specialNew = BindingUtils.findRequiredViewAsType(view, R.id.special_new, "field 'specialNew'", ImageView.class);
+        target.specialDetail = BindingUtils.findRequiredViewAsType(view, R.id.special_detail, "field 'specialDetail'", TextView.class);
         // Same pattern as the start button: one lookup shared by the collect field and its click
         // handler.
-        View view3 = BindingUtils.findRequiredView(view , R.id.action_divider, "field 'specialCollection' and method 'collectClick'");
-        target.specialCollection = BindingUtils.castView(view3, R.id.action_divider, "field 'specialCollection'", ImageButton.class);
+        View view3 = BindingUtils.findRequiredView(view , R.id.special_collection, "field 'specialCollection' and method 'collectClick'");
+        target.specialCollection = BindingUtils.castView(view3, R.id.special_collection, "field 'specialCollection'", ImageButton.class);
         collectButtonView = view3;
         view3.setOnClickListener(new BindingClickListener() {
 
@@ -66,7 +66,7 @@ public class OtherTabViewHolder_ViewBinding implements Unbinder {
                 target.collectClick();
             }
         });
-        target.specialPlay = BindingUtils.findRequiredViewAsType(view, R.id.line1, "field 'specialPlay'", Button.class);
+        target.specialPlay = BindingUtils.findRequiredViewAsType(view, R.id.special_play, "field 'specialPlay'", Button.class);
     }
 
     @Override

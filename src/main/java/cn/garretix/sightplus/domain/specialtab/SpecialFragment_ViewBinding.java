@@ -30,7 +30,7 @@ public class SpecialFragment_ViewBinding implements Unbinder {
     public SpecialFragment_ViewBinding(SpecialFragment target, View view) {
         this.target = target;
 
-        target.tabLayout = BindingUtils.findRequiredViewAsType(view, R.id.tab_special, "field 'tabLayout'", CommonTabLayout.class);
+        target.tabLayout = BindingUtils.findRequiredViewAsType(view, R.id.tab_layout, "field 'tabLayout'", CommonTabLayout.class);
         // The search button is looked up once, then used both as the typed field and as the click
         // source.
         View view2 = BindingUtils.findRequiredView(view, R.id.special_search, "field 'specialSearch' and method 'onSearchClick'");
@@ -43,12 +43,12 @@ public class SpecialFragment_ViewBinding implements Unbinder {
                 target.onSearchClick();
             }
         });
-        target.viewPager = BindingUtils.findRequiredViewAsType(view, R.id.viewpager_special, "field 'viewPager'", ViewPager.class);
-        target.noCollectImg = BindingUtils.findRequiredViewAsType(view, R.id.error_img, "field 'noCollectImg'", ImageView.class);
-        target.noCollectText = BindingUtils.findRequiredViewAsType(view, R.id.center_no_net, "field 'noCollectText'", TextView.class);
+        target.viewPager = BindingUtils.findRequiredViewAsType(view, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.noCollectImg = BindingUtils.findRequiredViewAsType(view, R.id.no_collect_img, "field 'noCollectImg'", ImageView.class);
+        target.noCollectText = BindingUtils.findRequiredViewAsType(view, R.id.no_collect_text, "field 'noCollectText'", TextView.class);
         // The reload text is clickable; tapping it calls tryReload() on the fragment.
-        View view3 = BindingUtils.findRequiredView(view, R.id.found_try_reload, "field 'noCollectReload' and method 'tryReload'");
-        target.noCollectReload = BindingUtils.castView(view3, R.id.found_try_reload, "field 'noCollectReload'", TextView.class);
+        View view3 = BindingUtils.findRequiredView(view, R.id.no_collect_reload, "field 'noCollectReload' and method 'tryReload'");
+        target.noCollectReload = BindingUtils.castView(view3, R.id.no_collect_reload, "field 'noCollectReload'", TextView.class);
         reloadView = view3;
         view3.setOnClickListener(new BindingClickListener() {
 
@@ -57,8 +57,8 @@ public class SpecialFragment_ViewBinding implements Unbinder {
                 target.tryReload();
             }
         });
-        target.noCollectView = BindingUtils.findRequiredViewAsType(view, R.id.found_failed_page, "field 'noCollectView'", RelativeLayout.class);
-        target.progressBar = BindingUtils.findRequiredViewAsType(view, R.id.special_tab_progress, "field 'progressBar'", ProgressBar.class);
+        target.noCollectView = BindingUtils.findRequiredViewAsType(view, R.id.no_collect_view, "field 'noCollectView'", RelativeLayout.class);
+        target.progressBar = BindingUtils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.List;
 
 import unnamed.ImageLoader;
 import unnamed.JoinPointFactory;
-import unnamed.JoinPointInfo;
+import org.aspectj.lang.JoinPoint;
 import unnamed.SafeAspectBinding;
 
 /**
@@ -124,9 +124,9 @@ public class SuggestFollowsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             myViewHolder.suggestFollowUnfaollow.setOnClickListener(new View.OnClickListener() {
 
                 // Describes this onClick method for the join point that gets logged on each click
-                private final JoinPointInfo.StaticInfo clickInfo = createClickInfo();
+                private final JoinPoint.StaticPart clickInfo = createClickInfo();
 
-                private JoinPointInfo.StaticInfo createClickInfo() {
+                private JoinPoint.StaticPart createClickInfo() {
                     JoinPointFactory factory = new JoinPointFactory("SuggestFollowsAdapter.java", getClass());
                     return factory.makeStaticInfo("method-execution",
                             factory.makeMethodSignature("1", "onClick",
@@ -136,7 +136,7 @@ public class SuggestFollowsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
                 @Override
                 public void onClick(View v) {
-                    JoinPointInfo joinPoint = JoinPointFactory.makeJoinPoint(clickInfo, this, this, v);
+                    JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(clickInfo, this, this, v);
                     // Failures while handling the click are logged instead of thrown
                     try {
                         ArLog.e("CheckNetWorkAspect", joinPoint.toString());

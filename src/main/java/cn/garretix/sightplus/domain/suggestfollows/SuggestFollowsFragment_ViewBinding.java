@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import cn.garretix.sightplus.R;
 
 import unnamed.DebouncingClickListener;
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the fragment's views and click handlers. Every clickable view routes to onViewClicked,

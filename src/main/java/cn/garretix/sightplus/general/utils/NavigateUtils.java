@@ -51,8 +51,8 @@ import java.util.List;
 
 import unnamed.FragmentUtils;
 import unnamed.BaseUtils;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ArgBoxer;
 import unnamed.JoinPointFactory;
 import unnamed.ShowDetailFragment;
@@ -78,10 +78,10 @@ import unnamed.ImageLoader2;
  * login check, and the detail page passes through an exception-logging wrapper.
  */
 public class NavigateUtils extends BaseUtils {
-    private static JoinPoint.JoinPointStaticPart tjpCharging = null;
-    private static JoinPoint.JoinPointStaticPart tjpShowDetail = null;
-    private static JoinPoint.JoinPointStaticPart tjpSuggestFollows = null;
-    private static JoinPoint.JoinPointStaticPart tjpUserInvite = null;
+    private static JoinPoint.StaticPart tjpCharging = null;
+    private static JoinPoint.StaticPart tjpShowDetail = null;
+    private static JoinPoint.StaticPart tjpSuggestFollows = null;
+    private static JoinPoint.StaticPart tjpUserInvite = null;
 
     static {
         // This must run before any advised method is called. Until it does, the static parts are

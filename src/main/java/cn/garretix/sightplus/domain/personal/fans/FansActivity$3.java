@@ -7,14 +7,14 @@ import cn.garretix.sightplus.SightPlusApplication;
 import unnamed.ActionSheetDialog;
 import unnamed.AspectManager;
 import unnamed.FansFollowTask;
-import unnamed.awh;
+import org.aspectj.lang.JoinPoint;
 import unnamed.awr;
 
 /**
  * 取消关注确认按钮的点击处理
  */
 public class FansActivity$3 implements View.OnClickListener {
-    private static awh.a_2 clickPart = null;
+    private static JoinPoint.StaticPart clickPart = null;
     final FansActivity this$0;
     final SightPlusApplication.UserInfo val$user;
     final FansResponse.FansBean val$fansBean;
@@ -43,7 +43,7 @@ public class FansActivity$3 implements View.OnClickListener {
      * Sends the remove request with the captured token and fan id, then dismisses the dialog. The
      * result comes back through onRemoveSuccess or onRemoveFailed.
      */
-    public static final void confirmUnfollow(FansActivity$3 listener, View view, awh thisJoinPoint) {
+    public static final void confirmUnfollow(FansActivity$3 listener, View view, JoinPoint thisJoinPoint) {
         listener.this$0.presenter.removeFriend(listener.val$user.getToken(), listener.val$fansBean.userId);
         listener.val$dialog.dismiss();
     }
@@ -51,7 +51,7 @@ public class FansActivity$3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            awh thisJoinPoint = awr.a(clickPart, this, this, view);
+            JoinPoint thisJoinPoint = awr.a(clickPart, this, this, view);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, view, thisJoinPoint};
             // FansFollowTask receives the listener, the view and the join point, and runs

@@ -45,11 +45,11 @@ import unnamed.RequestCallbackFactory;
 import unnamed.SafeAspectBinding;
 import unnamed.StatisticsApi;
 import unnamed.TrackerBuilder;
-import unnamed.awh;
-import unnamed.awi;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.awp;
 import unnamed.awr;
-import unnamed.fq;
+import android.support.v7.widget.SimpleItemAnimator;
 
 /**
  * description:  粉丝
@@ -57,15 +57,15 @@ import unnamed.fq;
 public class FansActivity extends SwipeBackActivity implements Observer, FansAdapter2.OnFansItemListener, FansContract.FansView {
 
     // 切面织入用的连接点静态信息
-    private static awh.a_2 followClickPart = null;
+    private static JoinPoint.StaticPart followClickPart = null;
     /**
      * Static join-point descriptors for the follow methods, built once by initJoinPoints in the
      * static block before any instance method reads them.
      */
-    private static awh.a_2 unfollowTrackPart = null;
-    private static awh.a_2 followTrackPart = null;
-    private static awh.a_2 addFollowPart = null;
-    private static awh.a_2 subtractFollowPart = null;
+    private static JoinPoint.StaticPart unfollowTrackPart = null;
+    private static JoinPoint.StaticPart followTrackPart = null;
+    private static JoinPoint.StaticPart addFollowPart = null;
+    private static JoinPoint.StaticPart subtractFollowPart = null;
 
     private StatusSwitchLayout statusLayout;
     private RecyclerView fansList;
@@ -225,7 +225,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
 
         fansList = (RecyclerView) findViewById(R.id.center_fans_list);
 
-        ((fq) fansList.getItemAnimator()).a(false);
+        ((SimpleItemAnimator) fansList.getItemAnimator()).setSupportsChangeAnimations(false);
         fansList.setLayoutManager(new LinearLayoutManager(this));
         fansList.addOnScrollListener(scrollListener);
         statusLayout = (StatusSwitchLayout) findViewById(R.id.status_layout);
@@ -281,9 +281,9 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     public void onFollowClick(View view, FansBean fansBean, int position) {
         // Records the call arguments, with the int position boxed, so that the network check can
         // wrap the click.
-        awh thisJoinPoint = awr.a(followClickPart, this, this, new Object[]{view, fansBean, awp.a(position)});
+        JoinPoint thisJoinPoint = awr.a(followClickPart, this, this, new Object[]{view, fansBean, awp.a(position)});
         checkNetworkThenFollow(this, view, fansBean, position, thisJoinPoint, CheckNetWorkAspectBinding.aspectOf(),
-                (awi) thisJoinPoint);
+                (ProceedingJoinPoint) thisJoinPoint);
     }
 
     /**
@@ -291,9 +291,9 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
      */
     private static final void checkNetworkThenFollow(final FansActivity activity, final View view,
                                                      final FansBean fansBean, final int position,
-                                                     awh thisJoinPoint,
+                                                     JoinPoint thisJoinPoint,
                                                      CheckNetWorkAspectBinding ajc$aspectInstance,
-                                                     awi ajc$aroundClosure) {
+                                                     ProceedingJoinPoint ajc$aroundClosure) {
 
         ArLog.e("CheckNetWorkAspect", ajc$aroundClosure.toString());
         boolean networkConn = NetWorkUtils.isNetWorkConn(SightPlusApplication.getInstance());
@@ -309,7 +309,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
      * 交给切面管理器执行关注点击的原始逻辑
      */
     private static final void onFollowClickWrapper(FansActivity activity, View view, FansBean fansBean, int position,
-                                                   awh thisJoinPoint) {
+                                                   JoinPoint thisJoinPoint) {
         try {
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {activity, view, fansBean, awp.a(position), thisJoinPoint};
@@ -325,7 +325,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
      * 关注回调
      */
     public static final void handleFollowClick(FansActivity activity, View view, FansBean fansBean, int position,
-                                               awh thisJoinPoint) {
+                                               JoinPoint thisJoinPoint) {
         // Stored before any request so that the add/remove callbacks know which row to flip. Only
         // one follow action at a time is tracked.
         activity.clickedPosition = position;
@@ -359,20 +359,20 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     }
 
     private void trackUnFollowClick() {
-        awh thisJoinPoint = awr.a(unfollowTrackPart, this, this);
-        trackUnFollowClickAdvice(this, thisJoinPoint, SafeAspectBinding.aspectOf(), (awi) thisJoinPoint);
+        JoinPoint thisJoinPoint = awr.a(unfollowTrackPart, this, this);
+        trackUnFollowClickAdvice(this, thisJoinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) thisJoinPoint);
     }
 
     private void trackFollowClick() {
-        awh thisJoinPoint = awr.a(followTrackPart, this, this);
-        trackFollowClickAdvice(this, thisJoinPoint, SafeAspectBinding.aspectOf(), (awi) thisJoinPoint);
+        JoinPoint thisJoinPoint = awr.a(followTrackPart, this, this);
+        trackFollowClickAdvice(this, thisJoinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) thisJoinPoint);
     }
 
     // 统计出错时只记录日志
-    private static final Object trackUnFollowClickAdvice(FansActivity activity, awh thisJoinPoint,
-                                                         SafeAspectBinding aspect, awi joinPoint) {
+    private static final Object trackUnFollowClickAdvice(FansActivity activity, JoinPoint thisJoinPoint,
+                                                         SafeAspectBinding aspect, ProceedingJoinPoint joinPoint) {
         try {
-            joinPoint.a();
+            joinPoint.getArgs();
             trackUnFollowClickBody(activity, joinPoint);
         } catch (Throwable e) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.getStackTraceString(e));
@@ -380,10 +380,10 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
         return null;
     }
 
-    private static final Object trackFollowClickAdvice(FansActivity activity, awh thisJoinPoint,
-                                                       SafeAspectBinding aspect, awi joinPoint) {
+    private static final Object trackFollowClickAdvice(FansActivity activity, JoinPoint thisJoinPoint,
+                                                       SafeAspectBinding aspect, ProceedingJoinPoint joinPoint) {
         try {
-            joinPoint.a();
+            joinPoint.getArgs();
             trackFollowClickBody(activity, joinPoint);
         } catch (Throwable e) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.getStackTraceString(e));
@@ -391,7 +391,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
         return null;
     }
 
-    private static final void trackUnFollowClickBody(FansActivity activity, awh thisJoinPoint) {
+    private static final void trackUnFollowClickBody(FansActivity activity, JoinPoint thisJoinPoint) {
         TrackerBuilder.create().eventTracker().track("ProfileUnfollow", (Map) null)
                 .submit(RequestCallbackFactory.createInstance());
         StatisticsApi.logEvent(activity.getApplicationContext(), "ProfileUnfollow", "click");
@@ -399,7 +399,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
 
     }
 
-    private static final void trackFollowClickBody(FansActivity activity, awh thisJoinPoint) {
+    private static final void trackFollowClickBody(FansActivity activity, JoinPoint thisJoinPoint) {
         StatisticsApi.logEvent(activity.getApplicationContext(), "ProfileFollow", "click");
         MobclickAgent.onEvent(activity.getApplicationContext(), "ProfileFollow");
         TrackerBuilder.create().eventTracker().track("ProfileFollow", (Map) null)
@@ -548,16 +548,16 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     }
 
     private void subtractAFollow(FansBean fansBean) {
-        awh thisJoinPoint = awr.a(subtractFollowPart, this, this, fansBean);
-        subtractAFollowAdvice(this, fansBean, thisJoinPoint, SafeAspectBinding.aspectOf(), (awi) thisJoinPoint);
+        JoinPoint thisJoinPoint = awr.a(subtractFollowPart, this, this, fansBean);
+        subtractAFollowAdvice(this, fansBean, thisJoinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) thisJoinPoint);
     }
 
-    private static final Object subtractAFollowAdvice(FansActivity activity, FansBean fansBean, awh thisJoinPoint,
-                                                      SafeAspectBinding aspect, awi joinPoint) {
+    private static final Object subtractAFollowAdvice(FansActivity activity, FansBean fansBean, JoinPoint thisJoinPoint,
+                                                      SafeAspectBinding aspect, ProceedingJoinPoint joinPoint) {
         try {
             // The bean is taken from the recorded join-point arguments, which are the fansBean
             // passed to subtractAFollow.
-            publishSubtractFollowEvent(activity, (FansBean) joinPoint.a()[0], joinPoint);
+            publishSubtractFollowEvent(activity, (FansBean) joinPoint.getArgs()[0], joinPoint);
         } catch (Throwable e) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.getStackTraceString(e));
         }
@@ -589,14 +589,14 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     }
 
     private void addAFollow(FansBean fansBean) {
-        awh thisJoinPoint = awr.a(addFollowPart, this, this, fansBean);
-        addAFollowAdvice(this, fansBean, thisJoinPoint, SafeAspectBinding.aspectOf(), (awi) thisJoinPoint);
+        JoinPoint thisJoinPoint = awr.a(addFollowPart, this, this, fansBean);
+        addAFollowAdvice(this, fansBean, thisJoinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) thisJoinPoint);
     }
 
-    private static final Object addAFollowAdvice(FansActivity activity, FansBean fansBean, awh thisJoinPoint,
-                                                 SafeAspectBinding aspect, awi joinPoint) {
+    private static final Object addAFollowAdvice(FansActivity activity, FansBean fansBean, JoinPoint thisJoinPoint,
+                                                 SafeAspectBinding aspect, ProceedingJoinPoint joinPoint) {
         try {
-            publishAddFollowEvent(activity, (FansBean) joinPoint.a()[0], joinPoint);
+            publishAddFollowEvent(activity, (FansBean) joinPoint.getArgs()[0], joinPoint);
         } catch (Throwable e) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.getStackTraceString(e));
         }
@@ -606,7 +606,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     /**
      * 添加关注的通知。
      */
-    private static final void publishAddFollowEvent(FansActivity activity, FansBean fansBean, awh thisJoinPoint) {
+    private static final void publishAddFollowEvent(FansActivity activity, FansBean fansBean, JoinPoint thisJoinPoint) {
         switch (activity.type) {
             case 1:
                 Extra extra = new Extra();
@@ -674,7 +674,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     /**
      * This mirrors publishAddFollowEvent with followed set to false.
      */
-    private static final void publishSubtractFollowEvent(FansActivity activity, FansBean fansBean, awh thisJoinPoint) {
+    private static final void publishSubtractFollowEvent(FansActivity activity, FansBean fansBean, JoinPoint thisJoinPoint) {
         switch (activity.type) {
             case 1:
                 Extra extra = new Extra();

@@ -7,7 +7,7 @@ import cn.garretix.sightplus.SightPlusApplication;
 import unnamed.ActionSheetDialog;
 import unnamed.AspectManager;
 import unnamed.FollowsItemClickTask;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 
 /**
@@ -15,7 +15,7 @@ import unnamed.JoinPointFactory;
  * dialog for its click.
  */
 public class FollowsActivity$3 implements View.OnClickListener {
-    private static JoinPoint.JoinPointStaticPart onClickStaticPart = null;
+    private static JoinPoint.StaticPart onClickStaticPart = null;
 
     static {
         initJoinPoints();

@@ -40,10 +40,10 @@ import unnamed.FollowsActivityItemTask;
 import unnamed.FollowsAdapter;
 import unnamed.FollowsPresenter;
 import unnamed.FollowsRequests;
-import unnamed.JoinPoint;
+import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.LoadingFooterAdapter;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.RequestCallbackFactory;
 import unnamed.SafeAspectBinding;
 import unnamed.StatisticsApi;
@@ -350,12 +350,12 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
      * Static join point parts built once in the static block; the make calls need them set before
      * any instance runs.
      */
-    private static JoinPoint.JoinPointStaticPart addAFollowStaticPart = null;
-    private static JoinPoint.JoinPointStaticPart subtractAFollowStaticPart = null;
-    private static JoinPoint.JoinPointStaticPart onHeadClickStaticPart = null;
-    private static JoinPoint.JoinPointStaticPart onFollowClickStaticPart = null;
-    private static JoinPoint.JoinPointStaticPart trackUnFollowClickStaticPart = null;
-    private static JoinPoint.JoinPointStaticPart trackFollowClickStaticPart = null;
+    private static JoinPoint.StaticPart addAFollowStaticPart = null;
+    private static JoinPoint.StaticPart subtractAFollowStaticPart = null;
+    private static JoinPoint.StaticPart onHeadClickStaticPart = null;
+    private static JoinPoint.StaticPart onFollowClickStaticPart = null;
+    private static JoinPoint.StaticPart trackUnFollowClickStaticPart = null;
+    private static JoinPoint.StaticPart trackFollowClickStaticPart = null;
 
     static {
         initJoinPoints();

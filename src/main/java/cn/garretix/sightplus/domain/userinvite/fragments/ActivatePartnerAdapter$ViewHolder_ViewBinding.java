@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import cn.garretix.sightplus.R;
 import cn.garretix.sightplus.general.widget.CircleImageView;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class ActivatePartnerAdapter$ViewHolder_ViewBinding implements Unbinder {
   private ActivatePartnerAdapter.ViewHolder target;

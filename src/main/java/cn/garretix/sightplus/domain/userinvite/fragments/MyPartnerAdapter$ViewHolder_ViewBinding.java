@@ -8,7 +8,7 @@ import butterknife.Unbinder;
 import cn.garretix.sightplus.R;
 import cn.garretix.sightplus.general.widget.CircleImageView;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class MyPartnerAdapter$ViewHolder_ViewBinding implements Unbinder {
   private MyPartnerAdapter.ViewHolder target;

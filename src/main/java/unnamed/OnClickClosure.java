@@ -7,9 +7,9 @@ import cn.garretix.sightplus.domain.newfeed.NewFeedActivity;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.runtime.internal.AroundClosure;
 
-public class NewFeedLaunch extends AroundClosure {
+public class OnClickClosure extends AroundClosure {
 
-    public NewFeedLaunch(Object[] args) {
+    public OnClickClosure(Object[] args) {
         super(args);
     }
 
@@ -18,7 +18,7 @@ public class NewFeedLaunch extends AroundClosure {
         // The closure state holds the activity, the clicked view and the join point, in that
         // order; the casts rely on that order.
         Object[] state = this.state;
-        NewFeedActivity.handleClick((NewFeedActivity) state[0], (View) state[1], (JoinPoint) state[2]);
+        NewFeedActivity.onClickBody((NewFeedActivity) state[0], (View) state[1], (JoinPoint) state[2]);
         return null;
     }
 

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * ButterKnife's view lookups (butterknife.internal.Utils) under the name some view bindings call.
+ */
+public class ViewUtils extends ViewFinder {
+}
