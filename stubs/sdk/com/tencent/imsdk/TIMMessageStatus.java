@@ -1,0 +1,6 @@
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.TIMMessageStatus).
+package com.tencent.imsdk;
+
+public enum TIMMessageStatus {
+    SendSucc, HasDeleted
+}
