@@ -52,7 +52,7 @@ final class Accounts {
         b.on("/intergral/day-add-intergral", a::dayAddIntegral);
         b.on("/intergral/login-dui-ba", a::loginDuiBa);
         b.on("/mobile/feedback", a::feedback);
-        b.on("/basic/get-latest-version", r -> State.ok(new java.util.LinkedHashMap<>(a.s.appVersion)));
+        b.on("/basic/get-latest-version", a::latestVersion);
         b.on("/basic/get-app-test-strategy", a::strategy);
         b.on("/operate/get-zone-code", r -> State.ok(a.s.zones));
         b.on("/stub/sms-code", r -> State.map("mobile", r.p("mobile"), "code", a.s.smsCodes.get(r.p("mobile"))));
@@ -400,6 +400,12 @@ final class Accounts {
         f.put("contact", r.p("contact"));
         s.feedback.add(f);
         return State.ok("");
+    }
+
+    private Object latestVersion(Req r) {
+        Map<String, String> version = new java.util.LinkedHashMap<>(s.appVersion);
+        version.put("url", s.url(version.get("url")));
+        return State.ok(version);
     }
 
     /** A/B settings: result.items [{name, value}]. */

@@ -48,10 +48,13 @@ final class Media {
     /** A token for one kind of upload, the key to store under and the URL files are served from. */
     private Object uploadToken(Req r) {
         String type = r.p("type").isEmpty() ? "image" : r.p("type");
-        String token = "up-" + type + "-" + UUID.randomUUID();
+        String key = type + "/" + s.newId();
+        // Qiniu's form: access key, signature, URL-safe Base64 of the policy (scope, deadline).
+        String policy = "{\"scope\":\"stub:" + key + "\",\"deadline\":" + (System.currentTimeMillis() / 1000 + 3600) + "}";
+        String token = "stub-ak:" + UUID.randomUUID() + ":"
+                + Base64.getUrlEncoder().encodeToString(policy.getBytes(StandardCharsets.UTF_8));
         s.uploadTokens.add(token);
-        return State.ok(State.map("token", token, "key", type + "/" + s.newId(), "assetUrl", s.backend.baseUrl() + "/files/",
-                "type", type));
+        return State.ok(State.map("token", token, "key", key, "assetUrl", s.backend.baseUrl() + "/files/", "type", type));
     }
 
     private static Raw json(int status, String body) {
