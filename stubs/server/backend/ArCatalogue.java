@@ -17,7 +17,7 @@ import java.util.Map;
 final class ArCatalogue {
 
     static final int NEW_AR_POINTS = 30;
-    static final int IM_POINTS = 10;
+    static final int IM_POINTS = 20;
 
     private final State s;
 
@@ -173,7 +173,7 @@ final class ArCatalogue {
 
     /**
      * type "ar": status "1" when the item is free or already paid for; otherwise ("im" and the
-     * rest) "1" when the user may message followerId (mutual follow or paid), else "0".
+     * rest) "1" when the user already paid to message followerId, else "0".
      */
     private Object checkTargetStatus(Req r) {
         User u = s.userByToken(r.p("token"));
@@ -188,7 +188,7 @@ final class ArCatalogue {
             }
             open = !a.isNew.equals("1") || u.unlockedAr.contains(a.ieId);
         } else {
-            open = u.imPaid.contains(r.p("followerId")) || s.followStatus(u, r.p("followerId")).equals("2");
+            open = u.imPaid.contains(r.p("followerId"));
         }
         return State.ok(State.map("status", open ? "1" : "0", "intergral", String.valueOf(u.points)));
     }
@@ -211,7 +211,7 @@ final class ArCatalogue {
         return State.ok(State.map("status", "1", "intergral", String.valueOf(u.points), "decreaseNum", String.valueOf(cost)));
     }
 
-    /** Points paid once to message a user who does not follow back. */
+    /** Points paid once to message a user. */
     private Object payForMessages(Req r) {
         User u = s.userByToken(r.p("token"));
         if (u == null) {
