@@ -252,7 +252,7 @@ final class Accounts {
                 }
             }
             if (u.platforms.containsKey(type)) {
-                return State.fail("101025", "a account of this platform is already bound");
+                return State.fail("101025", "an account of this platform is already bound");
             }
             u.platforms.put(type, r.p("openId"));
         } else {

@@ -374,7 +374,8 @@ final class State {
                 "isArNew", a.isNew, "modelType", a.modelType, "isArkit", a.isArKit, "isArKit", a.isArKit,
                 "isGarretix", "1", "ztc_category_id", a.categoryId, "hot_category_id", a.categoryId,
                 "ztcShowOrder", a.id, "ztcHotOrder", a.id, "category", a.categoryId, "intro", a.intro,
-                "subTitle", a.intro, "type", "ar", "fileUrl", url(a.file),
+                "subTitle", a.intro, "content", a.intro, "gifPhoto", url(a.photoIcon), "gifShow", "0",
+                "isUserInfoShow", "0", "videoUserNickName", "", "type", "ar", "fileUrl", url(a.file),
                 "isCollect", viewer != null && viewer.arCollect.contains(a.id) ? "1" : "0");
     }
 }
