@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.garretix.sightplus.domain.showactive.ActiveResponse;
-import cn.garretix.sightplus.general.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.miya.app.R;
 

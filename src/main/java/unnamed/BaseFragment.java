@@ -60,7 +60,7 @@ public class BaseFragment extends Fragment implements NetworkErrorListener {
     }
 
 
-    public void initView(View view) {
+    protected void initView(View view) {
         baseHelper().bindView(getView());
         if (getView() != null) {
             // Both navigation buttons are optional; a missing id is skipped.

@@ -105,6 +105,27 @@ public class BaseFragment2 extends BaseFragment {
         return swipeBackLayout;
     }
 
+    // The subclasses wrap their root views under these names.
+    protected View attachContentView(View rootView) {
+        return attachSwipeLayout(rootView);
+    }
+
+    protected View wrapView(View rootView) {
+        return attachSwipeLayout(rootView);
+    }
+
+    protected View wrapContentView(View rootView) {
+        return attachSwipeLayout(rootView);
+    }
+
+    protected View wrapRootView(View rootView) {
+        return attachSwipeLayout(rootView);
+    }
+
+    protected View bindRootView(View rootView) {
+        return attachSwipeLayout(rootView);
+    }
+
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);

@@ -10,7 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.garretix.sightplus.domain.im.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import cn.garretix.sightplus.general.utils.GlideUtils;
 
 import com.miya.app.R;

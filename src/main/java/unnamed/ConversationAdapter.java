@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.garretix.sightplus.domain.im.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import cn.garretix.sightplus.general.utils.GlideUtils;
 import cn.garretix.sightplus.general.utils.TimeFormatUtil;
 

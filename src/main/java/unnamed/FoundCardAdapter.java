@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.garretix.sightplus.domain.found.ShowListModel.ResultEntity;
 import cn.garretix.sightplus.general.utils.GlideUtils;
-import cn.garretix.sightplus.general.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.miya.app.R;
 

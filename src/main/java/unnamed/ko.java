@@ -15,7 +15,7 @@ import android.widget.TextView;
 import cn.garretix.sightplus.domain.found.ShowListModel;
 import cn.garretix.sightplus.general.utils.GlideUtils;
 import cn.garretix.sightplus.general.utils.NetWorkUtils;
-import cn.garretix.sightplus.general.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import com.miya.app.R;
 

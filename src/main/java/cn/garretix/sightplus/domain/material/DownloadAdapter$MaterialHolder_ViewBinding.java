@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import butterknife.Unbinder;
 
 import cn.garretix.sightplus.R;
-import cn.garretix.sightplus.domain.im.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import cn.garretix.sightplus.general.widget.PieProgressView;
 
 import unnamed.ViewFinder;

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import cn.garretix.sightplus.R;
-import cn.garretix.sightplus.domain.im.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 import cn.garretix.sightplus.general.utils.ArLog;
 import cn.garretix.sightplus.general.utils.GlideUtils;
 import cn.garretix.sightplus.general.widget.PieProgressView;

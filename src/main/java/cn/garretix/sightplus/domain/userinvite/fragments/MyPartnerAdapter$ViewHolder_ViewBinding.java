@@ -6,7 +6,7 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import cn.garretix.sightplus.R;
-import cn.garretix.sightplus.general.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
 import unnamed.Utils;
 

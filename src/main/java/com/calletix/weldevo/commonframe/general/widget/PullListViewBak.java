@@ -30,7 +30,7 @@ import unnamed.Logger2;
  * 支持滚动到最顶部，自动加载上一页 ， supportAutoLoadPrePage(true);
  * 支持滚动到最底部，自动加载下一页 ， supportAutoLoad(true);
  */
-public class PullListViewBak extends ListView implements AbsListView.OnScrollListener, SlideListItemMenuLayout.SlideListener {
+public class PullListViewBak extends ListView implements AbsListView.OnScrollListener, SlideListItemMenuLayout.OnSlideListener {
 
 	private boolean mIsSlideMenuEnable = false;// 是否可以侧拉
 

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * ExpandImageActivity's name for the PhotoView tap listener.
+ */
+public class PhotoViewHelper {
+
+    public interface OnTapListener extends PhotoViewListeners.OnViewTapListener {
+    }
+}
