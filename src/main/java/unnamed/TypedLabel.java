@@ -1,10 +1,12 @@
 package unnamed;
 
+import com.flyco.tablayout.listener.CustomTabEntity;
+
 /**
- * Plain holder that exposes name, type and count through LabelInfo. The fields stay public and
- * mutable.
+ * Plain holder that exposes name, type and count as a CommonTabLayout tab entry. The fields stay
+ * public and mutable.
  */
-public class TypedLabel implements LabelInfo {
+public class TypedLabel implements CustomTabEntity {
     public String name;
     public int type;
     public int count;

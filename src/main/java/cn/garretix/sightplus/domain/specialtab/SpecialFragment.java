@@ -29,6 +29,8 @@ import cn.garretix.sightplus.general.utils.Toaster;
 import cn.garretix.sightplus.general.widget.VerticalTabLayout;
 
 import com.flyco.tablayout.CommonTabLayout;
+import com.flyco.tablayout.listener.CustomTabEntity;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +39,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.TabEntity;
-import unnamed.OnTabSelectListener;
 import unnamed.BaseFragment;
 import unnamed.DisplayUtils;
 import unnamed.JoinPoint;
@@ -120,7 +120,7 @@ public class SpecialFragment extends BaseFragment implements OnTabSelectListener
      * Filled in step with categoryIds by populateCategories, so tab index i and categoryIds index
      * i refer to the same category.
      */
-    private ArrayList<TabEntity> tabEntries = new ArrayList<>();
+    private ArrayList<CustomTabEntity> tabEntries = new ArrayList<>();
     private ActiveFragmentAdapter pagerAdapter;
     //Fragment列表
     private List<Fragment> tabFragments = new ArrayList<>();
