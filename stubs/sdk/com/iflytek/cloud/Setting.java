@@ -4,7 +4,7 @@ package com.iflytek.cloud;
 
 public class Setting {
     public enum LOG_LEVEL {
-        all, detail, normal, low, none
+        all, detail, none
     }
 
     public static boolean a_5() {

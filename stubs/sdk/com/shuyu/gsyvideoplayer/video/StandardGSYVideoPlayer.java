@@ -2,7 +2,8 @@
 // a library no registry serves. A view that plays one video through the platform MediaPlayer that
 // GSYVideoManager shares (one video plays at a time) into its GSYTextureView, and reports
 // prepared, completion, error and info events to its StandardVideoAllCallBack. It draws no
-// controls of its own; the full-screen and touch settings are kept but nothing here uses them.
+// controls and never goes full screen, so the full-screen, rotation, touch and seek-dialog
+// settings are taken and have no effect.
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -33,8 +34,6 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     private String url;
     private Object[] objects = new Object[0];
     private boolean looping;
-    private boolean lockLand, rotateViewAuto, touchWiget = true, touchWigetFull = true, needLockFull;
-    private Drawable dialogProgressBar;
     private StandardVideoAllCallBack callBack;
     private int state = IDLE;
 
@@ -64,27 +63,21 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     }
 
     public void setLockLand(boolean lockLand) {
-        this.lockLand = lockLand;
     }
 
     public void setRotateViewAuto(boolean rotateViewAuto) {
-        this.rotateViewAuto = rotateViewAuto;
     }
 
     public void setIsTouchWiget(boolean touchWiget) {
-        this.touchWiget = touchWiget;
     }
 
     public void setIsTouchWigetFull(boolean touchWigetFull) {
-        this.touchWigetFull = touchWigetFull;
     }
 
     public void setNeedLockFull(boolean needLockFull) {
-        this.needLockFull = needLockFull;
     }
 
     public void setDialogProgressBar(Drawable drawable) {
-        this.dialogProgressBar = drawable;
     }
 
     public void setStandardVideoAllCallBack(StandardVideoAllCallBack callBack) {
@@ -94,6 +87,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     /** Starts the video from the beginning; a video that cannot be opened is reported as a play error. */
     public void startPlayLogic() {
         MediaPlayer mp = GSYVideoManager.instance().takeFor(this);
+        textureView.requestLayout();
         try {
             mp.setOnPreparedListener(this);
             mp.setOnCompletionListener(this);
@@ -176,6 +170,8 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
         if (callBack != null) {
             callBack.onInfo(what, extra);
         }
+        // The callback may have changed GSYTextureView.rotation.
+        textureView.requestLayout();
         return false;
     }
 
