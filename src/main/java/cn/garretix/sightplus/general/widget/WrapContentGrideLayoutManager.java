@@ -15,6 +15,11 @@ public class WrapContentGrideLayoutManager extends GridLayoutManager {
         super(context, spanCount);
     }
 
+    /** setOrientation under the name OtherTabFragment calls. */
+    public void b_8(int orientation) {
+        setOrientation(orientation);
+    }
+
     /** Whether the list may scroll vertically. */
     public boolean c_4() {
         return true;
