@@ -1,18 +1,26 @@
 package unnamed;
 
+import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.calletix.weldevo.commonframe.base.BaseActivity;
+
 /**
  * A page of a ViewPager that loads its content only when it becomes visible to the user:
- * lazyLoad() runs when the page is shown with its view created, onInvisible() when it leaves.
+ * lazyLoad() runs when the page is shown with its view created (the subclass calls initView from
+ * there), onInvisible() when it leaves. Like BaseFragment it keeps its BaseActivity host and a
+ * page helper.
  */
-public abstract class LazyLoadFragment extends BaseFragment {
+public abstract class LazyLoadFragment extends Fragment {
 
+    public BaseActivity baseActivity;
     protected boolean isViewCreated;
     private View rootView;
+    private PageController mHelper;
 
     protected abstract int getLayoutResId();
 
@@ -21,8 +29,25 @@ public abstract class LazyLoadFragment extends BaseFragment {
     protected void onInvisible() {
     }
 
+    public PageController baseHelper() {
+        return mHelper;
+    }
+
     protected View getRootView() {
         return rootView;
+    }
+
+    /** Binds the page helper to the page's view. */
+    protected void initView(View view) {
+        mHelper.bindView(view);
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        // Throws ClassCastException unless the host activity extends BaseActivity.
+        this.baseActivity = (BaseActivity) activity;
+        this.mHelper = new PageController(this);
     }
 
     @Override

@@ -2,6 +2,7 @@ package cn.garretix.sightplus.general.widget;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +13,15 @@ import android.widget.LinearLayout;
 
 /**
  * An ExpandableListView that lays each group's children out in rows of four (the gallery's
- * pictures under their date headers). A tap on a picture goes to the OnChildClickListener with the
- * picture's own child position.
+ * pictures under their date headers), and keeps the header of the group at the top pinned while
+ * its rows scroll under it. A tap on a picture goes to the OnChildClickListener with the picture's
+ * own child position.
  */
 public class StickyHeaderExpandableGridView extends ExpandableListView {
 
     private static final int COLUMNS = 4;
     private OnChildClickListener childClickListener;
+    private View stickyHeader;
 
     public StickyHeaderExpandableGridView(Context context) {
         super(context);
@@ -36,6 +39,35 @@ public class StickyHeaderExpandableGridView extends ExpandableListView {
     @Override
     public void setOnChildClickListener(OnChildClickListener listener) {
         childClickListener = listener;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        ExpandableListAdapter adapter = getExpandableListAdapter();
+        if (adapter == null || getChildCount() == 0) {
+            return;
+        }
+        long position = getExpandableListPosition(getFirstVisiblePosition());
+        int group = getPackedPositionGroup(position);
+        if (group < 0 || group >= adapter.getGroupCount()) {
+            return;
+        }
+        stickyHeader = adapter.getGroupView(group, true, stickyHeader, this);
+        stickyHeader.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+        int height = stickyHeader.getMeasuredHeight();
+        stickyHeader.layout(0, 0, getWidth(), height);
+        // The next group's header pushes the pinned one up as it arrives.
+        int offset = 0;
+        long next = getExpandableListPosition(getFirstVisiblePosition() + 1);
+        if (getChildCount() > 1 && getPackedPositionType(next) == PACKED_POSITION_TYPE_GROUP) {
+            offset = Math.min(0, getChildAt(1).getTop() - height);
+        }
+        canvas.save();
+        canvas.translate(0, offset);
+        stickyHeader.draw(canvas);
+        canvas.restore();
     }
 
     private class RowAdapter extends BaseExpandableListAdapter {
