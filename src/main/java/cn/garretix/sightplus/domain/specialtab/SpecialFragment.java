@@ -41,8 +41,8 @@ import org.json.JSONObject;
 
 import unnamed.BaseFragment;
 import unnamed.DisplayUtils;
-import unnamed.JoinPoint;
-import unnamed.ProceedingJoinPoint;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ArgBoxer;
 import unnamed.JoinPointFactory;
 import unnamed.ActiveFragmentAdapter;
