@@ -33,6 +33,10 @@ public class ActionSheetDialog extends BaseDialog {
 		// This routes to setIntObject, unlike the controller's plain setIntValue.
 		controller.setIntValueBoxed(resId, value);
 	}
+	public void setOnClickListener(int resId, View.OnClickListener listener) {
+		setClickListener(resId, listener);
+	}
+
 	public <T extends View> T findView(int resId) {
 		return controller.findView(resId);
 	}
@@ -70,6 +74,10 @@ public class ActionSheetDialog extends BaseDialog {
 			params.contentView = null;
 			params.contentLayoutId = layoutResId;
 			return this;
+		}
+
+		public ActionSheetDialogBuilder setLayout(int layoutResId) {
+			return setContentViewId(layoutResId);
 		}
 
 		public ActionSheetDialogBuilder setText(int resId, CharSequence text) {
@@ -149,6 +157,10 @@ public class ActionSheetDialog extends BaseDialog {
 			return dialog;
 		}
 
+		public ActionSheetDialog build() {
+			return createAndShow();
+		}
+
 		public ActionSheetDialog createAndShow() {
 			ActionSheetDialog dialog = create();
 			dialog.show();
@@ -156,4 +168,27 @@ public class ActionSheetDialog extends BaseDialog {
 		}
 	}
 
+	/**
+	 * The same builder under the short names the AR screens use.
+	 */
+	public static class Builder extends ActionSheetDialogBuilder {
+
+		public Builder(Context context) {
+			super(context);
+		}
+
+		public Builder layout(int layoutResId) {
+			setContentViewId(layoutResId);
+			return this;
+		}
+
+		public Builder text(int resId, CharSequence text) {
+			setText(resId, text);
+			return this;
+		}
+
+		public ActionSheetDialog show() {
+			return createAndShow();
+		}
+	}
 }

@@ -18,7 +18,7 @@ public final class AlarmReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(Context context, Intent intent) {
-		Logger.log(context, "alarm onReceive");
+		Logger2.log("AlarmReceiver", "alarm onReceive");
 		AlarmHelper.handleAlarm(context);
 		LaunchService.a(service);
 	}

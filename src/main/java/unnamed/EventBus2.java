@@ -5,6 +5,8 @@ import java.util.Observable;
 public class EventBus2 extends Observable {
 
     private volatile static EventBus2 instance;
+    /** The app's main event bus, which UnityCallHelper registers its handlers on. */
+    public static de.greenrobot.event.EventBus bus = EventBusHolder.mainBus;
 
     private EventBus2() {
     }

@@ -8,4 +8,6 @@ public class EventBusHolder {
      */
     public static EventBus mainBus = new EventBus();
     public static EventBus backgroundBus = new EventBus();
+    /** The main bus under the name the login and follow screens post on. */
+    public static EventBus bus = mainBus;
 }

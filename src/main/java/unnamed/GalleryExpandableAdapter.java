@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -143,12 +144,12 @@ public class GalleryExpandableAdapter extends BaseExpandableListAdapter {
             holder.selectedView.setSelected(false);
         }
 
-        ye.a_15(context)
-                .a(new File(image.thumbPath))
-                .a_7()
-                .a_9(R.drawable.default_img)
-                .c()
-                .a(holder.thumbView);
+        Glide.with(context)
+                .load(new File(image.thumbPath))
+                .asBitmap()
+                .placeholder(R.drawable.default_img)
+                .centerCrop()
+                .into(holder.thumbView);
 
 
         // A new listener is set on each bind so the click reports this row's image, not a recycled

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.os.AsyncTask;
@@ -108,10 +109,10 @@ public class GalleryPageFragment extends Fragment {
         int pixelLength = DisplayUtils.dpToPx(getActivity(), 40);//40dp换算成像素
 
         if (!isVideo) {
-            ye.a(getActivity())
-                    .a("file://" + path)
-                    .a(false)
-                    .a(imageView);
+            Glide.with(getActivity())
+                    .load("file://" + path)
+                    .skipMemoryCache(false)
+                    .into(imageView);
 
         } else {
             playButton = (ImageView) rootView.findViewById(R.id.gallery_img_play);
@@ -132,10 +133,10 @@ public class GalleryPageFragment extends Fragment {
             //查看文件是否存在,存在就不再执行改程序
             if (file.exists()) {
                 playButton.setImageResource(R.drawable.play_bt);
-                ye.a(getActivity())
-                        .a("file://" + fullName)
-                        .a(false)
-                        .a(imageView);
+                Glide.with(getActivity())
+                        .load("file://" + fullName)
+                        .skipMemoryCache(false)
+                        .into(imageView);
                 ArLog.d("GalleryActivity", "file for video exist");
             } else {
                 ArLog.d("GalleryActivity", "file for video not exist : " + fullName);
@@ -167,9 +168,9 @@ public class GalleryPageFragment extends Fragment {
 
                 // Starts a load from the video path at once; the extracted bitmap from the task
                 // replaces it when ready.
-                ye.a(getActivity())
-                        .a("file://" + path)
-                        .a(imageView);
+                Glide.with(getActivity())
+                        .load("file://" + path)
+                        .into(imageView);
                 playButton.setImageResource(R.drawable.play_bt);
 
             }

@@ -8,16 +8,16 @@ import cn.garretix.sightplus.domain.userinvite.MeUserInviteActivity;
  * Holds only the dialog, so the static cancel handler on the activity acts on that dialog.
  */
 public final class InviteCodeCancelClickListener implements View.OnClickListener {
-    private final Dialog2 dialog;
+    private final ActionSheetDialog dialog;
 
-    private InviteCodeCancelClickListener(Dialog2 builder) {
+    private InviteCodeCancelClickListener(ActionSheetDialog builder) {
         this.dialog = builder;
     }
 
     /**
      * The only way to build an instance, since the constructor is private.
      */
-    public static View.OnClickListener create(Dialog2 builder) {
+    public static View.OnClickListener create(ActionSheetDialog builder) {
         return new InviteCodeCancelClickListener(builder);
     }
 

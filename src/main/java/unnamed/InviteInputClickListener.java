@@ -12,9 +12,9 @@ import cn.garretix.sightplus.domain.userinvite.MeUserInviteActivity;
 public final class InviteInputClickListener implements View.OnClickListener {
     private final MeUserInviteActivity activity;
     private final EditText editText;
-    private final Dialog2 dialog;
+    private final ActionSheetDialog dialog;
 
-    private InviteInputClickListener(MeUserInviteActivity meUserInviteActivity, EditText editText, Dialog2 builder) {
+    private InviteInputClickListener(MeUserInviteActivity meUserInviteActivity, EditText editText, ActionSheetDialog builder) {
         this.activity = meUserInviteActivity;
         this.editText = editText;
         this.dialog = builder;
@@ -23,7 +23,7 @@ public final class InviteInputClickListener implements View.OnClickListener {
     /**
      * The only way to build an instance, since the constructor is private.
      */
-    public static View.OnClickListener create(MeUserInviteActivity meUserInviteActivity, EditText editText, Dialog2 builder) {
+    public static View.OnClickListener create(MeUserInviteActivity meUserInviteActivity, EditText editText, ActionSheetDialog builder) {
         return new InviteInputClickListener(meUserInviteActivity, editText, builder);
     }
 

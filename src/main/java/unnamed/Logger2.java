@@ -36,4 +36,12 @@ public class Logger2 {
             }
         }
     }
+
+    public static void log(String tag, String msg) {
+        debug(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        info(tag, msg);
+    }
 }

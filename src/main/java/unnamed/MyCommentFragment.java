@@ -253,7 +253,7 @@ public class MyCommentFragment extends BaseFragment2 implements
         if (activity == null) return;
         if (comment == null) return;
 
-        final Dialog2 dialog = new DialogBuilder(activity, R.style.ActionSheetDialogWithSoftInputStyle)
+        final ActionSheetDialog dialog = new ActionSheetDialog.ActionSheetDialogBuilder(activity, R.style.ActionSheetDialogWithSoftInputStyle)
                 .setContentViewId(R.layout.dialog_add_comment)
                 .setFromBottom(true)
                 .setFullWidth()

@@ -8,16 +8,16 @@ import cn.garretix.sightplus.domain.userinvite.MeUserInviteActivity;
  * Holds only the share dialog and forwards the cancel click to onShareCancel.
  */
 public final class ShareCancelClickListener implements View.OnClickListener {
-    private final Dialog2 dialog;
+    private final ActionSheetDialog dialog;
 
-    private ShareCancelClickListener(Dialog2 builder) {
+    private ShareCancelClickListener(ActionSheetDialog builder) {
         this.dialog = builder;
     }
 
     /**
      * The only way to build an instance, since the constructor is private.
      */
-    public static View.OnClickListener create(Dialog2 builder) {
+    public static View.OnClickListener create(ActionSheetDialog builder) {
         return new ShareCancelClickListener(builder);
     }
 

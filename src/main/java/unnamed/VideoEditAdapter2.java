@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.bumptech.glide.Glide;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -39,7 +40,7 @@ public class VideoEditAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final VideoViewHolder videoHolder = (VideoViewHolder) holder;
         VideoInfo video = videos.get(position);
-        ye.a_15(context).a("file://" + video.path).a(videoHolder.thumbnail);
+        Glide.with(context).load("file://" + video.path).into(videoHolder.thumbnail);
     }
 
     @Override

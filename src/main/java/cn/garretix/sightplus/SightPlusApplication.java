@@ -540,7 +540,7 @@ public class SightPlusApplication extends BaseApplication implements PlatformAct
     /**
      * 用户登录信息
      */
-    private void initUserInfo(){
+    public void initUserInfo(){
         // Every field is read from the private "user" preferences with "" as the default. On a
         // first run the user is therefore non-null but empty, and reads as logged out.
         Context context = this;

@@ -39,11 +39,11 @@ import java.util.concurrent.Callable;
 
 import unnamed.ActionSheetDialog;
 import unnamed.AppVersionPresenter;
-import unnamed.CacheManager;
-import unnamed.ImageLoader2;
+import unnamed.DiskCacheManager;
+import com.bumptech.glide.Glide;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.MessageDialog;
+import android.support.v7.app.AlertDialog;
 import unnamed.NetworkTypeUtils;
 import unnamed.ProceedingJoinPoint;
 import unnamed.SafeAspectBinding;
@@ -201,7 +201,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
      * later sends the captured file.
      */
     private void showLogTrackingDialog() {
-        MessageDialog.MessageDialogBuilder dialogBuilder = new MessageDialog.MessageDialogBuilder(this);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setMessage("开启日志跟踪功能可以更为有效的帮助开发人员定位和解决您遇到的问题，点击\"确定\"按钮开始日志跟踪，然后您可以重复您出问题的步骤，操作完后回到这里点击\"上传日志\"完成全部操作");
         dialogBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
             @Override
@@ -262,7 +262,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
      * Closing stores is_open_capture_old=false. Opening stores true and also clears section_open.
      */
     private static final void showCaptureOldDialog(SettingsActivity activity, JoinPoint joinPoint) {
-        MessageDialog.MessageDialogBuilder dialogBuilder = new MessageDialog.MessageDialogBuilder(activity);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
         dialogBuilder.setMessage("是否启用旧版本拍摄功能（注意：开启该功能后将不能继续使用拍摄新特性）");
         dialogBuilder.setNegativeButton(activity.getString(R.string.close), new CaptureOldCloseListener(activity));
         dialogBuilder.setPositiveButton(activity.getString(R.string.open), new CaptureOldOpenListener(activity));
@@ -306,7 +306,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
                 public Boolean clearCacheFiles() throws Exception {
                     // Clears the image loader's disk cache first, then the app's picture folders
                     // and the video player's cache directory.
-                    ImageLoader2.with((Context) SettingsActivity.this).clearDiskCache();
+                    Glide.get(SettingsActivity.this).clearDiskCache();
                     File file;
                     // External storage is used when mounted; otherwise the app cache directory is
                     // the base for the same relative paths.
@@ -336,7 +336,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
 
 
     /**
-     * Sums the image cache, the CacheManager total, and the edit-video and avatar folders, all in
+     * Sums the image cache, the DiskCacheManager total, and the edit-video and avatar folders, all in
      * bytes. Any exception leaves the previous label in place.
      */
     private void refreshCacheSize() {
@@ -352,7 +352,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
             long edtiVideoCache = FileUtils.getFolderSize(new File(editVideoPath));
             long avatarCache = FileUtils.getFolderSize(new File(avatarPath));
 
-            String size = formatSize(imageManagerDisk + CacheManager.getInstance().calculateCacheSize(getApplicationContext()) + edtiVideoCache + avatarCache);
+            String size = formatSize(imageManagerDisk + DiskCacheManager.getInstance().getCacheSize(getApplicationContext()) + edtiVideoCache + avatarCache);
             cacheGroup.setRight_des(size);
         } catch (Exception e) {
             e.printStackTrace();

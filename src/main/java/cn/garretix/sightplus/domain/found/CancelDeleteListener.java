@@ -2,7 +2,7 @@ package cn.garretix.sightplus.domain.found;
 
 import android.view.View;
 
-import unnamed.Dialog2;
+import unnamed.ActionSheetDialog;
 
 /**
  * Cancel button of the delete prompt; it only closes the dialog, and the fragment reference is not
@@ -10,8 +10,8 @@ import unnamed.Dialog2;
  */
 class CancelDeleteListener implements View.OnClickListener {
     final ShowDetailCommentFragment fragment;
-    final Dialog2 dialog;
-    CancelDeleteListener(final ShowDetailCommentFragment fragment, Dialog2 dialog) {
+    final ActionSheetDialog dialog;
+    CancelDeleteListener(final ShowDetailCommentFragment fragment, ActionSheetDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -2,15 +2,15 @@ package cn.garretix.sightplus.domain.found;
 
 import android.view.View;
 
-import unnamed.Dialog2;
+import unnamed.ActionSheetDialog;
 
 /**
  * Confirm button of the delete prompt: runs the delete request, then closes the prompt.
  */
 class ConfirmDeleteListener implements View.OnClickListener {
     final ShowDetailCommentFragment fragment;
-    final Dialog2 dialog;
-    ConfirmDeleteListener(final ShowDetailCommentFragment fragment, Dialog2 dialog) {
+    final ActionSheetDialog dialog;
+    ConfirmDeleteListener(final ShowDetailCommentFragment fragment, ActionSheetDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

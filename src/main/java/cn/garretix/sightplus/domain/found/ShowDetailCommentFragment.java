@@ -40,7 +40,7 @@ import java.util.TimerTask;
 import unnamed.CommentAdapter;
 import unnamed.CommentCountEvent;
 import unnamed.CommentPresenter;
-import unnamed.Dialog2;
+import unnamed.ActionSheetDialog;
 import unnamed.EventBusHolder;
 import unnamed.IntegralContract;
 import unnamed.RequestCallbackFactory;
@@ -403,7 +403,7 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
 
     private void showReplyDialog(boolean showDelete,
                                  final AlsoPlayComment.ArShowCmts.ItemsEntity item) {
-        final Dialog2 replyDialog = new Dialog2.DialogBuilder(getActivity()).setContentViewId(R.layout.
+        final ActionSheetDialog replyDialog = new ActionSheetDialog.ActionSheetDialogBuilder(getActivity()).setContentViewId(R.layout.
                 dialog_reply_comment).setFullWidth().createAndShow();
         View deleteView = replyDialog.findView(R.id.ll_delete);
         if (!showDelete) {
@@ -436,7 +436,7 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
     private void showDeleteDialog() {
         //异常只记录日志，不向外抛出
         try {
-            final Dialog2 deleteDialog = new Dialog2.DialogBuilder(getActivity()).setContentViewId(R.layout.
+            final ActionSheetDialog deleteDialog = new ActionSheetDialog.ActionSheetDialogBuilder(getActivity()).setContentViewId(R.layout.
                     dialog_common).setText(R.id.dialog_des, getActivity().getString(R.string.sure_delete))
                     .setText(R.id.cancell,getActivity().getString(R.string.cancel))
                     .setText(R.id.confirm,getActivity().getString(R.string.confirm_delete))

@@ -74,7 +74,7 @@ import unnamed.ShowDetailApiClient;
 import unnamed.ShowHiddenChangedEvent;
 import unnamed.StatisticsApi;
 import unnamed.TrackerBuilder;
-import unnamed.ye;
+import com.bumptech.glide.Glide;
 
 public class ShowDetailItemFragment extends LazyLoadFragment
         implements DetailCountsContract.DetailCountsView {
@@ -541,14 +541,14 @@ public class ShowDetailItemFragment extends LazyLoadFragment
                     if (!photoTemp.contains("/rotate/90")) {
                         photo = photoTemp + "/rotate/90";
                     }
-                    ye.a(getActivity()).
-                            a(photo).
-                            a_9(R.drawable.show_detail_bg).
-                            b_6(R.drawable.show_detail_bg).a(preImageView);
+                    Glide.with(getActivity()).
+                            load(photo).
+                            placeholder(R.drawable.show_detail_bg).
+                            error(R.drawable.show_detail_bg).into(preImageView);
                 } else {
-                    ye.a(getActivity()).a(showItem.getPhoto()).
-                            a_9(R.drawable.show_detail_bg).
-                            b_6(R.drawable.show_detail_bg).a(preImageView);
+                    Glide.with(getActivity()).load(showItem.getPhoto()).
+                            placeholder(R.drawable.show_detail_bg).
+                            error(R.drawable.show_detail_bg).into(preImageView);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();

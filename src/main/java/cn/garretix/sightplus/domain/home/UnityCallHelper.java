@@ -39,7 +39,7 @@ import unnamed.FragmentUtils;
 import unnamed.PreferenceUtils2;
 import unnamed.DataTrackCallback;
 import unnamed.TrackingManager;
-import unnamed.AlertDialogCompat;
+import android.support.v7.app.AlertDialog;
 import unnamed.BarcodeScanFragment;
 import unnamed.InputCodeFragment;
 import unnamed.ScanFragment;
@@ -803,7 +803,7 @@ public class UnityCallHelper {
      * mode. That covers the skip button, the back key and cancel.
      */
     private void openBarCodeDialog() {
-        AlertDialogCompat.Builder builder = new AlertDialogCompat.Builder(
+        AlertDialog.Builder builder = new AlertDialog.Builder(
                 new ContextThemeWrapper(this.unityFragment.baseActivity, R.style.Theme_Dialog));
 
         //text of the alert box, set the prompt information

@@ -5,7 +5,7 @@ import android.view.View;
 import unnamed.AdviceDispatcher;
 import unnamed.ConversationClickTask;
 import unnamed.ConversationItem;
-import unnamed.Dialog2;
+import unnamed.ActionSheetDialog;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
 
@@ -17,7 +17,7 @@ public class ConversationActivity$2 implements View.OnClickListener {
     private static JoinPoint.JoinPointStaticPart clickJoinPoint = null;
     final ConversationActivity activity;
     final ConversationItem conversationItem;
-    final Dialog2 dialog;
+    final ActionSheetDialog dialog;
 
     static {
         // Built once when the class loads, before any click can be dispatched.
@@ -31,7 +31,7 @@ public class ConversationActivity$2 implements View.OnClickListener {
                 "view", "", "void"), 123);
     }
 
-    ConversationActivity$2(ConversationActivity conversationActivity, ConversationItem conversationItem2, Dialog2 dialog2) {
+    ConversationActivity$2(ConversationActivity conversationActivity, ConversationItem conversationItem2, ActionSheetDialog dialog2) {
         this.activity = conversationActivity;
         this.conversationItem = conversationItem2;
         this.dialog = dialog2;

@@ -30,7 +30,7 @@ import unnamed.ConversationItem;
 import unnamed.ConversationItem2;
 import unnamed.ConversationPresenter;
 import unnamed.ConversationView;
-import unnamed.Dialog2;
+import unnamed.ActionSheetDialog;
 import unnamed.DividerItemDecoration;
 import unnamed.ImMessage;
 import unnamed.MessageFactory;
@@ -111,7 +111,7 @@ public class ConversationActivity extends SwipeBackActivity implements Conversat
 
 
     private void showDeleteDialog(View view, ConversationItem data, int position) {
-        final Dialog2 dialog = new Dialog2.DialogBuilder(this).setContentViewId(R.layout.dialog_common)
+        final ActionSheetDialog dialog = new ActionSheetDialog.ActionSheetDialogBuilder(this).setContentViewId(R.layout.dialog_common)
                 .setText(R.id.dialog_des, getString(R.string.conversation_del))
                 .setText(R.id.cancell, getString(R.string.cancel))
                 .setText(R.id.confirm, getString(R.string.delete)).createAndShow();

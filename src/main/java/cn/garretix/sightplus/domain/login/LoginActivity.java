@@ -64,7 +64,7 @@ import unnamed.BooleanHolder;
 import unnamed.ClickTask;
 import unnamed.CountryCodePopup;
 import unnamed.CountryCodePopupFactory;
-import unnamed.Dialog2;
+import unnamed.ActionSheetDialog;
 import unnamed.EventBusHolder;
 import unnamed.JoinPoint;
 import unnamed.JoinPointFactory;
@@ -348,7 +348,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
     }
 
     private void showForceLoginDialog() {
-        final Dialog2 dialog = new Dialog2.DialogBuilder(this)
+        final ActionSheetDialog dialog = new ActionSheetDialog.ActionSheetDialogBuilder(this)
                 .setContentViewId(R.layout.dialog_force_login)
                 .setWidthRatio(0.85f)
                 .setCancelable(false)

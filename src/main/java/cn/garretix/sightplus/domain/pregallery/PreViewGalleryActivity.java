@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.DbManager;
-import unnamed.Dialog2;
+import unnamed.ActionSheetDialog;
 import unnamed.EventBus;
 import unnamed.EventBusHolder;
 import unnamed.FragmentListPagerAdapter;
@@ -194,7 +194,7 @@ public class PreViewGalleryActivity extends SwipeBackActivity{
      * Confirmation dialog for deleting the current page. Both buttons close the dialog.
      */
     private void showDeleteDialog(){
-        final Dialog2 dialog = new Dialog2.DialogBuilder(this)
+        final ActionSheetDialog dialog = new ActionSheetDialog.ActionSheetDialogBuilder(this)
                 .setContentViewId(R.layout.dialog_common)
                 .setText(R.id.dialog_des, getString(R.string.sure_delete))
                 .setText(R.id.cancell, getString(R.string.cancel))

@@ -30,7 +30,7 @@ import org.json.JSONArray;
 import unnamed.BaseFragment;
 import unnamed.EventBusHolder;
 import unnamed.ExceptionCatchAspect;
-import unnamed.PreferenceUtils;
+import cn.garretix.sightplus.general.utils.PreferenceUtils;
 import unnamed.ShowDetailRefreshEvent;
 import unnamed.SuggestFollowsCallbacks;
 import unnamed.SuggestFollowsPresenter;

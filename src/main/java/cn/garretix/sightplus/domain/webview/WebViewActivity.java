@@ -50,7 +50,7 @@ import com.calletix.weldevo.commonframe.general.widget.swipebacklayout.SwipeBack
 
 import unnamed.LoginContract;
 import unnamed.LoginDuibaPresenter;
-import unnamed.Logger;
+import unnamed.Logger2;
 
 public class WebViewActivity extends SwipeBackActivity implements View.OnClickListener, LoginContract.LoginCallback {
 
@@ -119,12 +119,12 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
         public void onKeyboardStateChanged(int state) {
             switch (state) {
                 case -3:
-                    Logger.info(tag, "Keyboard show");
+                    Logger2.info(tag, "Keyboard show");
                     if (!TextUtils.isEmpty(keyboardShowFunction)) {
                     }
                     break;
                 case -2:
-                    Logger.info(tag, "Keyboard hide");
+                    Logger2.info(tag, "Keyboard hide");
                     if (!TextUtils.isEmpty(keyboardHideFunction)) {
                         String url = "javascript:" + keyboardHideFunction + "()";
                         postLoadUrl(url);
@@ -309,7 +309,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
 
         intent = getIntent();
         if (intent == null) {
-            Logger.error(tag, "Invalid argument: intent is null");
+            Logger2.error(tag, "Invalid argument: intent is null");
             finish();
         }
 
@@ -357,7 +357,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
     }
 
     private void loadUrl(String url) {
-        Logger.debug(tag, "webUrl=" + this.url);
+        Logger2.debug(tag, "webUrl=" + this.url);
         if (!TextUtils.isEmpty(this.url)) {
             if (!this.url.startsWith("http://") && !this.url.startsWith("https://") && this.url.startsWith("file:///")) {
             }
@@ -491,7 +491,7 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
         WebSettings settings = webView.getSettings();
         String ua = settings.getUserAgentString() + " fkls_student";
         settings.setUserAgentString(ua);
-        Logger.error(tag, "UserAgent=" + settings.getUserAgentString());
+        Logger2.error(tag, "UserAgent=" + settings.getUserAgentString());
         settings.setJavaScriptEnabled(true);
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setDomStorageEnabled(true);

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 
 import cn.garretix.sightplus.R;
 
-import unnamed.AppAlertDialog;
+import android.support.v7.app.AlertDialog;
 
 public class DialogFactory {
 
@@ -23,7 +23,7 @@ public class DialogFactory {
      * activity.
      */
     public static void showForceUpdateDialog(final Context context, final UpdateChecker updateChecker) {
-        final AppAlertDialog.Builder builder = new AppAlertDialog.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.update_dialog_title)
                 .setMessage(R.string.msg_force_update)
                 .setPositiveButton(R.string.update_now, new DialogInterface.OnClickListener() {
@@ -35,7 +35,7 @@ public class DialogFactory {
                         }
                     }
                 });
-        AppAlertDialog updateDialog = builder.create();
+        AlertDialog updateDialog = builder.create();
         updateDialog.setCanceledOnTouchOutside(false);
         updateDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
@@ -50,7 +50,7 @@ public class DialogFactory {
     }
 
     public static void showUpdateDialog(final Context context, final UpdateChecker updateChecker) {
-        AppAlertDialog.Builder builder = new AppAlertDialog.Builder(new ContextThemeWrapper(context, R.style.Theme_Dialog));
+        AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper(context, R.style.Theme_Dialog));
         builder.setTitle(R.string.update_dialog_title);
         // An urgent update shows a fixed message. Otherwise the update description is appended
         // after a newline.
