@@ -24,11 +24,11 @@ public class ArCategoryCallback extends BasePresenter {
     }
 
     public void loadCollectLog(String uid, String token) {
-        api.getCollectionLog(uid, token).enqueue(getCallback());
+        api.getCollectionLog(token).enqueue(getCallback());
     }
 
     public void loadArCategory(String token) {
-        api.getArCategory(token).enqueue(getCallback());
+        api.getArCategory(token, null).enqueue(getCallback());
     }
 
     /**

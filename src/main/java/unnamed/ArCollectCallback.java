@@ -41,15 +41,15 @@ public class ArCollectCallback extends BasePresenter {
     }
 
     public void queryArCollect(String line, String token) {
-        api.queryArCollect(line, token).enqueue(getCallback());
+        api.removeArCollect(line, token).enqueue(getCallback());
     }
 
     public void deleteArCollect(String line, String token) {
-        api.deleteArCollect(line, token).enqueue(getCallback());
+        api.downloadNewAr(line, token).enqueue(getCallback());
     }
 
     public void updateArCollect(String geoCode, String countryCode, String line, String token) {
-        api.updateArCollect(geoCode, countryCode, line, token).enqueue(getCallback());
+        api.checkTargetStatus(geoCode, countryCode, line, token).enqueue(getCallback());
     }
 
     /**

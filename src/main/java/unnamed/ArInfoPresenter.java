@@ -56,7 +56,7 @@ public class ArInfoPresenter extends BasePresenter {
     // The network check aspect logs the call and shows a toast instead of requesting when offline
     @CheckNetWorkBeforeRequest
     public void requestARZTCCategory(String language) {
-        Call<ARZTCCategory> call = arService.requestARZTCCategory(language);
+        Call<ARZTCCategory> call = arService.getZtcCategory(language);
         Callback callback = getCallback();
         call.enqueue(callback);
     }

@@ -278,7 +278,7 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
     }
 
     final void onProfileClicked() {
-        TrackingHelper.logEvent(hostActivity, "MyprofileButton", "click");
+        StatisticsApi.logEvent(hostActivity, "MyprofileButton", "click");
         MobclickAgent.onEvent(hostActivity,"MyprofileButton");
         // The same click is reported to three trackers; keep their event names identical.
         TrackerBuilder.create().eventTracker().trackEvent("MyprofileButton", (Map) null).send(RequestCallbackFactory.create());
@@ -287,7 +287,7 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
     final void onAlbumClicked() {
         // Tracking failures are caught so that opening the gallery is never blocked by them.
         try {
-            TrackingHelper.logEvent(hostActivity, "MeAlbumButton", "click");
+            StatisticsApi.logEvent(hostActivity, "MeAlbumButton", "click");
             MobclickAgent.onEvent(hostActivity,"MeAlbumButton");
             RequestCallback callback = RequestCallbackFactory.create();
             TrackerBuilder.create().eventTracker().trackEvent("MeAlbumButton", (Map) null).send(callback);

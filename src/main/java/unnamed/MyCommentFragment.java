@@ -73,7 +73,7 @@ public class MyCommentFragment extends BaseFragment2 implements
      */
     private void trackPageStart() {
         try {
-            TrackingHelper.startDuration();
+            StatisticsApi.startDuration();
             Map<String, String> packet = new HashMap<>();
             packet.put(DataTrackConstants.title, "MyCommentsPage");
             packet.put(DataTrackConstants.url, this.getClass().getSimpleName());
@@ -99,10 +99,10 @@ public class MyCommentFragment extends BaseFragment2 implements
                     .track(DataTrackConstants.pageEnd, packet)
                     .withCallback(RequestCallbackFactory.newInstance());
 
-            // Duration is measured from TrackingHelper's start time, so it is only meaningful if
+            // Duration is measured from StatisticsApi's start time, so it is only meaningful if
             // trackPageStart ran on the matching resume.
-            TrackingHelper.recordEvent(activity, "MyCommentsPage", DataTrackConstants.duration, null);
-            long duration = System.currentTimeMillis() - TrackingHelper.getStartTime();
+            StatisticsApi.recordEvent(activity, "MyCommentsPage", DataTrackConstants.duration, null);
+            long duration = System.currentTimeMillis() - StatisticsApi.getStartTime();
             Map sdkTrackingMap = new HashMap<>();
             sdkTrackingMap.put("duration", duration);
             // The cast to int truncates durations beyond the int range of milliseconds.

@@ -126,7 +126,7 @@ public class NewFransFragment extends BaseFragment2 implements SwipeRefreshLayou
 
     private void trackNewFansPageStart() {
 
-        TrackingHelper.startDuration();
+        StatisticsApi.startDuration();
 
         Map<String, String> inParams = new HashMap<>();
         inParams.put(DataTrackConstants.title, "NewFansPage");
@@ -288,10 +288,10 @@ public class NewFransFragment extends BaseFragment2 implements SwipeRefreshLayou
         inParams.put(DataTrackConstants.url, this.getClass().getSimpleName());
         TrackerBuilder.create().eventTracker().track(DataTrackConstants.pageEnd, inParams).commit(RequestCallbackFactory.create());
 
-        TrackingHelper.recordEvent(activity, "NewFansPage", DataTrackConstants.duration, null);
-        // Duration since TrackingHelper.startDuration in onResume; the int cast truncates values
+        StatisticsApi.recordEvent(activity, "NewFansPage", DataTrackConstants.duration, null);
+        // Duration since StatisticsApi.startDuration in onResume; the int cast truncates values
         // over about 24 days.
-        long duration = System.currentTimeMillis() - TrackingHelper.getStartTime();
+        long duration = System.currentTimeMillis() - StatisticsApi.getStartTime();
         Map durationMap = new HashMap();
         durationMap.put("duration", duration);
         MobclickAgent.onEventValue(activity, "NewFansPage", durationMap, (int) duration);

@@ -28,7 +28,7 @@ public class PasswordResetPresenter extends BasePresenter {
     }
 
     public void updatePassword(String phone, String code, String mail, String password) {
-        api.updatePassword(phone, code, mail, password).enqueue(getCallback());
+        api.updatePassword(phone, code, password, mail).enqueue(getCallback());
     }
 
     public void fetchProfile(SightPlusApplication application) {

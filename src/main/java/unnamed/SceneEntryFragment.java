@@ -403,7 +403,7 @@ public class SceneEntryFragment extends BaseFragment implements OnClickListener,
         // The icon animation, tracking and record tip run only for A/B label "B". The extend-info
         // request above runs for every label.
         if(AbTestConfig.label.equals("B")) {
-            TrackingHelper.logEventWithAttributes(getActivity(), "ARCarLoadButtonB",map);
+            StatisticsApi.logEventWithAttributes(getActivity(), "ARCarLoadButtonB",map);
             View item = scrollView.findViewWithTag(ieId);
             if(item != null && item.isSelected()) {
                 View ivMask = item.findViewById(R.id.arContentAvatarMask);

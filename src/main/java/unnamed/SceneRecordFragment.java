@@ -323,7 +323,7 @@ public class SceneRecordFragment extends BaseFragment implements View.OnClickLis
      * subscriber.
      */
     private static final void trackAlbumButtonClickBody(SceneRecordFragment fragment, JoinPoint joinPoint) {
-        TrackHelper.trackEvent(fragment.getActivity(), DataTrackConstants.AlbumButton, "click");
+        StatisticsApi.trackEvent(fragment.getActivity(), DataTrackConstants.AlbumButton, "click");
         MobclickAgent.onEvent(fragment.getActivity(), DataTrackConstants.AlbumButton);
         DataReporter.getInstance().getApi().report(DataTrackConstants.AlbumButton, (Map) null)
                 .subscribe(EmptySubscriber.create());
@@ -789,7 +789,7 @@ public class SceneRecordFragment extends BaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put(DataTrackConstants.action, DataTrackConstants.scanVC);
         params.put("label", ieId);
-        TrackHelper.trackEvent(SightPlusApplication.getContext(), DataTrackConstants.recordVideoButtonFail, "click", params);
+        StatisticsApi.trackEvent(SightPlusApplication.getContext(), DataTrackConstants.recordVideoButtonFail, "click", params);
         MobclickAgent.onEvent(SightPlusApplication.getContext(), DataTrackConstants.recordVideoButtonFail, params);
         Map<String, String> reportParams = new HashMap<>();
         reportParams.put("ieid", ieId);
@@ -818,7 +818,7 @@ public class SceneRecordFragment extends BaseFragment implements View.OnClickLis
         Map<String, String> params = new HashMap<>();
         params.put(DataTrackConstants.action, DataTrackConstants.scanVC);
         params.put("label", ieId);
-        TrackHelper.trackEvent(SightPlusApplication.getContext(), DataTrackConstants.recordVideoButtonSuccess, "click", params);
+        StatisticsApi.trackEvent(SightPlusApplication.getContext(), DataTrackConstants.recordVideoButtonSuccess, "click", params);
         MobclickAgent.onEvent(SightPlusApplication.getContext(), DataTrackConstants.recordVideoButtonSuccess, params);
         Map<String, String> reportParams = new HashMap<>();
         reportParams.put("ieid", ieId);

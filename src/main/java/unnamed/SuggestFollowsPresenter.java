@@ -21,20 +21,20 @@ public class SuggestFollowsPresenter extends BasePresenter {
         api = new RetrofitFactory<SightPlusApi>().create(SightPlusApi.class);
     }
 
-    public void addFriend(String token, String appVer, String geoCode) {
-        api.addFriend(token, appVer, geoCode).enqueue(getCallback());
+    public void addFriend(String token, String userId) {
+        api.addFriend(token, userId).enqueue(getCallback());
     }
 
-    public void removeFriend(String token, String appVer, String geoCode) {
-        api.removeFriend(token, appVer, geoCode).enqueue(getCallback());
+    public void removeFriend(String token, String userId) {
+        api.removeFriend(token, userId).enqueue(getCallback());
     }
 
-    public void loadRecommendUsers(String token, String appVer) {
-        api.getRecommendedUsers(token, appVer).enqueue(getCallback());
+    public void loadSuggestFollows(String token, String localIds, String page) {
+        api.getRecommendedUsers(token, localIds, page).enqueue(getCallback());
     }
 
-    public void loadCommunityMasters(String token, String appVer ) {
-        api.getCommunityMasters(token, appVer).enqueue(getCallback());
+    public void loadCommunityMasters(String token, String localIds, String page) {
+        api.getCommunityMasters(token, localIds, page).enqueue(getCallback());
     }
 
     /**

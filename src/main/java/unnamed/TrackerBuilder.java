@@ -47,6 +47,40 @@ public class TrackerBuilder {
         return new TrackerBuilder();
     }
 
+    private static TrackerBuilder instance;
+
+    /** The builder shared by the app. */
+    public static synchronized TrackerBuilder getInstance() {
+        if (instance == null) {
+            instance = new TrackerBuilder();
+        }
+        return instance;
+    }
+
+    public static TrackerBuilder getDefaultBuilder() {
+        return getInstance();
+    }
+
+    public EventTracker getTracker() {
+        return eventTracker();
+    }
+
+    public EventTracker api() {
+        return eventTracker();
+    }
+
+    public EventTracker service() {
+        return eventTracker();
+    }
+
+    public TrackerBuilder getApi() {
+        return this;
+    }
+
+    public LoginTracker reportLogin(String loginKey, Map<String, String> storeObject) {
+        return loginTracker().login(loginKey, storeObject);
+    }
+
     /**
      * Each call builds a new tracker whose caches are copied from this builder at that moment.
      */
@@ -201,6 +235,11 @@ public class TrackerBuilder {
             return this;
         }
 
+        public SearchTracker buildKeywordEvent(String searchKey, boolean recommended,
+                                               boolean fromHistory, Map<String, String> variables) {
+            return search(searchKey, recommended, fromHistory, variables);
+        }
+
         @Override
         public ParamCache getCache() {
             return super.primaryCache;
@@ -342,6 +381,14 @@ public class TrackerBuilder {
             return this;
         }
 
+        public EventTracker track(String pushKey, Map<String, String> storeObject) {
+            return event(pushKey, storeObject);
+        }
+
+        public EventTracker trackEvent(String pushKey, Map<String, String> storeObject) {
+            return event(pushKey, storeObject);
+        }
+
         @Override
         public ParamCache getCache() {
             return customCache;
@@ -439,6 +486,52 @@ public class TrackerBuilder {
                 }
             }
         }
+        /** Applies the tracker to the request and posts it. */
+        public void send(RequestCallback callback) {
+            applyTo(callback);
+            callback.send();
+        }
+
+        public void execute(RequestCallback callback) {
+            send(callback);
+        }
+
+        public void commit(RequestCallback callback) {
+            send(callback);
+        }
+
+        public void runOn(RequestCallback callback) {
+            send(callback);
+        }
+
+        public void subscribe(RequestCallback callback) {
+            send(callback);
+        }
+
+        public void dispatch(RequestCallback callback) {
+            send(callback);
+        }
+
+        public void submit(RequestCallback callback) {
+            send(callback);
+        }
+
+        public void enqueue(RequestCallback callback) {
+            send(callback);
+        }
+
+        public void setCallback(RequestCallback callback) {
+            send(callback);
+        }
+
+        public void withCallback(RequestCallback callback) {
+            send(callback);
+        }
+
+        public void asyncPost(RequestCallback callback) {
+            send(callback);
+        }
+
         /** 重置缓存 */
         protected void reset() {
             // Each reset starts a new param list, so Lifetime_seq ends up as the only system

@@ -42,8 +42,7 @@ public class kp extends BasePresenter {
     protected void handleResponse(Call call, Response response) {
         super.handleResponse(call, response);
         String tag = RetrofitFactory.getCallUrl(call);
-        // The check is reversed: it passes when the call's URL is a substring of this constant, so
-        // a URL with a query string will not match.
+        // The check is reversed: it passes when the call's path is a substring of this constant.
         if ("http://api.example/user-comment/get-activity-comment".contains(tag)) {
             AlsoPlayComment model = (AlsoPlayComment) response.body();
             if (model != null) {

@@ -37,8 +37,8 @@ import java.util.Map;
 
 import unnamed.FragmentUtils;
 import unnamed.PreferenceUtils2;
-import unnamed.DataTrackCallback;
-import unnamed.TrackingManager;
+import unnamed.RequestCallbackFactory;
+import unnamed.TrackerBuilder;
 import unnamed.AlertDialogCompat;
 import unnamed.BarcodeScanFragment;
 import unnamed.InputCodeFragment;
@@ -91,7 +91,7 @@ import unnamed.SceneEntryFragment;
 import unnamed.SceneRecordFragment;
 import unnamed.DbManager;
 import unnamed.SearchHistoryManager;
-import unnamed.TrackingHelper;
+import unnamed.StatisticsApi;
 import unnamed.UnityMessenger;
 
 /**
@@ -449,11 +449,11 @@ public class UnityCallHelper {
         // when no recording has happened yet.
         map.put("label", ieId);
 
-        TrackingHelper.logEventWithMap(SightPlusApplication.getContext(), DataTrackConstants.takePictureButton, "click", map);
+        StatisticsApi.logEventWithMap(SightPlusApplication.getContext(), DataTrackConstants.takePictureButton, "click", map);
         Map<String, String> mapBatchs = new HashMap<>();
         mapBatchs.put("ieid", ieId);
-        TrackingManager.create().eventTracker().track(DataTrackConstants.takePictureButton, mapBatchs)
-                .setCallback(DataTrackCallback.createCallback());
+        TrackerBuilder.create().eventTracker().track(DataTrackConstants.takePictureButton, mapBatchs)
+                .setCallback(RequestCallbackFactory.createCallback());
     }
 
     /**
@@ -637,12 +637,12 @@ public class UnityCallHelper {
         Map<String, String> map = new HashMap<>();
         map.put(DataTrackConstants.action, DataTrackConstants.scanVC);
         map.put("label", ieId);
-        TrackingHelper.logEventWithMap(SightPlusApplication.getContext(), DataTrackConstants.recordVideoButton, "click", map);
+        StatisticsApi.logEventWithMap(SightPlusApplication.getContext(), DataTrackConstants.recordVideoButton, "click", map);
         MobclickAgent.onEvent(SightPlusApplication.getContext(), DataTrackConstants.recordVideoButton, map);
         Map<String, String> mapBatchs = new HashMap<>();
         mapBatchs.put("ieid", ieId);
-        TrackingManager.create().eventTracker().track(DataTrackConstants.recordVideoButton, mapBatchs)
-                .setCallback(DataTrackCallback.createCallback());
+        TrackerBuilder.create().eventTracker().track(DataTrackConstants.recordVideoButton, mapBatchs)
+                .setCallback(RequestCallbackFactory.createCallback());
     }
 
     public void onEventMainThread(ActivityTypeEvent e) {

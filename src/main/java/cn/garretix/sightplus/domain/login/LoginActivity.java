@@ -76,7 +76,7 @@ import unnamed.ShareLoginHelper;
 import unnamed.ShareLoginListener;
 import unnamed.ToggleText;
 import unnamed.TrackerBuilder;
-import unnamed.TrackingHelper;
+import unnamed.StatisticsApi;
 
 public class LoginActivity extends BaseActivity implements TextWatcher, View.OnTouchListener, TextView.OnEditorActionListener
         , LoginContract.LoginView {
@@ -599,7 +599,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
                 AppControllerApplication.getInstance().addAlias(userId);
 
                 /**自定义事件定制*/
-                TrackingHelper.logEvent(this, "AccountLogin", "click");
+                StatisticsApi.logEvent(this, "AccountLogin", "click");
                 MobclickAgent.onEvent(this, "AccountLogin");
                 String customEventName = "AccountLogin";
                 // The event reported as the login type is the fixed name "AccountLogin", not a
@@ -679,7 +679,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
                     } else if ("3".equals(loginSource)) {
                         customEventName = "WeiboLogin";
                     }
-                    TrackingHelper.logEvent(this, customEventName, "click");
+                    StatisticsApi.logEvent(this, customEventName, "click");
                     MobclickAgent.onEvent(this, customEventName);
                     reportLoginEvent(customEventName, res.result.getId());
                     finish();

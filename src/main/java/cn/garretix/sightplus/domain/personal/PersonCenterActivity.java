@@ -65,7 +65,7 @@ import unnamed.GlideAnimation;
 import unnamed.ImageLoader2;
 import unnamed.SimpleTarget;
 import unnamed.TrackerBuilder;
-import unnamed.TrackDispatcher;
+import unnamed.RequestCallbackFactory;
 import unnamed.ActionSheetDialog;
 import unnamed.StatisticsApi;
 import unnamed.CheckLogin;
@@ -316,7 +316,7 @@ public class PersonCenterActivity extends SwipeBackActivity implements
         pageParams.put(DataTrackConstants.url, this.getClass().getSimpleName());
         TrackerBuilder.create().eventTracker()
                 .event(DataTrackConstants.pageStart, pageParams)
-                .dispatch(TrackDispatcher.getInstance());
+                .dispatch(RequestCallbackFactory.create());
     }
 
 
@@ -754,7 +754,7 @@ public class PersonCenterActivity extends SwipeBackActivity implements
         Map<String,String> params = null;
         TrackerBuilder.create().eventTracker()
                 .event("ProfileUnfollow", params)
-                .dispatch(TrackDispatcher.getInstance());
+                .dispatch(RequestCallbackFactory.create());
 
         StatisticsApi.logEvent(this.getApplicationContext(), "ProfileUnfollow", "click");
         MobclickAgent.onEvent(this.getApplicationContext(), "ProfileUnfollow");
@@ -779,7 +779,7 @@ public class PersonCenterActivity extends SwipeBackActivity implements
         Map<String,String> params = null;
         TrackerBuilder.create().eventTracker()
                 .event("ProfileFollow", params)
-                .dispatch(TrackDispatcher.getInstance());
+                .dispatch(RequestCallbackFactory.create());
     }
 
 
@@ -1521,7 +1521,7 @@ public class PersonCenterActivity extends SwipeBackActivity implements
         pageParams.put(DataTrackConstants.url, this.getClass().getSimpleName());
         TrackerBuilder.create().eventTracker()
                 .event(DataTrackConstants.pageEnd, pageParams)
-                .dispatch(TrackDispatcher.getInstance());
+                .dispatch(RequestCallbackFactory.create());
     }
 
     @Override

@@ -34,7 +34,7 @@ import unnamed.AspectManager;
 import unnamed.CheckNetWorkAspectBinding;
 import unnamed.DividerItemDecoration;
 import unnamed.EventBus2;
-import unnamed.EventTracker;
+import unnamed.TrackerBuilder;
 import unnamed.FollowsActivityFollowTask;
 import unnamed.FollowsActivityItemTask;
 import unnamed.FollowsAdapter;
@@ -529,7 +529,7 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
     }
 
     private static final void reportUnFollowClick(FollowsActivity activity, JoinPoint joinPoint) {
-        EventTracker.getInstance().service().track("ProfileUnfollow", (Map) null)
+        TrackerBuilder.getInstance().service().track("ProfileUnfollow", (Map) null)
                 .subscribe(RequestCallbackFactory.create());
         StatisticsApi.onEvent(activity.getApplicationContext(), "ProfileUnfollow", "click");
         MobclickAgent.onEvent(activity.getApplicationContext(), "ProfileUnfollow");
@@ -538,7 +538,7 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
     private static final void reportFollowClick(FollowsActivity activity, JoinPoint joinPoint) {
         StatisticsApi.onEvent(activity.getApplicationContext(), "ProfileFollow", "click");
         MobclickAgent.onEvent(activity.getApplicationContext(), "ProfileFollow");
-        EventTracker.getInstance().service().track("ProfileFollow", (Map) null)
+        TrackerBuilder.getInstance().service().track("ProfileFollow", (Map) null)
                 .subscribe(RequestCallbackFactory.create());
     }
 

@@ -45,7 +45,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-public interface AccountApi {
+public interface SightPlusApi {
 
     @FormUrlEncoded
     @POST("http://passport.calletix.com/mobile-v3/login")
@@ -110,7 +110,7 @@ public interface AccountApi {
 
     @FormUrlEncoded
     @POST("http://passport.calletix.com/mobile-v3/update-password")
-    Call<ResetPassSmsResponse> resetPassword(@Field("mobile") String mobile,
+    Call<ResetPassSmsResponse> updatePassword(@Field("mobile") String mobile,
                                              @Field("code") String code,
                                              @Field("newPassword") String newPassword,
                                              @Field("zoneCode") String zoneCode);
@@ -178,7 +178,7 @@ public interface AccountApi {
 
     @FormUrlEncoded
     @POST("http://mobile-appv3.calletix.com/user-comment/add-ar-comment")
-    Call<CommonResponse> addArComment(@Field("token") String token, @Field("id") String uuid,
+    Call<IntergralResponse> addArComment(@Field("token") String token, @Field("id") String uuid,
                                       @Field("showId") String arHash,
                                       @Field("ownerId") String arOwnerId,
                                       @Field("content") String content,

@@ -1,0 +1,44 @@
+package cn.garretix.sightplus.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * A tag of an AR item (ArInfo, GetArInfoResponse), parcelled with it.
+ */
+public class tag implements Parcelable {
+
+    public String id;
+    public String name;
+
+    public tag() {
+    }
+
+    protected tag(Parcel in) {
+        id = in.readString();
+        name = in.readString();
+    }
+
+    public static final Creator<tag> CREATOR = new Creator<tag>() {
+        @Override
+        public tag createFromParcel(Parcel in) {
+            return new tag(in);
+        }
+
+        @Override
+        public tag[] newArray(int size) {
+            return new tag[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(id);
+        dest.writeString(name);
+    }
+}

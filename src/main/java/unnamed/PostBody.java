@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * JSON body of a post to a statistics URL (StrategyApi.postToUrl).
+ */
+public class PostBody {
+}
