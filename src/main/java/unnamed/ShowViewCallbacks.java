@@ -25,6 +25,8 @@ public interface ShowViewCallbacks {
 
         void onActiveInfo(ActiveInfoResponse activeInfo);
 
+        void onLoadFailed();
+
         void onFinish();
 
         /**

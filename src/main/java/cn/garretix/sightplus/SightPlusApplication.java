@@ -34,6 +34,8 @@ import com.tencent.imsdk.TIMOfflinePushNotification;
 import com.tencent.qalsdk.sdk.MsfSdkUtils;
 import com.umeng.analytics.MobclickAgent;
 
+import org.ixvito.sdk.Ixvito;
+
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -139,6 +141,7 @@ public class SightPlusApplication extends BaseApplication implements PlatformAct
         initLeakCanary();
         initArDownloadDirectory();
         initBugtags();
+        Ixvito.getInstance(this);
         initUserInfo();
         initConfigMode();
         initLifeCallback();

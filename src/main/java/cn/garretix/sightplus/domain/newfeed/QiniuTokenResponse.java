@@ -1,5 +1,7 @@
 package cn.garretix.sightplus.domain.newfeed;
 
+import cn.garretix.sightplus.ResponseModel.Token;
+
 import com.calletix.weldevo.commonframe.base.BaseModel;
 
 /**
@@ -9,8 +11,13 @@ public class QiniuTokenResponse extends BaseModel {
 
     public String errorCode;
     public String errorMessage;
+    public Token result;
 
     public String getErrorCode() {
         return errorCode;
+    }
+
+    public Token getResult() {
+        return result;
     }
 }
