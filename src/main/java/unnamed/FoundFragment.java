@@ -264,15 +264,15 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
 
     }
 
-    public void onEventMainThread(FollowIsLoginWithSuggest event) {
+    public void onEventMainThread(ToggleText event) {
         JoinPoint joinPoint = Factory.makeJP(loginEventPart, this, this, event);
         onEventMainThread_aroundBody4$advice(this, event, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void handleLoginEvent(FoundFragment fragment, FollowIsLoginWithSuggest event, JoinPoint joinPoint) {
+    private static final void handleLoginEvent(FoundFragment fragment, ToggleText event, JoinPoint joinPoint) {
         // Opens suggested follows only for a login started from this screen and while the last
         // recorded position is 0, then clears the tag so it does not fire twice.
-        if (event.ifChecked && event.text.equals(fragment.logTag) && fragment.suggestFirstState == 0) {
+        if (event.checked && event.text.equals(fragment.logTag) && fragment.suggestFirstState == 0) {
             NavigateUtils.navigateToSuggestFollowsFragment(fragment.baseActivity);
             LoginActivity.logTag = null;
         }
@@ -341,10 +341,10 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
         return null;
     }
 
-    private static final Object onEventMainThread_aroundBody4$advice(FoundFragment fragment, FollowIsLoginWithSuggest event, JoinPoint thisJoinPoint, SafeAspectBinding ajc$aspectInstance, ProceedingJoinPoint jp) {
+    private static final Object onEventMainThread_aroundBody4$advice(FoundFragment fragment, ToggleText event, JoinPoint thisJoinPoint, SafeAspectBinding ajc$aspectInstance, ProceedingJoinPoint jp) {
         try {
             // Takes the event from the join point arguments, not from the parameter.
-            handleLoginEvent(fragment, (FollowIsLoginWithSuggest)jp.a()[0], jp);
+            handleLoginEvent(fragment, (ToggleText)jp.a()[0], jp);
         } catch (Throwable ajc$handler$1) {
             String TAG0 = SafeAspectBinding.logTag;
             ArLog.w(TAG0, SafeAspectBinding.getStackTrace(ajc$handler$1));

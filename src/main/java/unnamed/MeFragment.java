@@ -477,12 +477,12 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
      * Each event handler is wrapped in a guard that catches any Throwable and logs it, so one
      * failing handler does not break the event bus dispatch.
      */
-    public void onEventMainThread(FollowIsLogin event) {
+    public void onEventMainThread(BooleanHolder event) {
         awh joinPoint = awr.a(followLoginPoint, this, this, event);
         guardFollowLoginHandler(this, event, joinPoint, SafeAspectBinding.aspectOf(), (awi) joinPoint);
     }
 
-    public void onEventMainThread(FollowIsLoginWithSuggest event) {
+    public void onEventMainThread(ToggleText event) {
         awh joinPoint = awr.a(followLoginSuggestPoint, this, this, event);
         guardFollowLoginSuggestHandler(this, event, joinPoint, SafeAspectBinding.aspectOf(), (awi) joinPoint);
     }
@@ -649,7 +649,7 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         checkLogin(org, joinPoint, CheckLoginAspectBinding.aspectOf(), (awi) joinPoint);
     }
 
-    private static final void onFollowLoginHandled(MeFragment org, FollowIsLogin event, awh joinPoint) {
+    private static final void onFollowLoginHandled(MeFragment org, BooleanHolder event, awh joinPoint) {
         // The enabled flag decides between requesting the points and showing "+0°".
         if (event.enabled) {
             SightPlusApplication app = (SightPlusApplication)org.hostActivity.getApplication();
@@ -660,16 +660,16 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         }
     }
 
-    private static final Object guardFollowLoginHandler(MeFragment org, FollowIsLogin event, awh joinPoint, SafeAspectBinding aspect, awi proceedingJoinPoint) {
+    private static final Object guardFollowLoginHandler(MeFragment org, BooleanHolder event, awh joinPoint, SafeAspectBinding aspect, awi proceedingJoinPoint) {
         try {
-            onFollowLoginHandled(org, (FollowIsLogin) proceedingJoinPoint.a()[0], proceedingJoinPoint);
+            onFollowLoginHandled(org, (BooleanHolder) proceedingJoinPoint.a()[0], proceedingJoinPoint);
         } catch (Throwable throwable) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.toLogString(throwable));
         }
         return null;
     }
 
-    private static final void onFollowLoginSuggestHandled(MeFragment org, FollowIsLoginWithSuggest event, awh joinPoint) {
+    private static final void onFollowLoginSuggestHandled(MeFragment org, ToggleText event, awh joinPoint) {
         // Only an event whose text equals this fragment's tag continues the invite flow; logTag is
         // cleared after that so the flow runs once.
         if (event.checked && event.text.equals(org.logTag)) {
@@ -692,9 +692,9 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         }
     }
 
-    private static final Object guardFollowLoginSuggestHandler(MeFragment org, FollowIsLoginWithSuggest event, awh joinPoint, SafeAspectBinding aspect, awi proceedingJoinPoint) {
+    private static final Object guardFollowLoginSuggestHandler(MeFragment org, ToggleText event, awh joinPoint, SafeAspectBinding aspect, awi proceedingJoinPoint) {
         try {
-            onFollowLoginSuggestHandled(org, (FollowIsLoginWithSuggest) proceedingJoinPoint.a()[0], proceedingJoinPoint);
+            onFollowLoginSuggestHandled(org, (ToggleText) proceedingJoinPoint.a()[0], proceedingJoinPoint);
         } catch (Throwable throwable) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.toLogString(throwable));
         }

@@ -63,7 +63,7 @@ import unnamed.SceneSelectEvent;
 import unnamed.ShowFragment;
 import unnamed.StatisticsApi;
 import unnamed.TrackerBuilder;
-import unnamed.UnityDownLoadCompletedEvent;
+import unnamed.UnityDownloadCompletedEvent;
 import unnamed.UnityDownloadProgressEvent;
 import unnamed.UnityMessenger;
 import unnamed.ViewListPagerAdapter;
@@ -627,7 +627,7 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
     }
 
     @Safe
-    public void onEventMainThread(final UnityDownLoadCompletedEvent packet) {
+    public void onEventMainThread(final UnityDownloadCompletedEvent packet) {
         // Runs before the view check, so the default scene can appear even while this fragment has
         // no view.
         if (packet.ieId.equals(defaultIeId)) {
@@ -636,7 +636,7 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
         if (getView() != null) {
             // The string "True" counts as success. Anything else, including other casing, is
             // handled as a failure and resets the state to 0.
-            if (packet.completed.equals("True")) {
+            if (packet.success.equals("True")) {
                 completedMap.put(packet.ieId, 2);
                 View itemView = getView().findViewWithTag(packet.ieId);
                 ImageView ivStatus = null;

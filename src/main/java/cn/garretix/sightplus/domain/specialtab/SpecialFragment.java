@@ -37,7 +37,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.TabEntity;
+import unnamed.LabelInfo;
 import unnamed.OnTabSelectListener;
 import unnamed.BaseFragment;
 import unnamed.DisplayUtils;
@@ -120,7 +120,7 @@ public class SpecialFragment extends BaseFragment implements OnTabSelectListener
      * Filled in step with categoryIds by populateCategories, so tab index i and categoryIds index
      * i refer to the same category.
      */
-    private ArrayList<TabEntity> tabEntries = new ArrayList<>();
+    private ArrayList<LabelInfo> tabEntries = new ArrayList<>();
     private ActiveFragmentAdapter pagerAdapter;
     //Fragment列表
     private List<Fragment> tabFragments = new ArrayList<>();

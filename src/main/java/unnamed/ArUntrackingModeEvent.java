@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by UIPlugin when Unity leaves tracking for the target; carries nothing.
+ */
+public class ArUntrackingModeEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unity's backspace key press, posted by UIPlugin; carries nothing.
+ */
+public class BackspaceKeyEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by HomeFollowFragment to have the follow list reloaded; carries nothing.
+ */
+public class FollowReloadEvent {
+}

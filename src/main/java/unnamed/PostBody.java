@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * JSON body of StrategyApi.postToUrl; nothing in the app builds one yet.
+ */
+public class PostBody {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Asks SceneEntryFragment to re-run initData on every page; carries nothing.
+ */
+public class SceneEntryItemInit {
+}

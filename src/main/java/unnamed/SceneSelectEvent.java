@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted by SceneEntryItemFragmet when a scene entry is picked; carries nothing.
+ */
+public class SceneSelectEvent {
+}

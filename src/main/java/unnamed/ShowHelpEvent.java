@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Unity asks for the help screen; carries nothing.
+ */
+public class ShowHelpEvent {
+}
