@@ -15,7 +15,7 @@ public class ActiveInfoResponse extends BaseModel {
         private String ieId;
         private String code;
         private String modelType;
-        private String isNew;
+        public String isNew;
 
         public String getActivityTitle() {
             return activityTitle;

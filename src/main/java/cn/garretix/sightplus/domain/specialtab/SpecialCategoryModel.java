@@ -14,8 +14,8 @@ public class SpecialCategoryModel extends BaseModel {
         public static class ItemsEntity extends BaseModel {
             private String id;
             private String name;
-            private String timeStamp;
-            private String isRed;
+            public String timeStamp;
+            public String isRed;
 
             public String getId() {
                 return id;

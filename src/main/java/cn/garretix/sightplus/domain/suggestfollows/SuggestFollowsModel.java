@@ -47,13 +47,13 @@ public class SuggestFollowsModel extends BaseModel {
         }
 
         private List<ItemsEntity> items;
-        private String localIds;
+        private List<String> localIds;
 
         public List<ItemsEntity> getItems() {
             return items;
         }
 
-        public String getLocalIds() {
+        public List<String> getLocalIds() {
             return localIds;
         }
     }
