@@ -250,7 +250,7 @@ public class ShowActiveFragment2 extends BaseFragment2 implements TabLayout.OnTa
         baseHelper().showLoading();
         reloadButton.setOnClickListener(this);
         // Broadcasts the current activity id; performDestroy later posts "0" to clear it.
-        EventBusHolder.mainBus.post(new ActivityIdEvent(activityId));
+        EventBusHolder.mainBus.post(new ActivityTypeEvent(activityId));
         trackActivitiesView();
     }
 
@@ -313,7 +313,7 @@ public class ShowActiveFragment2 extends BaseFragment2 implements TabLayout.OnTa
             }
         }
         fragment.baseHelper().hideLoading();
-        EventBusHolder.mainBus.post(new ActivityIdEvent("0"));
+        EventBusHolder.mainBus.post(new ActivityTypeEvent("0"));
     }
 
     private static final void sendPageEnd(ShowActiveFragment2 fragment, JoinPoint joinPoint) {
