@@ -1,8 +1,9 @@
 package unnamed;
 
 /**
- * Unity saved a photo: its path, description, AR scene id and meta data. Unity sends six
- * strings; the last two are not used.
+ * Unity saved a photo: its description, path, AR scene id and meta data. Unity sends six strings
+ * in the order UIPlugin.startRecording gets them for a video (description first, then two unused
+ * ones, then path, scene id and meta).
  */
 public class SavePhotoInformationEvent {
     public String path;
@@ -10,9 +11,9 @@ public class SavePhotoInformationEvent {
     public String ieId;
     public String meta;
 
-    public SavePhotoInformationEvent(String path, String desc, String ieId, String meta, String fifth, String sixth) {
-        this.path = path;
+    public SavePhotoInformationEvent(String desc, String second, String third, String path, String ieId, String meta) {
         this.desc = desc;
+        this.path = path;
         this.ieId = ieId;
         this.meta = meta;
     }
