@@ -3,21 +3,20 @@ package cn.garretix.sightplus.ResponseModel;
 import com.calletix.weldevo.commonframe.base.BaseModel;
 
 /**
- * Upload token for one file: the key to store it under, the token, and the URL prefix the
- * uploaded file will have.
+ * A Qiniu upload token: the token, the key to upload under and the URL the file is served
+ * from once uploaded (assetUrl + key).
  */
 public class Token extends BaseModel {
-
-    private String key;
     private String token;
+    private String key;
     private String assetUrl;
-
-    public String getKey() {
-        return key;
-    }
 
     public String getToken() {
         return token;
+    }
+
+    public String getKey() {
+        return key;
     }
 
     public String getAssetUrl() {

@@ -3,10 +3,9 @@ package cn.garretix.sightplus.ResponseModel;
 import com.calletix.weldevo.commonframe.base.BaseModel;
 
 /**
- * The activity (show) the server created for a publish: its id and how to share it.
+ * The show just published (add-activity): its id, share URL and share texts.
  */
 public class addActivity extends BaseModel {
-
     private String id;
     private String shareUrl;
     private ArInfo.Share share;

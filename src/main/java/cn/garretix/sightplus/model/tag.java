@@ -3,16 +3,14 @@ package cn.garretix.sightplus.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * A tag of an AR item (ArInfo, GetArInfoResponse), parcelled with it.
+ * One tag of an AR item (ArInfo.tags), parcelled with it.
  */
-public class tag implements Parcelable {
-
-    public String id;
-    public String name;
-
-    public tag() {
-    }
+public class tag implements Parcelable, Serializable {
+    private String id;
+    private String name;
 
     protected tag(Parcel in) {
         id = in.readString();
