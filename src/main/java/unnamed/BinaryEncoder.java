@@ -1,6 +1,10 @@
 package unnamed;
 
-import a.a.a.d_2;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolFactory;
 
 import java.io.ByteArrayOutputStream;
 
@@ -10,21 +14,21 @@ import java.io.ByteArrayOutputStream;
  */
 public class BinaryEncoder {
     private final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-    private ClipInfo encoder;
+    private TProtocol encoder;
     private final StreamTransport writer = new StreamTransport(buffer);
 
-    public BinaryEncoder(a.a.a.b.j protocolFactory) {
-        encoder =protocolFactory.a(writer);
+    public BinaryEncoder(TProtocolFactory protocolFactory) {
+        encoder =protocolFactory.getProtocol(writer);
     }
 
     public BinaryEncoder() {
-        this(new a.a.a.b.b_2.a_2());
+        this(new TBinaryProtocol.Factory());
     }
 
-    public byte[] toBytes(d_2 entity) throws a.a.a.j {
+    public byte[] toBytes(TBase entity) throws TException {
         // Clears output from the previous call so each result holds only this entity.
         buffer.reset();
-        entity.b(encoder);
+        entity.write(encoder);
         return buffer.toByteArray();
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
-import serial.io.core.Entity;
-import serial.io.core.ReaderException;
-import serial.io.core.reader.ReaderFactory;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TBinaryProtocol;
+import org.apache.thrift.protocol.TProtocol;
+import org.apache.thrift.protocol.TProtocolFactory;
 
 /**
  * Reuses one buffer and one reader for every call. Instances hold per-call state and suit one
@@ -10,15 +12,15 @@ import serial.io.core.reader.ReaderFactory;
  */
 public class ClassBytesReader {
     private final ByteArrayTransport buffer;
-    private final ClipInfo reader;
+    private final TProtocol reader;
 
     public ClassBytesReader() {
-        this(new serial.io.core.reader.DefaultReader.DefaultReaderFactory());
+        this(new TBinaryProtocol.Factory());
     }
 
-    public ClassBytesReader(ReaderFactory factory) {
+    public ClassBytesReader(TProtocolFactory factory) {
         this.buffer = new ByteArrayTransport();
-        this.reader = factory.createReader(buffer);
+        this.reader = factory.getProtocol(buffer);
     }
 
     /**
@@ -27,15 +29,15 @@ public class ClassBytesReader {
      * @param entry the instance that receives the data
      * @param source the bytes to read
      */
-    public void readBytes(Entity entry, byte[] source) throws  ReaderException {
+    public void readBytes(TBase entry, byte[] source) throws  TException {
         // The finally block empties the buffer and releases the reader even when accept throws.
         // This keeps later reads from seeing stale bytes.
         try {
             buffer.setBuffer(source);
-            entry.accept(reader);
+            entry.read(reader);
         } finally {
             buffer.clearBuffer();
-            reader.release();
+            reader.reset();
         }
     }
 

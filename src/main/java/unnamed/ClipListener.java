@@ -1,12 +1,13 @@
 package unnamed;
 
-import a.a.a.d_2;
-import a.a.a.j;
+import org.apache.thrift.TBase;
+import org.apache.thrift.TException;
+import org.apache.thrift.protocol.TProtocol;
 
 /**
- * Called on start and finish of a clip for its group; either may throw j.
+ * Called on start and finish of a clip for its group; either may throw TException.
  */
-public interface ClipListener<T extends d_2> {
-    void onStart(Clip clip, T group) throws j;
-    void onFinish(Clip clip, T group) throws j;
+public interface ClipListener<T extends TBase> {
+    void onStart(TProtocol clip, T group) throws TException;
+    void onFinish(TProtocol clip, T group) throws TException;
 }
