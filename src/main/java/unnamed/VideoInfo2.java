@@ -114,8 +114,8 @@ public class VideoInfo2 {
             if (retriever != null) {
                 retriever.release();
             }
-        } finally {
-            // nothing to do
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
         }
     }
 

@@ -35,7 +35,7 @@ import unnamed.ChooseVideoInvoker;
 import unnamed.GridSpacingDecoration;
 import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
-import unnamed.VideoMetadata;
+import unnamed.VideoInfo2;
 
 public class ChooseVideoActivity extends SwipeBackActivity implements ChooseVideoAdapter.OnVideoClickListener {
 
@@ -193,13 +193,13 @@ public class ChooseVideoActivity extends SwipeBackActivity implements ChooseVide
                         // Zero width and height mean the store had no dimensions, so they are read
                         // from the file itself.
                         if (info.width==0 && info.height==0) {
-                            VideoMetadata videoMetadata = new VideoMetadata(info.path);
+                            VideoInfo2 videoMetadata = new VideoInfo2(info.path);
                             info.width = videoMetadata.getWidth();
                             info.height = videoMetadata.getHeight();
                         }
                         if (info.time==0) {
                             ArLog.d(TAG, "video length is 0,begin re-get");
-                            VideoMetadata videoMetadata = new VideoMetadata(info.path);
+                            VideoInfo2 videoMetadata = new VideoInfo2(info.path);
                             String time = videoMetadata.getDurationString();
                             // Long.parseLong throws on a null or non-numeric duration; the catch
                             // below then ends the whole loop, keeping only videos accepted so far.
@@ -238,7 +238,7 @@ public class ChooseVideoActivity extends SwipeBackActivity implements ChooseVide
     public static final void onImageSelectBody(ChooseVideoActivity activity, View view, String path, int position,
                                                JoinPoint joinPoint) {
         try {
-            String time = new VideoMetadata(path).getDurationString();
+            String time = new VideoInfo2(path).getDurationString();
             // An empty duration leaves the click with no effect.
             if (!TextUtils.isEmpty(time)) {
                 long length = Long.valueOf(time);
