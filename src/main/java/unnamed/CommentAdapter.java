@@ -79,7 +79,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 } else {
                     // 该图片未删除
                     commentHolder.imageView.setVisibility(View.VISIBLE);
-                    GlideApp.with(context).load(comment.photo).placeholder(R.color.grey_show).into(commentHolder.imageView);
+                    ImageLoader2.with(context).load(comment.photo).placeholder(R.color.grey_show).into(commentHolder.imageView);
                 }
                 break;
             case "4":
@@ -87,7 +87,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 // shows the deleted placeholder.
                 if ("0".equals(comment.actStatus)) {
                     // 该活动未删除
-                    GlideApp.with(context).load(comment.photo).placeholder(R.color.grey_show).into(commentHolder.imageView);
+                    ImageLoader2.with(context).load(comment.photo).placeholder(R.color.grey_show).into(commentHolder.imageView);
                 } else {
                     // 该活动已删除的处理
                     commentHolder.imageView.setImageResource(R.drawable.message_deleted);

@@ -10,7 +10,7 @@ public class DateUtils {
         Date date = null;
         // Returns null for empty input or unparseable text. A new SimpleDateFormat is made per
         // call because instances are not thread-safe.
-        if (!StringUtils.isEmpty(dateStr)) {
+        if (!StringUtil.isEmpty(dateStr)) {
             try {
                 DateFormat df = new SimpleDateFormat(format);
                 date = df.parse(dateStr);

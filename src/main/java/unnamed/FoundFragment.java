@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.os.Build;
+
+import cn.garretix.sightplus.general.utils.SPSharedPreferencesUtil;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -277,10 +279,10 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
             LoginActivity.logTag = null;
         }
         ArLog.d(fragment.logTag, "===================isFirstLogin=====" + ((SightPlusApplication) (fragment.getActivity().getApplication())).user().getFirstLogin());
-        ArLog.d(fragment.logTag, "===================!SharedPreferencesUtil.getBoolean(SightPlusApplication.getApplication(), ISSUGGESTFIRST, false)=====" + !SharedPreferencesUtil.getBoolean(SightPlusApplication.getApplication(), fragment.suggestFirstKey, false));
+        ArLog.d(fragment.logTag, "===================!SPSharedPreferencesUtil.getBoolean(SightPlusApplication.getApplication(), ISSUGGESTFIRST, false)=====" + !SPSharedPreferencesUtil.getBoolean(SightPlusApplication.getApplication(), fragment.suggestFirstKey, false));
         // Also opens suggested follows on a first login ("0") when the isSuggestFirst preference
         // is not yet set. Both branches can run, which navigates twice.
-        if (((SightPlusApplication) (fragment.getActivity().getApplication())).user().getFirstLogin().equals("0")  && !SharedPreferencesUtil.getBoolean(SightPlusApplication.getApplication(), fragment.suggestFirstKey, false)) {
+        if (((SightPlusApplication) (fragment.getActivity().getApplication())).user().getFirstLogin().equals("0")  && !SPSharedPreferencesUtil.getBoolean(SightPlusApplication.getApplication(), fragment.suggestFirstKey, false)) {
             NavigateUtils.navigateToSuggestFollowsFragment(fragment.baseActivity);
         }
     }

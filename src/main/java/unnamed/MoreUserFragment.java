@@ -147,7 +147,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
             userAdapter = new SearchUserListAdapter(activity, users);
             userAdapter.setOnItemClickListener(this);
             this.wrappedAdapter = new LoadingFooterAdapter<>(activity, userAdapter);
-            recyclerView.addItemDecoration(new SpaceItemDecoration2(3));
+            recyclerView.addItemDecoration(new SpaceItemDecoration(3));
             recyclerView.setAdapter(wrappedAdapter);
             // The footer shows loading before the first response arrives.
             wrappedAdapter.showLoading();

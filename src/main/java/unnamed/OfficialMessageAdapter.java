@@ -41,7 +41,7 @@ public class OfficialMessageAdapter extends RecyclerView.Adapter {
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
         // Notifies the adapter about position 0 so the newly set header is drawn.
-        b(0);
+        notifyItemInserted(0);
     }
 
     @Override

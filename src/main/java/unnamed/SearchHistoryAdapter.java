@@ -35,7 +35,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
 
     public void setHeader(View view) {
         header = view;
-        b(0);
+        notifyItemInserted(0);
     }
 
     @Override

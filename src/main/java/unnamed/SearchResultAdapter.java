@@ -73,7 +73,7 @@ public  class SearchResultAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        GlideRequests.with(context)
+        ImageLoader2.with(context)
                 .load(url)
                 .placeholder(R.color.grey_show)
                 .into(sHolder.imageView);

@@ -89,7 +89,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
         // deleted drawable.
         if ("0".equals(thumb.status)) {
             // 该图片未删除
-            GlideApp.with(context).load(thumb.photo).placeholder(R.color.grey_show).into(holder.imageView);
+            ImageLoader2.with(context).load(thumb.photo).placeholder(R.color.grey_show).into(holder.imageView);
         } else {
             // 该图片删除后的处理
             holder.imageView.setImageResource(R.drawable.message_deleted);

@@ -49,7 +49,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter<VideoEditAdapter.Vide
     }
 
     @Override
-    public int a_9() {
+    public int getItemCount() {
         return videoInfos.size();
     }
 
@@ -73,7 +73,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter<VideoEditAdapter.Vide
      */
     public void addVideo(VideoEditInfo videoEditInfo) {
         videoInfos.add(videoEditInfo);
-        b(videoInfos.size());
+        notifyItemInserted(videoInfos.size());
     }
 
     /**
