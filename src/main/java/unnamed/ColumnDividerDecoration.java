@@ -31,7 +31,7 @@ public class ColumnDividerDecoration extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         // Paints a spacing-wide strip to the right of every child over the child's full height,
         // second-column children included.
         int childCount = parent.getChildCount();
