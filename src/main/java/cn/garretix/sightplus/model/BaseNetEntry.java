@@ -3,12 +3,12 @@ package cn.garretix.sightplus.model;
 import com.calletix.weldevo.commonframe.base.BaseModel;
 
 /**
- * Reply of a request that returns only a code and a message.
+ * A reply read only for its error code (and message).
  */
 public class BaseNetEntry extends BaseModel {
-
-    public String errorCode;
-    public String errorMessage;
+    private String errorCode;
+    private String errorMessage;
+    private Object result;
 
     public String getErrorCode() {
         return errorCode;

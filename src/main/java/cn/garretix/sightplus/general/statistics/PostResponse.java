@@ -3,14 +3,9 @@ package cn.garretix.sightplus.general.statistics;
 import com.calletix.weldevo.commonframe.base.BaseModel;
 
 /**
- * Reply of a post to a statistics URL.
+ * Reply to StrategyApi.postToUrl; nothing in the app reads it.
  */
 public class PostResponse extends BaseModel {
-
-    public String errorCode;
-    public String errorMessage;
-
-    public String getErrorCode() {
-        return errorCode;
-    }
+    private String errorCode;
+    private String errorMessage;
 }
