@@ -164,7 +164,7 @@ final class Social {
             ids.add(u.id);
         }
         Map<String, Object> result = State.page(items, r.intP("page", 1), 20);
-        result.put("localIds", String.join(",", ids));
+        result.put("localIds", ids);
         return State.ok(result);
     }
 
