@@ -6,9 +6,9 @@ import android.widget.TextView;
 import butterknife.Unbinder;
 
 import cn.garretix.sightplus.R;
-import cn.garretix.sightplus.general.widget.CircleImageView;
+import de.hdodenhof.circleimageview.CircleImageView;
 
-import unnamed.Utils;
+import butterknife.internal.Utils;
 
 public class MyPartnerAdapter$ViewHolder_ViewBinding implements Unbinder {
   private MyPartnerAdapter.ViewHolder target;
