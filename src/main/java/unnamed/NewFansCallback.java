@@ -12,13 +12,13 @@ import retrofit2.Response;
 public class NewFansCallback extends BasePresenter {
 
     private final SightPlusApi service;
-    private final NewFansContract.ListCallback listener;
+    private final ListContract.ListCallback listener;
 
     /**
      * Network and API errors both reach listener.onFailed; a response is ignored when the listener
      * is null.
      */
-    public NewFansCallback(NewFansContract.ListCallback listener) {
+    public NewFansCallback(ListContract.ListCallback listener) {
         this.listener = listener;
         service = new RetrofitFactory<SightPlusApi>().create(SightPlusApi.class);
     }

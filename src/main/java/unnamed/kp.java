@@ -13,10 +13,10 @@ import retrofit2.Response;
  */
 public class kp extends BasePresenter {
 
-    private CommentContract.IntegralView listener;
+    private IntegralContract.IntegralView listener;
     private SightPlusApi api;
 
-    public kp(CommentContract.IntegralView listener) {
+    public kp(IntegralContract.IntegralView listener) {
         this.listener = listener;
         this.api = new RetrofitFactory<SightPlusApi>().create(SightPlusApi.class);
     }

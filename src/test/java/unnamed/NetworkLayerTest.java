@@ -96,6 +96,17 @@ public class NetworkLayerTest {
     }
 
     @Test
+    public void requestsKeepPathAndQueryAndGetUrlIsThePath() throws Exception {
+        retrofit2.Call<?> call = new RetrofitFactory<SightPlusApi>().create(SightPlusApi.class)
+                .getLatestVersion("en");
+        assertEquals("0", ((cn.garretix.sightplus.ResponseModel.AppVersionResponse) call.execute().body())
+                .errorCode);
+        assertEquals("GET /basic/get-latest-version?lang=en", backend.requestLog().get(0).trim());
+        assertEquals("/basic/get-latest-version", RetrofitFactory.getUrl(call));
+        assertEquals("en", RetrofitFactory.getQueryParam(call, "lang"));
+    }
+
+    @Test
     public void aFailedRequestReachesHandleFailure() throws Exception {
         ServerSocket closed = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
         closed.close();
