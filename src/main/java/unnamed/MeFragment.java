@@ -479,12 +479,12 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
      * Each event handler is wrapped in a guard that catches any Throwable and logs it, so one
      * failing handler does not break the event bus dispatch.
      */
-    public void onEventMainThread(FollowIsLogin event) {
+    public void onEventMainThread(BooleanHolder event) {
         JoinPoint joinPoint = awr.a(followLoginPoint, this, this, event);
         guardFollowLoginHandler(this, event, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    public void onEventMainThread(FollowIsLoginWithSuggest event) {
+    public void onEventMainThread(ToggleText event) {
         JoinPoint joinPoint = awr.a(followLoginSuggestPoint, this, this, event);
         guardFollowLoginSuggestHandler(this, event, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
@@ -650,7 +650,7 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         checkLogin(org, joinPoint, CheckLoginAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
-    private static final void onFollowLoginHandled(MeFragment org, FollowIsLogin event, JoinPoint joinPoint) {
+    private static final void onFollowLoginHandled(MeFragment org, BooleanHolder event, JoinPoint joinPoint) {
         // The enabled flag decides between requesting the points and showing "+0°".
         if (event.enabled) {
             SightPlusApplication app = (SightPlusApplication)org.hostActivity.getApplication();
@@ -661,16 +661,16 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         }
     }
 
-    private static final Object guardFollowLoginHandler(MeFragment org, FollowIsLogin event, JoinPoint joinPoint, SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final Object guardFollowLoginHandler(MeFragment org, BooleanHolder event, JoinPoint joinPoint, SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
         try {
-            onFollowLoginHandled(org, (FollowIsLogin) proceedingJoinPoint.getArgs()[0], proceedingJoinPoint);
+            onFollowLoginHandled(org, (BooleanHolder) proceedingJoinPoint.getArgs()[0], proceedingJoinPoint);
         } catch (Throwable throwable) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.toLogString(throwable));
         }
         return null;
     }
 
-    private static final void onFollowLoginSuggestHandled(MeFragment org, FollowIsLoginWithSuggest event, JoinPoint joinPoint) {
+    private static final void onFollowLoginSuggestHandled(MeFragment org, ToggleText event, JoinPoint joinPoint) {
         // Only an event whose text equals this fragment's tag continues the invite flow; logTag is
         // cleared after that so the flow runs once.
         if (event.checked && event.text.equals(org.logTag)) {
@@ -693,9 +693,9 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         }
     }
 
-    private static final Object guardFollowLoginSuggestHandler(MeFragment org, FollowIsLoginWithSuggest event, JoinPoint joinPoint, SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
+    private static final Object guardFollowLoginSuggestHandler(MeFragment org, ToggleText event, JoinPoint joinPoint, SafeAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {
         try {
-            onFollowLoginSuggestHandled(org, (FollowIsLoginWithSuggest) proceedingJoinPoint.getArgs()[0], proceedingJoinPoint);
+            onFollowLoginSuggestHandled(org, (ToggleText) proceedingJoinPoint.getArgs()[0], proceedingJoinPoint);
         } catch (Throwable throwable) {
             ArLog.w(SafeAspectBinding.TAG, SafeAspectBinding.toLogString(throwable));
         }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * JSON body of a post to a statistics URL (StrategyApi.postToUrl).
+ * JSON body of StrategyApi.postToUrl; nothing in the app builds one yet.
  */
 public class PostBody {
 }

@@ -6,40 +6,19 @@ import com.google.gson.Gson;
 import java.util.List;
 
 /**
- * The A/B test strategy the server hands the app: named values. toString gives the JSON that
- * fromJson reads back (the app caches it).
+ * The A/B test strategy: named values (e.g. "record_entry"). Stored in the preferences as its
+ * JSON (toString) and read back with fromJson.
  */
 public class ConfigModel extends BaseModel {
 
-    public String errorCode;
-    public String errorMessage;
-    public Result result;
-
-    public static ConfigModel fromJson(String json) {
-        return new Gson().fromJson(json, ConfigModel.class);
-    }
-
-    public String getErrorCode() {
-        return errorCode;
-    }
-
-    public Result getResult() {
-        return result;
-    }
-
-    @Override
-    public String toString() {
-        return new Gson().toJson(this);
-    }
-
-    public static class Result extends BaseModel {
-        public List<Item> items;
+    public static class ResultEntity extends BaseModel {
+        private List<Item> items;
 
         /** The item of that name, or null. */
         public Item getItemByName(String name) {
             if (items != null) {
                 for (Item item : items) {
-                    if (name.equals(item.name)) {
+                    if (item != null && name.equals(item.getName())) {
                         return item;
                     }
                 }
@@ -49,11 +28,36 @@ public class ConfigModel extends BaseModel {
     }
 
     public static class Item extends BaseModel {
-        public String name;
-        public String value;
+        private String name;
+        private String value;
+
+        public String getName() {
+            return name;
+        }
 
         public String getValue() {
             return value;
         }
+    }
+
+    private String errorCode;
+    private String errorMessage;
+    private ResultEntity result;
+
+    public static ConfigModel fromJson(String json) {
+        return new Gson().fromJson(json, ConfigModel.class);
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public ResultEntity getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
     }
 }

@@ -2,15 +2,40 @@ package cn.garretix.sightplus.domain.sceneentry;
 
 import com.calletix.weldevo.commonframe.base.BaseModel;
 
+import java.util.List;
+
 /**
- * The categories of the scene entry panel.
+ * The scene-entry categories (ztc-category), one tab each; cached serialized in the preferences.
  */
 public class ARZTCCategory extends BaseModel {
 
-    public String errorCode;
-    public String errorMessage;
+    public static class ResultEntity extends BaseModel {
+        private String id;
+        private String name;
+        private String ieId;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getIeId() {
+            return ieId;
+        }
+    }
+
+    private String errorCode;
+    private String errorMessage;
+    private List<ResultEntity> result;
 
     public String getErrorCode() {
         return errorCode;
+    }
+
+    public List<ResultEntity> getResult() {
+        return result;
     }
 }
