@@ -34,8 +34,7 @@ public class CallInvitePresenter extends BasePresenter {
     protected void handleResponse(Call call, Response response) {
         super.handleResponse(call, response);
         String url=RetrofitFactory.getUrl(call);
-        // Matches when the request URL is a substring of this literal, so a URL carrying a query
-        // string would not match and the response would be dropped.
+        // Matches when the request's path is a substring of this literal.
         if("http://mobile-api.example/user/get-call-invite-user-list".contains(url)){
             ActivatePartnerModel model=(ActivatePartnerModel)response.body();
             // A null body or any errorCode other than "0" is reported as an error; a null

@@ -40,8 +40,7 @@ public class IntegralPresenter extends BasePresenter {
         super.handleResponse(call, response);
         // 区分
         String urlString = RetrofitFactory.getRequestUrl(call);
-        // The fixed URL must contain the request URL; a request URL with query parameters would
-        // match neither branch.
+        // The fixed URL must contain the request's path.
         if ("http://api.example/intergral/day-sign".contains(urlString)) {
             // 成功通知
             checkInResult = (AddCheckInModel) response.body();

@@ -51,8 +51,7 @@ public class SearchRequestPresenter extends BasePresenter {
         super.handleResponse(call, response);
 
         String requestUrl = RetrofitFactory.getRequestUrl(call);
-        // This checks whether the fixed URL contains the request URL, not the other way round. A
-        // request URL carrying extra text such as query parameters will not match.
+        // This checks whether the fixed URL contains the request's path, not the other way round.
         if ("http://mobile-api.example/ar/search-ar-show-new".contains(requestUrl)) {
             SearchResultBean body = (SearchResultBean) response.body();
             if (body != null) {

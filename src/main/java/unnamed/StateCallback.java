@@ -10,10 +10,10 @@ import retrofit2.Response;
  */
 public class StateCallback extends BasePresenter {
 
-    private final PasswordContract.PasswordListener listener;
+    private final ResultCallbacks.ResultListener listener;
     private final SightPlusApi api;
 
-    public StateCallback(PasswordContract.PasswordListener listener) {
+    public StateCallback(ResultCallbacks.ResultListener listener) {
         this.listener = listener;
         api = new RetrofitFactory<SightPlusApi>().createService(SightPlusApi.class);
     }
