@@ -25,23 +25,23 @@ public class AccountApiCallback extends BasePresenter {
         api = new RetrofitFactory<SightPlusApi>().createService(SightPlusApi.class);
     }
 
-    public void sendUpdateMobileCode(String sessionId, String mobile, String code) {
-        api.verifySmsCode(sessionId, mobile, code).enqueue(getCallback());
+    public void verifySmsCode(String mobile, String code, String zoneCode) {
+        api.verifySmsCode(mobile, code, zoneCode).enqueue(getCallback());
     }
 
-    public void loadProfile(String sessionId, String zoneId) {
-        api.sendFindPasswordSms(sessionId, zoneId).enqueue(getCallback());
+    public void sendFindPasswordCode(String mobile, String zoneCode) {
+        api.sendFindPasswordSms(mobile, zoneCode).enqueue(getCallback());
     }
 
     //修改个人信息
-    public void updateProfile(String gender, String addr, String nickname, String sessionId) {
-        // Only gender, address and nickname are taken from the caller; the other profile fields
-        // are always sent as empty strings.
-        api.updateProfile(gender, addr, "", "", nickname, "", "", "", sessionId).enqueue(getCallback());
+    public void updateProfile(String token, String mobile, String code, String zoneCode) {
+        // Only the token, mobile, code and zone code are taken from the caller; the other profile
+        // fields are always sent as empty strings.
+        api.updateProfile(token, mobile, "", "", code, "", "", "", zoneCode).enqueue(getCallback());
     }
 
-    public void sendFindPasswordCode(String sessionId, String mobile, String code) {
-        api.sendUpdateMobileSms(sessionId, mobile, code).enqueue(getCallback());
+    public void sendUpdateMobileCode(String token, String mobile, String zoneCode) {
+        api.sendUpdateMobileSms(token, mobile, zoneCode).enqueue(getCallback());
     }
 
     /**
@@ -67,9 +67,9 @@ public class AccountApiCallback extends BasePresenter {
                 // Only the string "0" counts as success; errorCode must be non-null or this call
                 // throws.
                 if (commonResponse.errorCode.equals("0")) {
-                    this.listener.onSendUpdateMobileCodeSuccess(commonResponse);
+                    this.listener.onCodeSent(commonResponse);
                 } else {
-                    this.listener.onSendUpdateMobileCodeFailure(commonResponse);
+                    this.listener.onCodeSendFailed(commonResponse);
                 }
             }
         } else if ("http://passport.app.example/mobile-v3/get-profile".contains(requestUrl)) {
@@ -78,36 +78,36 @@ public class AccountApiCallback extends BasePresenter {
             ProFileResponse profileResponse = (ProFileResponse) response.body();
             if (profileResponse != null) {
                 if (profileResponse.errorCode.equals("0")) {
-                    this.listener.onGetProfileSuccess(profileResponse);
+                    this.listener.onAccountRequestSucceeded(profileResponse);
                 } else {
-                    this.listener.onGetProfileFailure(profileResponse);
+                    this.listener.onAccountRequestFailed(profileResponse);
                 }
             }
         } else if ("http://passport.app.example/mobile-v3/send-find-password-sms-code".contains(requestUrl)) {//发送验证码用于找回密码
             CommonResponse commonResponse = (CommonResponse) response.body();
             if (commonResponse != null) {
                 if (commonResponse.errorCode.equals("0")) {
-                    this.listener.onSendFindPasswordCodeSuccess(commonResponse);
+                    this.listener.onRequestSucceeded(commonResponse);
                 } else {
-                    this.listener.onSendFindPasswordCodeFailure(commonResponse);
+                    this.listener.onRequestFailed(commonResponse);
                 }
             }
         } else if ("http://passport.app.example/mobile-v3/verify-sms-code".contains(requestUrl)) {//验证验证码
             CommonResponse commonResponse = (CommonResponse) response.body();
             if (commonResponse != null) {
                 if (commonResponse.errorCode.equals("0")) {
-                    this.listener.onVerifySmsCodeSuccess(commonResponse);
+                    this.listener.onCodeVerified(commonResponse);
                 } else {
-                    this.listener.onVerifySmsCodeFailure(commonResponse);
+                    this.listener.onCodeVerifyFailed(commonResponse);
                 }
             }
         } else if ("http://passport.app.example/mobile-v3/update-profile".contains(requestUrl)) {//修改用户信息
             CommonResponse commonResponse = (CommonResponse) response.body();
             if (commonResponse != null) {
                 if (commonResponse.errorCode.equals("0")) {
-                    this.listener.onUpdateProfileSuccess(commonResponse);
+                    this.listener.onMobileChanged(commonResponse);
                 } else {
-                    this.listener.onUpdateProfileFailure(commonResponse);
+                    this.listener.onMobileChangeFailed(commonResponse);
                 }
             }
         }

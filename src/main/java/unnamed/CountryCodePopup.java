@@ -31,6 +31,11 @@ public class CountryCodePopup extends PopupWindow implements View.OnClickListene
         return pickerView;
     }
 
+    /** Puts the items of the latest CountryCodePopupFactory.create on the wheel again. */
+    public void prepare() {
+        CountryCodePopupFactory.applyItems(pickerView);
+    }
+
     public void setCurrentItem(int index) {
         this.pickerView.setCurrentItems(index, 0, 0);
     }

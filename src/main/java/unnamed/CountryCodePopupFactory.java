@@ -17,7 +17,7 @@ public class CountryCodePopupFactory {
     private static List<List<String>> secondOptions = null;
     private static List<List<List<String>>> thirdOptions = null;
 
-    public static CountryCodePopup show(ArrayList<String> items, Activity activity, CountryCodeSelectListener listener) {
+    public static CountryCodePopup create(ArrayList<String> items, Activity activity, CountryCodeSelectListener listener) {
         CountryCodePopupFactory.items = items;
         CountryCodePopup dialog = new CountryCodePopup(activity);
         applyItems(dialog.getPickerView());

@@ -9,10 +9,10 @@ import retrofit2.Response;
  * Presenter that performs the login call and reports it through a callback.
  */
 public class LoginDuibaPresenter extends BasePresenter {
-    private LoginContract2.LoginCallback callback;
+    private LoginContract.LoginCallback callback;
     private DuiBaLoginApi api;
 
-    public LoginDuibaPresenter(LoginContract2.LoginCallback callback) {
+    public LoginDuibaPresenter(LoginContract.LoginCallback callback) {
         this.callback = callback;
         api = new RetrofitFactory<DuiBaLoginApi>().create(DuiBaLoginApi.class);
     }

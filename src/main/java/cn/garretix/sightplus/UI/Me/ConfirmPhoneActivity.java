@@ -339,7 +339,7 @@ public class ConfirmPhoneActivity extends BaseActivity implements View.OnTouchLi
                 countryPopup = CountryCodePopupFactory.create(reference, this, new CountryCodePopupFactory
                         .CountryCodeSelectListener() {
                     @Override
-                    public void onSelect(String code, String code1, String code2) {
+                    public void onCharacterSelected(String code, String code1, String code2) {
                         // selectedCountryCode is stored here, but the send paths read the code
                         // back from the label text instead.
                         selectedCountryCode = formatCountryCode(code);

@@ -114,7 +114,7 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
      */
     private void verifyResetCode() {
         code = codeInput.getText().toString().trim();
-        presenter.sendUpdateMobileCode(forgetNumber, code, zoneCode);
+        presenter.verifySmsCode(forgetNumber, code, zoneCode);
     }
 
     @Override
@@ -236,7 +236,7 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
     private void requestChangePhoneCode() {
         SightPlusApplication.UserInfo userInfo = ((SightPlusApplication) getApplication()).user();
         //获取验证码
-        presenter.sendFindPasswordCode(userInfo.getToken(), changeNumber, zoneCode);
+        presenter.sendUpdateMobileCode(userInfo.getToken(), changeNumber, zoneCode);
     }
 
     //开始计数
@@ -256,8 +256,7 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
 
     //忘记密码    请求验证码
     private void requestResetCode() {
-        // The forget-password resend goes through loadProfile with the number and zone code.
-        presenter.loadProfile(forgetNumber, zoneCode);
+        presenter.sendFindPasswordCode(forgetNumber, zoneCode);
     }
 
     @Override

@@ -70,10 +70,12 @@ import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
+import unnamed.PasswordContract;
 import unnamed.RequestCallback;
 import unnamed.RequestCallbackFactory;
 import unnamed.ShareLoginHelper;
 import unnamed.ShareLoginListener;
+import unnamed.StateCallback;
 import unnamed.ToggleText;
 import unnamed.TrackerBuilder;
 import unnamed.StatisticsApi;
@@ -291,10 +293,13 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
         //展示国家、区号列表
         try {
             ArrayList<String> countryCodeList = null;
-            // The code list is read from preferences stored under "state_code" rather than fetched
-            // here. Until that key has been written, null is returned and the name lists stay
-            // empty.
+            // The code list is read from preferences stored under "state_code". Until that key has
+            // been written, the list is fetched and this runs again with it.
             String stateCodeList = PreferenceUtils.getString(this, "state_code", null);
+            if (stateCodeList == null) {
+                new StateCallback(stateCodeListener).fetchState();
+                return;
+            }
             parseStateCodes(stateCodeList);
 
             // The picker is built only once. The language is checked at that moment, and any
@@ -321,7 +326,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
                     statePicker = CountryCodePopupFactory.create(countryCodeList, this,
                             new CountryCodePopupFactory.CountryCodeSelectListener() {
                                 @Override
-                                public void onSelected(String code, String location, String cur) {
+                                public void onCharacterSelected(String code, String location, String cur) {
                                     // The code is passed with its leading prefix character, which
                                     // is stripped for the numeric code. The view keeps the
                                     // prefixed form, because validateAndLogin strips it again from
@@ -346,6 +351,18 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
             e.printStackTrace();
         }
     }
+
+    private PasswordContract.PasswordListener stateCodeListener = new PasswordContract.PasswordListener() {
+        @Override
+        public void onSuccess(BaseModel model) {
+            PreferenceUtils.insertString(LoginActivity.this, "state_code", new Gson().toJson(((StateBean) model).result));
+            setupStateSpinner();
+        }
+
+        @Override
+        public void onFailure(BaseModel model) {
+        }
+    };
 
     private void showForceLoginDialog() {
         final ActionSheetDialog dialog = new ActionSheetDialog.ActionSheetDialogBuilder(this)
@@ -611,9 +628,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
                 e.printStackTrace();
 
                 /***登录成功通知其他界面更新ui*/
-                EventBusHolder.bus.post(new BooleanHolder(true));
-                EventBusHolder.bus.post(new ToggleText(true, logTag));
-                EventBusHolder.bus.post(new LoginTencent(true));
+                EventBusHolder.mainBus.post(new BooleanHolder(true));
+                EventBusHolder.mainBus.post(new ToggleText(true, logTag));
+                EventBusHolder.mainBus.post(new LoginTencent(true));
                 finish();
             }
         }
@@ -663,9 +680,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
                 ArLog.d(tagName, "FollowIsLogin");
 
                 /***登录成功通知其他界面更新ui*/
-                EventBusHolder.bus.post(new BooleanHolder(true));
-                EventBusHolder.bus.post(new ToggleText(true, logTag));
-                EventBusHolder.bus.post(new LoginTencent(true));
+                EventBusHolder.mainBus.post(new BooleanHolder(true));
+                EventBusHolder.mainBus.post(new ToggleText(true, logTag));
+                EventBusHolder.mainBus.post(new LoginTencent(true));
 
                 try {
                     // Only source codes "1" to "3" get an event name. Any other source is still
@@ -708,9 +725,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
     public void onProfileSuccess(BaseModel model) {
         if (model != null) {
             /***登录成功通知其他界面更新ui*/
-            EventBusHolder.bus.post(new BooleanHolder(true));
-            EventBusHolder.bus.post(new ToggleText(true, logTag));
-            EventBusHolder.bus.post(new LoginTencent(true));
+            EventBusHolder.mainBus.post(new BooleanHolder(true));
+            EventBusHolder.mainBus.post(new ToggleText(true, logTag));
+            EventBusHolder.mainBus.post(new LoginTencent(true));
 
             ProFileResponse res = (ProFileResponse) model;
             String result = new Gson().toJson(res.result);

@@ -89,7 +89,7 @@ public class PasswordFragmentWhiteBg extends Fragment {
     /**
      * Pass null to stop change callbacks; each call replaces the previous listener.
      */
-    public void setChangeListener(OnWhiteBgPasswordChangedListener changeListener) {
+    public void setOnPasswordChangedListener(OnWhiteBgPasswordChangedListener changeListener) {
         this.changeListener = changeListener;
     }
 }
