@@ -10,7 +10,7 @@ import org.ixvito.sdk.Ixvito;
  */
 public class RequestCallbackFactory {
 
-    public static final String COLLECTOR_URL = "http://tracker.example/ixvito/track";
+    public static final String COLLECTOR_URL = "http://tracker.example/collect";
 
     public static RequestCallback create() {
         try {
