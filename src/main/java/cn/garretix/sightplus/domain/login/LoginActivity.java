@@ -70,7 +70,7 @@ import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.LoginContract;
 import unnamed.LoginPresenter;
-import unnamed.PasswordContract;
+import unnamed.ResultCallbacks;
 import unnamed.RequestCallback;
 import unnamed.RequestCallbackFactory;
 import unnamed.ShareLoginHelper;
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
         }
     }
 
-    private PasswordContract.PasswordListener stateCodeListener = new PasswordContract.PasswordListener() {
+    private ResultCallbacks.ResultListener stateCodeListener = new ResultCallbacks.ResultListener() {
         @Override
         public void onSuccess(BaseModel model) {
             PreferenceUtils.insertString(LoginActivity.this, "state_code", new Gson().toJson(((StateBean) model).result));
