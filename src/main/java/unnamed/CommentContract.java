@@ -8,7 +8,7 @@ public interface CommentContract {
     /**
      * Callback for the comment list screen, covering list loading, replies and push-opened items.
      */
-    interface CommentCallback {
+    interface CommentCallback extends ShowDetailContract.PushCallback {
         void onCommentsLoaded(BaseModel result);
 
         void onCommentsChanged();

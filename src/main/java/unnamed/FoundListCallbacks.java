@@ -7,7 +7,7 @@ import cn.garretix.sightplus.push.PushModel;
  * View callbacks for loading the found list and for incoming push messages.
  */
 public interface FoundListCallbacks {
-    public interface FoundListView {
+    public interface FoundListView extends ShowDetailContract.PushCallback {
         void onLoadStart();
         void onShowListLoaded(ShowListModel response);
         void onPushReceived(PushModel model);

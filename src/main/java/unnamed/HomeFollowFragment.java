@@ -357,7 +357,7 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void navigateToOtherFragment(final PushModel pushModel) {
+    public void onPushReceived(final PushModel pushModel) {
         JoinPoint joinPoint = Factory.makeJP(navigateToOtherFragmentPart, this, this, pushModel);
         navigateToOtherFragmentSafely(this, pushModel, joinPoint, ExceptionCatchAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }

@@ -11,7 +11,7 @@ public interface MessageListContract {
     /**
      * Callback for the message list screen, including refresh and push handling.
      */
-    interface MessageListCallback {
+    interface MessageListCallback extends ShowDetailContract.PushCallback {
         void onListLoaded(BaseModel result);
 
         void onListFailed(BaseModel result);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import cn.garretix.sightplus.push.PushModel;
+
 import com.calletix.weldevo.commonframe.base.BaseModel;
 
 /**
@@ -17,5 +19,19 @@ public interface ShowDetailContract {
         void onActionSucceeded(BaseModel result);
 
         void onActionFailed(BaseModel result);
+    }
+
+    /**
+     * The screen that opened the detail pager: told when a page's comment button is tapped.
+     */
+    interface OnPagePositionListener {
+        void onShowDetailCommentClick(int position);
+    }
+
+    /**
+     * A screen that opens one show by id: ShowDetailLoader hands it the show's detail.
+     */
+    interface PushCallback {
+        void onPushReceived(PushModel result);
     }
 }

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import cn.garretix.sightplus.SightPlusApplication;
 import cn.garretix.sightplus.domain.found.ShowListModel;
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import cn.garretix.sightplus.domain.message.MessageThumbBean;
 import cn.garretix.sightplus.general.utils.ArLog;
 import cn.garretix.sightplus.general.utils.DataTrackConstants;
@@ -37,7 +38,7 @@ import java.util.Map;
 /**
  * 收到的赞
  */
-public class ThumbFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, ShowDetailContract.OnPagePositionListener,
+public class ThumbFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, ShowDetailFragment.OnPagePositionListener,
         MessageListContract.MessageListCallback, ThumbAdapter.OnThumbClickListener {
     private static JoinPoint.StaticPart onItemClickJoinPoint = null;
     private static JoinPoint.StaticPart safeTrackPageEndJoinPoint = null;

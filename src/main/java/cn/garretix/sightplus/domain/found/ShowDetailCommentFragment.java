@@ -37,7 +37,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import unnamed.CommentAdapter;
+import unnamed.ShowCommentListAdapter;
 import unnamed.CommentCountEvent;
 import unnamed.CommentPresenter;
 import unnamed.ActionSheetDialog;
@@ -54,7 +54,7 @@ import unnamed.TrackerBuilder;
  * create an instance of this fragment.
  */
 public class ShowDetailCommentFragment extends DialogFragment implements View.OnClickListener,
-        IntegralContract.IntegralView, CommentAdapter.ItemClickListener {
+        IntegralContract.IntegralView, ShowCommentListAdapter.ItemClickListener {
 
     private String tag = getClass().getSimpleName();
     private String showId;
@@ -73,7 +73,7 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
 
 
     private ArrayList<AlsoPlayComment.ArShowCmts.ItemsEntity> comments = new ArrayList<>();
-    private CommentAdapter adapter;
+    private ShowCommentListAdapter adapter;
     private ShowListModel.ResultEntity.ItemsEntity showItem;
     public enum LoadType{
         REFRESHINE,
@@ -161,7 +161,7 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
         // on success, so a failed first load leaves it showing.
         statusLayout.showRequestLayout();
         statusLayout.getRequestLayout().setBackgroundResource(R.color.transparent);
-        adapter = new CommentAdapter(getActivity(),comments);
+        adapter = new ShowCommentListAdapter(getActivity(),comments);
         listView.setAdapter(adapter);
         listView.setPullLoadEnable(true);
         // Only paging forward is enabled at first; refresh is switched on by refreshList after a
@@ -196,7 +196,7 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
     private void sendComment(String comment) {
         //异常只记录日志，不向外抛出
         try {
-            String user_id = ((SightPlusApplication) getActivity().getApplication()).user().getUserId();
+            String user_id = ((SightPlusApplication) getActivity().getApplication()).user().getToken();
             if (user_id == null || user_id.isEmpty()) {
                 NavigateUtils.navigateToLogin(getActivity());
                 return;
@@ -477,7 +477,7 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
      */
     final void deleteComment(){
         String userId = ((SightPlusApplication) getActivity().getApplication())
-                .user().getUserId();
+                .user().getToken();
         presenter.deleteComment(userId, selectedCommentId);
     }
 

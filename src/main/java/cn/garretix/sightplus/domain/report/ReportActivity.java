@@ -44,7 +44,7 @@ public class ReportActivity extends SwipeBackActivity implements View.OnClickLis
      */
     private String selectedReason = "0";
     /**
-     * 2 reports a comment; any other value reports a target.
+     * 2 reports a user; any other value reports a show.
      */
     private int reportType = 1;
 
@@ -144,9 +144,9 @@ public class ReportActivity extends SwipeBackActivity implements View.OnClickLis
         } else {
             // Sends the id filled in by initView for this type; with no extras it is null.
             if (reportType == 2) {
-                reportPresenter.reportComment(((SightPlusApplication) getApplication()).user().getUserId(), commentId, selectedReason);
+                reportPresenter.reportComment(((SightPlusApplication) getApplication()).user().getToken(), commentId, selectedReason);
             } else
-                reportPresenter.reportTarget(((SightPlusApplication) getApplication()).user().getUserId(), targetId, selectedReason);
+                reportPresenter.reportTarget(((SightPlusApplication) getApplication()).user().getToken(), targetId, selectedReason);
         }
     }
 

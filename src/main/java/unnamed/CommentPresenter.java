@@ -11,12 +11,12 @@ import retrofit2.Response;
  * Presenter for activity comments: load, add and delete, with results dispatched to one view by
  * request URL.
  */
-public class kp extends BasePresenter {
+public class CommentPresenter extends BasePresenter {
 
-    private CommentContract.IntegralView listener;
+    private IntegralContract.IntegralView listener;
     private SightPlusApi api;
 
-    public kp(CommentContract.IntegralView listener) {
+    public CommentPresenter(IntegralContract.IntegralView listener) {
         this.listener = listener;
         this.api = new RetrofitFactory<SightPlusApi>().create(SightPlusApi.class);
     }
