@@ -10,15 +10,15 @@ import com.calletix.weldevo.commonframe.base.BaseModel;
 /**
  * View callbacks for the detail screen: AR entry download, target status, counts, and the result
  * of each user action (like, follow, unfollow, report, collect, cancel, share). The generic model
- * callbacks pass BaseModel. onStart and onFinish frame each request.
+ * callbacks pass BaseModel. onFinish ends each request.
  */
 public class DetailCountsContract {
     public interface DetailCountsView {
         void onArEntryLoaded(ARZTCDownNewArEntry entry);
-        void onTargetStatusChecked(CheckTargetStatusEntry entry);
-        void onShareResult(CommonResponse message);
+        void showARZTCCheckTargetStatusSuccessView(CheckTargetStatusEntry entry);
 
-        void onStart();
+        void onPowerDeductFailed();
+        void onShareResult(CommonResponse message);
 
         void onFinish();
 
@@ -30,11 +30,11 @@ public class DetailCountsContract {
 
         void onModelDeleted(BaseModel message);
 
-        void onModelUpdated(BaseModel message);
+        void onLikeListLoaded(BaseModel message);
 
 
         void onCommonSuccess(CommonResponse response);
-        void onCountsLoaded(ShowDetailCountsModel model);
+        void refreshDetailCountByActivity(ShowDetailCountsModel model);
 
         void onLikeResult(CommonResponse response);
 
@@ -44,7 +44,7 @@ public class DetailCountsContract {
 
         void onReportResult(CommonResponse response);
 
-        void onCollectResult(CommonResponse response);
+        void deleteActivitySucceed(CommonResponse response);
 
         void onCancelResult(CommonResponse response);
 

@@ -254,7 +254,7 @@ public interface SightPlusApi {
     @POST("http://mobile-appv3.calletix.com/intergral/decrease-intergral-by-im")
     Call<ChargingResponse> decreaseIntegralByIm(@Field("token") String token, @Field("userId") String userId);
 
-    @GET("http://mobile-appv3.calletix.com/user-like/get-activity-like-log ")
+    @GET("http://mobile-appv3.calletix.com/user-like/get-activity-like-log")
     Call<LikeListResponse> getActivityLikeLog(@Query("token") String token);
 
     @GET("http://mobile-appv3.calletix.com/user-comment/get-activity-comment")

@@ -8,13 +8,16 @@ import android.os.Looper;
 
 import backend.StubBackend;
 import cn.garretix.sightplus.domain.found.IntergralResponse;
+import cn.garretix.sightplus.domain.found.ShowDetailCountsModel;
 import cn.garretix.sightplus.domain.login.CommonResponse;
 import cn.garretix.sightplus.domain.play.AlsoPlayComment;
+import cn.garretix.sightplus.domain.play.LikeListResponse;
 import cn.garretix.sightplus.push.PushModel;
 
 import com.calletix.weldevo.commonframe.base.BaseModel;
 import com.google.gson.JsonParser;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -75,6 +78,25 @@ public class ShowSocialPresentersTest {
         PushModel model = (PushModel) await();
         assertEquals("0", model.getErrorCode());
         assertEquals("Alice", model.getResult().getNickName());
+    }
+
+    @Test
+    public void likingAShowRaisesItsCountAndListsItAmongTheLikes() {
+        DetailCountsContract.DetailCountsView view = (DetailCountsContract.DetailCountsView) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class[]{DetailCountsContract.DetailCountsView.class},
+                (proxy, method, args) -> {
+                    if (!method.getName().equals("onFinish")) calls.add(args == null ? method.getName() : args[0]);
+                    return null;
+                });
+        ShowDetailApiClient client = new ShowDetailApiClient(view);
+        client.requestUnfollow("101", token, "1");
+        int before = Integer.parseInt(((ShowDetailCountsModel) await()).getResult().getLikeCount());
+        client.requestAddLike(token, "101", "101", "1", -1, -1);
+        assertEquals("0", ((IntergralResponse) await()).errorCode);
+        client.requestUnfollow("101", token, "1");
+        assertEquals(before + 1, Integer.parseInt(((ShowDetailCountsModel) await()).getResult().getLikeCount()));
+        client.requestActivityCounts(token);
+        assertEquals("101", ((LikeListResponse) await()).result.get(0).targetId);
     }
 
     @Test
