@@ -9,6 +9,7 @@ import android.os.Looper;
 import backend.StubBackend;
 import cn.garretix.sightplus.domain.found.IntergralResponse;
 import cn.garretix.sightplus.domain.found.ShowDetailCountsModel;
+import cn.garretix.sightplus.domain.found.ShowListModel;
 import cn.garretix.sightplus.domain.login.CommonResponse;
 import cn.garretix.sightplus.domain.play.AlsoPlayComment;
 import cn.garretix.sightplus.domain.play.LikeListResponse;
@@ -78,6 +79,19 @@ public class ShowSocialPresentersTest {
         PushModel model = (PushModel) await();
         assertEquals("0", model.getErrorCode());
         assertEquals("Alice", model.getResult().getNickName());
+    }
+
+    @Test
+    public void theFeaturedListComesFromTheShowList() {
+        new FoundListPresenter(new FoundListCallbacks.FoundListView() {
+            public void onLoadStart() { }
+            public void onShowListLoaded(ShowListModel response) { calls.add(response); }
+            public void onPushReceived(PushModel model) { }
+            public void onLoadFailed() { calls.add("failed"); }
+        }).requestShowList("1", "", token);
+        List<ShowListModel.ResultEntity.ItemsEntity> items = ((ShowListModel) await()).getResult().getItems();
+        assertTrue(items.size() >= 2);
+        for (ShowListModel.ResultEntity.ItemsEntity item : items) assertTrue(!"103".equals(item.getId()));
     }
 
     @Test
