@@ -95,6 +95,10 @@ public class ActionSheetDialog extends BaseDialog {
 			return this;
 		}
 
+		public ActionSheetDialogBuilder setVisibility(int resId, int visibility) {
+			return setExtraIntValue(resId, visibility);
+		}
+
 		public ActionSheetDialogBuilder setCancelable(boolean cancelable) {
 			params.cancelable = cancelable;
 			return this;

@@ -237,7 +237,7 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
 
     @Override
     @SuppressLint("StringFormatMatches")
-    public void getListDataSucceed(BaseModel model) {
+    public void onModelLoaded(BaseModel model) {
         //异常只记录日志，不向外抛出
         try {
             if (model != null) {
