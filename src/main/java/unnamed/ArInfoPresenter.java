@@ -16,8 +16,8 @@ public class ArInfoPresenter extends BasePresenter {
         arService = new RetrofitFactory<ArApi>().create(ArApi.class);
     }
 
-    public void fetchExtendInfo(String arHash, String language) {
-        Call<ARExtendInfo> call = arService.getArExtendInfo(arHash, language);
+    public void requestExtendInfo(String language, String arHash) {
+        Call<ARExtendInfo> call = arService.getArExtendInfo(language, arHash);
         Callback callback = getCallback();
         call.enqueue(callback);
     }

@@ -446,7 +446,7 @@ public class SceneEntryFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void showARZTCCategorySuccessView(ARZTCCategory arztcCategory) {
+    public void onCategoryLoaded(ARZTCCategory arztcCategory) {
         JoinPoint joinPoint = Factory.makeJP(showCategoryPoint, this, this, arztcCategory);
         showARZTCCategorySuccessViewAround(this, arztcCategory, joinPoint, CatchThrowableAspect.aspectOf(),
                 (ProceedingJoinPoint) joinPoint);

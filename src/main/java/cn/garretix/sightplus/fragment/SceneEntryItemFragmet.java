@@ -491,7 +491,6 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
         }
     }
 
-    @Override
     public void onHeaderClick() {
 
     }
@@ -500,7 +499,7 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
         // Makes the next selectLatestCachedEntry open tab 3. It then acts as a tap on item 1 with
         // the highlight colour, which goes through the default IeId flow.
         pendingTab = 3;
-        onItemClick("#FF6039", 1);
+        onBrushClick("#FF6039", 1);
     }
 
     @Safe
@@ -733,7 +732,7 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onItemClick(String colorStr, final int index) {
+    public void onBrushClick(String colorStr, final int index) {
         EventBusHolder.mainBus.post(new SceneSelectEvent());
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -936,7 +935,7 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onBrushClick(ARZTCArrayEntry.ResultEntity resultEntity, int position) {
+    public void onEntryClick(ARZTCArrayEntry.ResultEntity resultEntity, int position) {
         selectedEntity = resultEntity;
         selectedIndex = position;
         // Assumes getIsNew() is non-null. New entries need a logged-in status check before they
@@ -1027,7 +1026,7 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
     }
 
     @Override
-    public void onClearHistoryClick() {
+    public void onHistoryDelClick() {
         ARHistroryHelper.showClearDialog(getActivity(), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
