@@ -55,7 +55,7 @@ public class SceneRecordFragment extends BaseFragment implements View.OnClickLis
     private static JoinPoint.StaticPart trackRecordFailedPart;
     private static JoinPoint.StaticPart trackRecordSuccessPart;
 
-    public RecordController recordController;
+    public ShowFragment recordController;
     private String logTag = SceneRecordFragment.class.getSimpleName();
     private ImageButton sceneEntryButton;
     /**

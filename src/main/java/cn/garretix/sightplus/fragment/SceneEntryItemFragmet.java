@@ -754,8 +754,8 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
             selectedView.setSelected(false);
         }
         selectedView = view;
-        // Static flag on ShowFragment, set for every brush selection.
-        ShowFragment.recordPanelSuppressed = true;
+        // Static flag read by SceneRecordFragment.onResume, set for every brush selection.
+        SceneRecordFragment.recordPanelSuppressed = true;
         ShowFragment sceneFragment = (ShowFragment) getActivity().getSupportFragmentManager().findFragmentByTag("main_show");
         if (sceneFragment != null) {
             sceneFragment.setClearPaintVisibility(true);

@@ -41,11 +41,11 @@ import unnamed.RequestCallbackFactory;
 import unnamed.TrackerBuilder;
 import android.support.v7.app.AlertDialog;
 import unnamed.BarcodeScanFragment;
+import unnamed.EventBusHolder;
 import unnamed.InputCodeFragment;
 import unnamed.ScanFragment;
-import unnamed.RecordController;
+import unnamed.ShowFragment;
 import unnamed.MaterialCenterFragment;
-import unnamed.EventBus2;
 import unnamed.StatusToastEvent;
 import unnamed.IgnoredUnityEvent;
 import unnamed.TextHolder;
@@ -114,12 +114,12 @@ public class UnityCallHelper {
     public String curVideoCapturePath;
 
     /**
-     * Registers with EventBus2 as soon as the helper is built, so every onEventMainThread handler
+     * Registers on the main bus, where UIPlugin posts, as soon as the helper is built, so every onEventMainThread handler
      * below can receive posts from then on. onDestroy must unregister it, or the bus keeps this
      * helper and its UnityFragment reachable.
      */
     public UnityCallHelper(UnityFragment unityFragment) {
-        EventBus2.bus.register(this);
+        EventBusHolder.mainBus.register(this);
         this.unityFragment = unityFragment;
     }
 
@@ -150,7 +150,7 @@ public class UnityCallHelper {
      */
     public void onEventMainThread(ShowNativeUIEvent e) {
         FragmentManager fm = unityFragment.getActivity().getSupportFragmentManager();
-        RecordController showFragment = (RecordController) fm.findFragmentByTag("main_show");
+        ShowFragment showFragment = (ShowFragment) fm.findFragmentByTag("main_show");
         if (showFragment == null || !showFragment.isAdded()) {
             ArLog.e(TAG, "ShowFragment not init...");
             return;
@@ -183,7 +183,7 @@ public class UnityCallHelper {
         if (showFragment != null && showFragment.isAdded() && showFragment.isVisible()) {
             ((ScanFragment) showFragment).stopScanner();
         } else if (showFragmentOther != null && showFragmentOther.isAdded() && showFragmentOther.isVisible()) {
-            ((RecordController) showFragmentOther).hideTopPanel();
+            ((ShowFragment) showFragmentOther).hideTopPanel();
         }
         if (!FragmentUtils.isStateSaved(unityFragment.getChildFragmentManager())) {
             unityFragment.getChildFragmentManager().executePendingTransactions();
@@ -230,11 +230,16 @@ public class UnityCallHelper {
         enterNumber(e.count);
     }
 
+    /** The first digit key opens the code input over the scan view; each digit goes into it. */
     private void enterNumber(int value) {
-        Fragment frag = unityFragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.fragContainer);
-        if (frag instanceof InputCodeFragment) {
-            ((InputCodeFragment) frag).appendDigit(value);
+        FragmentManager fm = unityFragment.getActivity().getSupportFragmentManager();
+        Fragment frag = fm.findFragmentById(R.id.fragContainer);
+        if (!(frag instanceof InputCodeFragment)) {
+            frag = new InputCodeFragment();
+            fm.beginTransaction().add(R.id.fragContainer, frag, "main_input").addToBackStack("main_input").commitAllowingStateLoss();
+            fm.executePendingTransactions();
         }
+        ((InputCodeFragment) frag).appendDigit(value);
     }
 
     /**
@@ -251,7 +256,7 @@ public class UnityCallHelper {
             ((ScanFragment) showFragment).onArFound();
         } else if (showFragmentOther != null && showFragmentOther.isAdded() && showFragmentOther.isVisible()) {
             ArLog.d(TAG, "onEventArFound Show");
-            ((RecordController) showFragmentOther).onEventArFound();
+            ((ShowFragment) showFragmentOther).onEventArFound();
         }
 
     }
@@ -266,7 +271,7 @@ public class UnityCallHelper {
         Fragment showFragment = fm.findFragmentByTag("main_scan");
         Fragment showFragmentOther = fm.findFragmentByTag("main_show");
         if (showFragmentOther != null && showFragmentOther.isAdded() && showFragmentOther.isVisible()) {
-            ((RecordController) showFragmentOther).onEventArLost();
+            ((ShowFragment) showFragmentOther).onEventArLost();
         } else if (showFragment != null && showFragment.isAdded() && showFragment.isVisible()) {
             ((ScanFragment) showFragment).onScanPaused();
         }
@@ -360,7 +365,7 @@ public class UnityCallHelper {
         FragmentManager fm = unityFragment.getActivity().getSupportFragmentManager();
         Fragment frag = fm.findFragmentByTag("main_code");
         if (frag != null && frag.isAdded() && frag.isVisible()) {
-            ((BarcodeScanFragment) frag).onVerifyStateChanged(e.first, e.second);
+            ((BarcodeScanFragment) frag).onVerifyStateChanged(e.name, e.phone);
         } else {
             ArLog.d(TAG, "verify bar code while not in code mode");
         }
@@ -378,7 +383,7 @@ public class UnityCallHelper {
             return;
         }
         ARRecordHelper.removeFile(curVideoCapturePath);
-        ((RecordController) showFragmentOther).onEventCaptureFailed(e.message);
+        ((ShowFragment) showFragmentOther).onEventCaptureFailed(e.message);
     }
 
     /**
@@ -390,7 +395,7 @@ public class UnityCallHelper {
         FragmentManager fm = unityFragment.getActivity().getSupportFragmentManager();
         Fragment showFragmentOther = fm.findFragmentByTag("main_show");
         if (showFragmentOther != null && showFragmentOther.isAdded() && showFragmentOther.isVisible()) {
-            ((RecordController) showFragmentOther).onEventArLostUntrack();
+            ((ShowFragment) showFragmentOther).onEventArLostUntrack();
         } else {
             Fragment showFragment = fm.findFragmentByTag("main_scan");
             if (showFragment != null && showFragment.isAdded()) {
@@ -436,7 +441,7 @@ public class UnityCallHelper {
             FragmentManager fm = unityFragment.getActivity().getSupportFragmentManager();
             Fragment frag = fm.findFragmentByTag("main_show");
             if (frag != null && frag.isVisible()) {
-                ((RecordController) frag).showPhotoSavedToast(event.path);
+                ((ShowFragment) frag).showPhotoSavedToast(event.path);
             }
             trackTakePictureButton();
         }
@@ -492,7 +497,7 @@ public class UnityCallHelper {
 
     public void onEventMainThread(CodeHolder e) {
         FragmentManager fm = unityFragment.getActivity().getSupportFragmentManager();
-        RecordController showFragment = (RecordController) fm.findFragmentByTag("main_show");
+        ShowFragment showFragment = (ShowFragment) fm.findFragmentByTag("main_show");
         if (showFragment == null || !showFragment.isAdded()) {
             ArLog.e(TAG, "ShowFragment not init...");
             return;
@@ -543,18 +548,18 @@ public class UnityCallHelper {
         // First tries to launch the installed app named by the package. If it is missing, it opens
         // the second value as a VIEW URI instead. When neither can be handled, the failure is only
         // tracked.
-        Intent launchIntent = unityFragment.getActivity().getPackageManager().getLaunchIntentForPackage(e.first);
+        Intent launchIntent = unityFragment.getActivity().getPackageManager().getLaunchIntentForPackage(e.label);
         if (launchIntent == null) {
-            Stats.track(TAG, "OpenOtherAppEvent: no package " + e.first);
+            Stats.track(TAG, "OpenOtherAppEvent: no package " + e.label);
             launchIntent = new Intent();
             launchIntent.setAction(Intent.ACTION_VIEW);
-            launchIntent.setData(Uri.parse(e.second));
+            launchIntent.setData(Uri.parse(e.subtitle));
 
         }
         try {
             unityFragment.getActivity().startActivity(launchIntent);
         } catch (ActivityNotFoundException ex) {
-            Stats.track(TAG, "OpenOtherAppEvent: can not download: " + e.second);
+            Stats.track(TAG, "OpenOtherAppEvent: can not download: " + e.subtitle);
         }
 
     }
@@ -914,7 +919,7 @@ public class UnityCallHelper {
         Fragment showFragmentOther = fm.findFragmentByTag("main_show");
         if (showFragmentOther != null && showFragmentOther.isAdded() && showFragmentOther.isVisible()) {
             ArLog.d(TAG, " back fragment show");
-            ((RecordController) showFragmentOther).resetAr();
+            ((ShowFragment) showFragmentOther).resetAr();
 
             // This only logs the top entry of the back stack. index minus one is the last valid
             // position.
@@ -955,6 +960,6 @@ public class UnityCallHelper {
     }
 
     public void onDestroy() {
-        EventBus2.bus.unregister(this);
+        EventBusHolder.mainBus.unregister(this);
     }
 }
