@@ -28,6 +28,40 @@ public class TIMManager {
         new Handler(Looper.getMainLooper()).post(r);
     }
 
+    /** Starts the SDK; the stand-in keeps the config. */
+    public TIMSdkConfig config;
+
+    public boolean init(android.content.Context context, TIMSdkConfig config) {
+        this.config = config;
+        return true;
+    }
+
+    /** Logs that user in (any signature is accepted) and answers on the main thread. */
+    public void login(String identifier, String userSig, final TIMCallBack callback) {
+        loginUser = identifier;
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    public void logout(final TIMCallBack callback) {
+        loginUser = "";
+        post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess();
+            }
+        });
+    }
+
+    /** The listener the app set for messages that arrive while it is in the background. */
+    public TIMOfflinePushListener getOfflinePushListener() {
+        return offlinePushListener;
+    }
+
     public int getEnv() {
         return 0;
     }

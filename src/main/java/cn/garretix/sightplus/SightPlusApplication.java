@@ -180,6 +180,7 @@ public class SightPlusApplication extends BaseApplication implements PlatformAct
 
     private void initTencentIm() {
         ImManager.getInstance().init(this, false);
+        setImPushListener();
     }
 
     /**

@@ -12,6 +12,10 @@ public class FeedbackAPI {
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
     public static volatile int unreadCount;
 
+    public static void init(android.app.Application application, String appKey, String appSecret) {
+        calls.add("init");
+    }
+
     public static void openFeedbackActivity() {
         calls.add("openFeedbackActivity");
     }
