@@ -1,0 +1,80 @@
+package cn.garretix.sightplus;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import backend.StubBackend;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README, `mvn -B -o test -Pstart`): runs the stand-in backend, launches the
+ * launcher activity as the host would, waits until the splash is gone, prints the texts on screen
+ * and saves a screenshot as target/screens/home.png. Not one of the tests (no *Test name).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartHome {
+
+    @Test
+    public void start() throws Exception {
+        StubBackend backend = StubBackend.start();
+        System.setProperty("backend.url", backend.baseUrl());
+        System.out.println("backend: " + backend.baseUrl());
+        Class<? extends Activity> launcher = Class.forName("cn.garretix.sightplus.domain.home.HomeActivity")
+                .asSubclass(Activity.class);
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity activity = Robolectric.buildActivity(launcher, intent).setup().get();
+        for (int i = 0; i < 300 && splashShown(activity); i++) {
+            shadowOf(getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+        }
+        System.out.println(splashShown(activity) ? "the splash is still on screen after 30 s" : "splash gone");
+        View root = activity.getWindow().getDecorView();
+        printTexts(root);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(dir, "home.png");
+        FileOutputStream out = new FileOutputStream(file);
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        System.out.println("screenshot: " + file.getPath());
+        backend.stop();
+    }
+
+    private static boolean splashShown(Activity activity) {
+        return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("main_splash") != null;
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("text: " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
