@@ -125,8 +125,9 @@ public class UnityFragment extends BaseFragment implements View.OnClickListener 
         UIPlugin.getChannelName();
         PushAgent.getInstance(getActivity()).setMessageChannel(UIPlugin.getChannelName());
         // Paired with the unregister call in onDestroy. The UnityPlayerLoadedEvent and
-        // GuideShowEvent handlers below only run while the fragment is registered.
-        EventBusHolder.mainBus.register(this);
+        // GuideShowEvent handlers below only run while the fragment is registered; sticky, so the
+        // UnityPlayerLoadedEvent that UIPlugin posts sticky before this view exists still arrives.
+        EventBusHolder.mainBus.registerSticky(this);
     }
 
 
