@@ -14,6 +14,9 @@ import unnamed.PageController;
  */
 public class BaseActivity extends AppCompatActivity {
 
+    /** Log tag of the screen (its class name), read by the screens' log calls. */
+    public String TAG = getClass().getSimpleName();
+
     private final PageController mHelper = new PageController(this);
 
     public PageController baseHelper() {
