@@ -582,6 +582,7 @@ public class SightPlusApplication extends BaseApplication implements PlatformAct
         _user.setLikeCount(pref.getString("likeCount", ""));
         _user.setProductCount(pref.getString("productCount", ""));
         _user.setLikePassiveCount(pref.getString("likePassiveCount", ""));
+        _user.setStartPage(StartPage.values()[pref.getInt("startPage", 0)]);
 
         String watermark = pref.getString("watermark", "");
         _user.setWatermark(watermark);
@@ -872,6 +873,44 @@ public class SightPlusApplication extends BaseApplication implements PlatformAct
 
         public void setLikePassiveCount(String likePassiveCount) {
             this.likePassiveCount = likePassiveCount;
+        }
+
+        private StartPage startPage;
+
+        public StartPage getStartPage() {
+            return startPage;
+        }
+
+        public void setStartPage(StartPage startPage) {
+            this.startPage = startPage;
+        }
+
+        public String getUserId() {
+            return id;
+        }
+
+        public String getUid() {
+            return id;
+        }
+
+        public String getLoginUserId() {
+            return id;
+        }
+
+        public String d() {
+            return id;
+        }
+
+        public String getPhone() {
+            return mobile;
+        }
+
+        public String getSex() {
+            return gender;
+        }
+
+        public String getFirstLogin() {
+            return isFirstLogin;
         }
     }
 }
