@@ -105,7 +105,7 @@ import unnamed.SearchFragment;
 import unnamed.SearchMoreFragment;
 import unnamed.SharedUpdateNotifier;
 import unnamed.ShowActiveFragment2;
-import unnamed.ShowDetailFragment;
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import unnamed.ShowFragment;
 import unnamed.SplashFragment;
 import unnamed.StatisticsApi;

@@ -55,7 +55,7 @@ import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.ArgBoxer;
 import unnamed.JoinPointFactory;
-import unnamed.ShowDetailFragment;
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import unnamed.ShowActiveFragment2;
 import unnamed.MessageCenterFragment;
 import unnamed.ThumbFragment;
@@ -249,6 +249,10 @@ public class NavigateUtils extends BaseUtils {
         Intent intent = new Intent(context, MediaViewActivity.class);
         intent.putExtra("media_path", path);
         context.startActivity(intent);
+    }
+
+    public static void navigateToSettingActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, SettingsActivity.class));
     }
 
     public static void navigateToNoticeActivity(Context context) {
