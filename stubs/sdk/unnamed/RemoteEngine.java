@@ -9,6 +9,8 @@ import android.content.Intent;
 
 public class RemoteEngine<T> {
     protected T service;
+    /** Receives the engine's callback codes (CallbackHandler hands them on). */
+    public Listener listener;
     private final Intent params;
 
     public RemoteEngine(Context context, SpeechConfig config, String action) {
@@ -30,5 +32,9 @@ public class RemoteEngine<T> {
 
     public boolean release() {
         return true;
+    }
+
+    public interface Listener {
+        void onCallback(int code);
     }
 }
