@@ -279,7 +279,7 @@ public class MaterialCenterFragment extends BaseFragment2 implements View.OnClic
                 refreshMaterials(result);
                 materials.clear();
                 materials.addAll(result);
-                downloadAdapter.refresh();
+                downloadAdapter.notifyDataSetChanged();
             } else
                 materialList.showFailureView(failureLayout);
             refreshDownloadingState();
@@ -288,7 +288,7 @@ public class MaterialCenterFragment extends BaseFragment2 implements View.OnClic
 
     @Override
     public void onFailure(BaseModel baseModel) {
-        downloadAdapter.refresh();
+        downloadAdapter.notifyDataSetChanged();
         // The failure view shows only when nothing was cached. Otherwise the cached list stays
         // visible.
         if (materialResult == null)
@@ -296,7 +296,7 @@ public class MaterialCenterFragment extends BaseFragment2 implements View.OnClic
         else { //保留之前没加载完成的
             if (materials != null && materials.size() > 0) {
                 refreshMaterials(materials);
-                downloadAdapter.refresh();
+                downloadAdapter.notifyDataSetChanged();
                 refreshDownloadingState();
             }
         }

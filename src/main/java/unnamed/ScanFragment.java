@@ -319,13 +319,18 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
     }
 
     //show entry ui
-    public void hideEntry() {
+    public void showScanView() {
         netStateTip.setVisibility(View.GONE);
         actionLayout.setVisibility(View.VISIBLE);
         UnityMessenger.sceneStartWorking();
         ((HomeActivity) getActivity()).setBottomBarVisible(false);
         if (entryFragment != null)
             entryFragment.showFragment(fragmentManager, "TAG_ENTRY");
+    }
+
+    public void hideEntry() {
+        if (entryFragment != null)
+            entryFragment.hideSelf();
     }
 
     @Override

@@ -75,6 +75,7 @@ public class SceneEntryFragment extends BaseFragment implements OnClickListener,
     public static HashMap<String, Integer> arCompletedMap;
     public boolean dataLoaded;
     public int selectedIndex;
+    public int from;
     int lastPosition = 0;
 
     @Override
@@ -157,7 +158,7 @@ public class SceneEntryFragment extends BaseFragment implements OnClickListener,
                     // Only the third entry (page 3) gets a target IeId. onItemSelected and
                     // setSelectTabLayoutBody also address that page by index 3.
                     if(i == 2) {
-                        fragment.setTargetIeId(category.getResult().get(i).getIeId());
+                        fragment.setDefaultIeId(category.getResult().get(i).getIeId());
                     }
                     fragments.add(fragment);
                 }
@@ -406,7 +407,7 @@ public class SceneEntryFragment extends BaseFragment implements OnClickListener,
 
         // The icon animation, tracking and record tip run only for A/B label "B". The extend-info
         // request above runs for every label.
-        if(AbTestConfig.label.equals("B")) {
+        if(Labels.label.equals("B")) {
             StatisticsApi.logEventWithAttributes(getActivity(), "ARCarLoadButtonB",map);
             View item = scrollView.findViewWithTag(ieId);
             if(item != null && item.isSelected()) {
@@ -477,7 +478,7 @@ public class SceneEntryFragment extends BaseFragment implements OnClickListener,
             for(int i = 0 ;i<arztcCategory.getResult().size();i++) {
                 SceneEntryItemFragmet fragment = new SceneEntryItemFragmet(i+1,arztcCategory.getResult().get(i).getId());
                 if(i == 2) {
-                    fragment.setTargetIeId(arztcCategory.getResult().get(i).getIeId());
+                    fragment.setDefaultIeId(arztcCategory.getResult().get(i).getIeId());
                 }
                 fragments.add(fragment);
             }
@@ -660,7 +661,7 @@ public class SceneEntryFragment extends BaseFragment implements OnClickListener,
     private void setSelectTabLayoutBody(int index){
         if(index == 0) {
             tabsContainer.findViewWithTag(placeholderTag).performClick();
-            ((SceneEntryItemFragmet)fragments.get(0)).refreshHistory();
+            ((SceneEntryItemFragmet)fragments.get(0)).notifyData();
         }else {
             // Page index vs. category index: page 0 is history and category entry i sits on page i
             // + 1, so index is valid while index <= size. With 4 entries, index 4 clicks entry 3
@@ -680,7 +681,7 @@ public class SceneEntryFragment extends BaseFragment implements OnClickListener,
     }
 
     private void startIconAnimation(ImageView iv) {
-        ViewAnimator.animate(iv);
+        AnimationHelper.startPulse(iv);
     }
 
     /**
@@ -688,7 +689,7 @@ public class SceneEntryFragment extends BaseFragment implements OnClickListener,
      * keeps its space.
      */
     private void resetTabItem(View itemView) {
-        if(AbTestConfig.label.equals("B") && itemView != null){
+        if(Labels.label.equals("B") && itemView != null){
             ImageView ivVideo = (ImageView) itemView.findViewById(R.id.ivVideo);
             itemView.findViewById(R.id.arContentAvatarMask).setVisibility(View.GONE);
             ivVideo.setVisibility(View.INVISIBLE);

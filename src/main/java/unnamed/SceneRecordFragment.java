@@ -62,7 +62,7 @@ public class SceneRecordFragment extends BaseFragment implements View.OnClickLis
      * Static, so it is shared by every instance; onResume refreshes the gallery icon once when it
      * is set and then clears it.
      */
-    public static boolean recordPanelSuppressed = false;
+    public static boolean reloadGallery = false;
     private boolean hasStoragePermission;
     private TimerCountDown recordTimer;
     private CircleImageView galleryIcon;
@@ -239,9 +239,9 @@ public class SceneRecordFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        if (recordPanelSuppressed) {
+        if (reloadGallery) {
             refreshGalleryIcon();
-            recordPanelSuppressed = false;
+            reloadGallery = false;
         }
     }
 
@@ -681,7 +681,7 @@ public class SceneRecordFragment extends BaseFragment implements View.OnClickLis
         if (recordController != null) {
             recordController.showControls();
         }
-        if (!BadgeFormatter.isValid(errorMessage)) {
+        if (StringUtil.isEmpty(errorMessage)) {
 
         }
         // "PrepareFailed" is the only message treated as a failure; it shows an error, resets the

@@ -21,6 +21,8 @@ import cn.garretix.sightplus.general.utils.Toaster;
 public class ShowFragment extends Fragment implements View.OnClickListener {
     public int mode;
     public FragmentManager fragmentManager;
+    /** Set by the scene entry when a paint brush is picked. */
+    public static boolean recordPanelSuppressed;
 
     private View topPanel;
     private View clearPaintView;

@@ -414,8 +414,8 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
         UnityMessenger.sceneStandby();
         UnityMessenger.dismissAR();
         HomeActivity homeActivity = (HomeActivity) getActivity();
-        homeActivity.showNavigation(true);
-        homeActivity.switchTab(1);
+        homeActivity.setBottomBarVisible(true);
+        homeActivity.onItemClick(1);
     }
 
     @Override
@@ -754,8 +754,8 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
             selectedView.setSelected(false);
         }
         selectedView = view;
-        // Static flag read by SceneRecordFragment.onResume, set for every brush selection.
-        SceneRecordFragment.recordPanelSuppressed = true;
+        // Static flag on ShowFragment, set for every brush selection.
+        ShowFragment.recordPanelSuppressed = true;
         ShowFragment sceneFragment = (ShowFragment) getActivity().getSupportFragmentManager().findFragmentByTag("main_show");
         if (sceneFragment != null) {
             sceneFragment.setClearPaintVisibility(true);
@@ -1039,7 +1039,7 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
                 for (int i = 0; i < pageViews.size(); i++) {
                     SceneEntryItemAdapter adapter = (SceneEntryItemAdapter) pageViews.get(i).getAdapter();
                     adapter.clearEntries();
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                 }
 
                 tvEmptyHistory.setVisibility(View.VISIBLE);

@@ -685,7 +685,7 @@ public class UnityCallHelper {
             ArLog.e(TAG, "event:  CapturePauseEvent but showfragment is not well");
             return;
         }
-        ((SceneRecordFragment) showFragment).onCaptureStop((Object) null, curVideoCapturePath, ieId);
+        ((SceneRecordFragment) showFragment).onCaptureResume((Object) null, curVideoCapturePath, ieId);
     }
 
     /**
