@@ -184,9 +184,9 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
             position = activity.getCurrentPageIndex();
         }
 
-        // Entry is shown only on resume while this fragment is visible and the home page index is
-        // 1.
-        if (isVisible() && position == 1) {
+        // Entry is shown only on resume while this fragment is visible and the home page is the AR
+        // tab (2).
+        if (isVisible() && position == 2) {
             showEntryIfNeeded();
         }
     }

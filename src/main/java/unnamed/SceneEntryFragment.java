@@ -261,7 +261,7 @@ public class SceneEntryFragment extends BaseFragment implements OnClickListener,
         // Hides only when attached and visible, so repeated calls do nothing.
         if(isAdded() && isVisible()) {
             getActivity().getSupportFragmentManager().beginTransaction().hide(this).commitAllowingStateLoss();
-            getActivity().getFragmentManager().executePendingTransactions();
+            getActivity().getSupportFragmentManager().executePendingTransactions();
         }
     }
 

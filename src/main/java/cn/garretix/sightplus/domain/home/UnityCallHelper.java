@@ -162,9 +162,9 @@ public class UnityCallHelper {
         // The commit is allowed to lose state because this may arrive after onSaveInstanceState.
         // Pending transactions run at once only while state is not saved, since executing them
         // after that point would throw.
-        unityFragment.getChildFragmentManager().beginTransaction().show(showFragment).commitAllowingStateLoss();
-        if (!FragmentUtils.isStateSaved(unityFragment.getChildFragmentManager())) {
-            unityFragment.getChildFragmentManager().executePendingTransactions();
+        fm.beginTransaction().show(showFragment).commitAllowingStateLoss();
+        if (!FragmentUtils.isStateSaved(fm)) {
+            fm.executePendingTransactions();
         }
         // The top panel is shown only after the transaction above, so when it runs synchronously
         // the fragment is already visible.
@@ -185,8 +185,8 @@ public class UnityCallHelper {
         } else if (showFragmentOther != null && showFragmentOther.isAdded() && showFragmentOther.isVisible()) {
             ((ShowFragment) showFragmentOther).hideTopPanel();
         }
-        if (!FragmentUtils.isStateSaved(unityFragment.getChildFragmentManager())) {
-            unityFragment.getChildFragmentManager().executePendingTransactions();
+        if (!FragmentUtils.isStateSaved(fm)) {
+            fm.executePendingTransactions();
         }
     }
 
@@ -502,9 +502,9 @@ public class UnityCallHelper {
             ArLog.e(TAG, "ShowFragment not init...");
             return;
         }
-        unityFragment.getChildFragmentManager().beginTransaction().show(showFragment).commitAllowingStateLoss();
-        if (!FragmentUtils.isStateSaved(unityFragment.getChildFragmentManager())) {
-            unityFragment.getChildFragmentManager().executePendingTransactions();
+        fm.beginTransaction().show(showFragment).commitAllowingStateLoss();
+        if (!FragmentUtils.isStateSaved(fm)) {
+            fm.executePendingTransactions();
         }
         showFragment.showTipText(e.code);
     }
@@ -908,7 +908,7 @@ public class UnityCallHelper {
     }
 
     /**
-     * The order matters: each visible screen is cleaned up first, and only then is the child back
+     * The order matters: each visible screen is cleaned up first, and only then is the back
      * stack popped. The scan fragment is checked after the pop is queued.
      */
     public void backKeyPressed() {
@@ -923,10 +923,10 @@ public class UnityCallHelper {
 
             // This only logs the top entry of the back stack. index minus one is the last valid
             // position.
-            if (unityFragment.getChildFragmentManager().getBackStackEntryCount() >= 1) {
-                int index = unityFragment.getChildFragmentManager().getBackStackEntryCount();
+            if (fm.getBackStackEntryCount() >= 1) {
+                int index = fm.getBackStackEntryCount();
                 ArLog.d(TAG, "index: " + index);
-                ArLog.d(TAG, "back: " + unityFragment.getChildFragmentManager().getBackStackEntryAt(index - 1));
+                ArLog.d(TAG, "back: " + fm.getBackStackEntryAt(index - 1));
             }
         }
 
@@ -945,8 +945,8 @@ public class UnityCallHelper {
 
         // The pop is asynchronous, so the scan fragment visibility checked just below may still
         // reflect the state before the pop.
-        if (unityFragment.getChildFragmentManager().getBackStackEntryCount() != 0) {
-            unityFragment.getChildFragmentManager().popBackStack();
+        if (fm.getBackStackEntryCount() != 0) {
+            fm.popBackStack();
             Fragment showFragment = fm.findFragmentByTag("main_scan");
             if (showFragment != null && showFragment.isAdded() && showFragment.isVisible()) {
                 ArLog.d(TAG, " back fragment scan");
