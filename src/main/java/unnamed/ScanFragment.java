@@ -184,9 +184,9 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
             position = activity.getCurrentPageIndex();
         }
 
-        // Entry is shown only on resume while this fragment is visible and the home page index is
-        // 1.
-        if (isVisible() && position == 1) {
+        // Entry is shown only on resume while this fragment is visible and the home page is the AR
+        // tab (2).
+        if (isVisible() && position == 2) {
             showEntryIfNeeded();
         }
     }
@@ -319,13 +319,18 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
     }
 
     //show entry ui
-    public void hideEntry() {
+    public void showScanView() {
         netStateTip.setVisibility(View.GONE);
         actionLayout.setVisibility(View.VISIBLE);
         UnityMessenger.sceneStartWorking();
         ((HomeActivity) getActivity()).setBottomBarVisible(false);
         if (entryFragment != null)
             entryFragment.showFragment(fragmentManager, "TAG_ENTRY");
+    }
+
+    public void hideEntry() {
+        if (entryFragment != null)
+            entryFragment.hideSelf();
     }
 
     @Override
