@@ -21,7 +21,7 @@ import java.util.List;
  * List adapter for chat messages. Every row uses the same two avatar URLs, and each message
  * renders itself through the shared ViewHolder.
  */
-public class ChatAdapter extends ArrayAdapter<ChatMessage> {
+public class ChatAdapter extends ArrayAdapter<ImMessage> {
 
     private final String adapterTag = "ChatAdapter";
     private final Context context;             // 上下文
@@ -37,7 +37,7 @@ public class ChatAdapter extends ArrayAdapter<ChatMessage> {
     private final String leftAvatarUrl;
     private final String rightAvatarUrl;
 
-    public ChatAdapter(Context context, int layoutResId, List<ChatMessage> data, String leftAvatarUrl, String rightAvatarUrl) {
+    public ChatAdapter(Context context, int layoutResId, List<ImMessage> data, String leftAvatarUrl, String rightAvatarUrl) {
         super(context, layoutResId, data);
         this.context = context;
         this.layoutResId = layoutResId;
@@ -98,7 +98,7 @@ public class ChatAdapter extends ArrayAdapter<ChatMessage> {
         // This guards against a position outside the current data. In that case the recycled
         // content is left as it was.
         if (position < this.getCount()) {
-            ChatMessage item = getItem(position);
+            ImMessage item = getItem(position);
             item.showMessage(holder, getContext());
         }
 

@@ -67,6 +67,11 @@ public class ConversationAdapter extends RecyclerView.Adapter {
         });
     }
 
+    /** Redraws the rows after the shared list changed. */
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         // A null list shows as empty instead of throwing.

@@ -1,19 +1,28 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.TIMManager): the process-wide IM state. Its
-// conversations, with their messages, live in memory and are shared by every user of the process;
-// callbacks come on the main thread, as the SDK's do.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.TIMManager): the process-wide IM state. Every
+// user's conversations, with their messages, live in memory and are shared by all users of the
+// process (whoever logs in sees their own); callbacks come on the main thread, as the SDK's do.
 package com.tencent.imsdk;
 
 import android.os.Handler;
 import android.os.Looper;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class TIMManager {
     private static final TIMManager instance = new TIMManager();
 
-    /** The stand-in's store of conversations, oldest first (read by the ext classes). */
-    public final List<TIMConversation> conversations = new ArrayList<>();
+    /** The stand-in's store: each user's conversations, oldest first. */
+    private final Map<String, List<TIMConversation>> conversations = new HashMap<>();
+    private final List<TIMMessageListener> messageListeners = new ArrayList<>();
+    private TIMRefreshListener refreshListener;
 
     String loginUser = "";
     private TIMOfflinePushSettings offlinePushSettings = new TIMOfflinePushSettings();
@@ -31,9 +40,72 @@ public class TIMManager {
     /** Starts the SDK; the stand-in keeps the config. */
     public TIMSdkConfig config;
 
+    private Context context;
+
     public boolean init(android.content.Context context, TIMSdkConfig config) {
         this.config = config;
+        this.context = context;
         return true;
+    }
+
+    /** False when the device reports no connected network (the stand-in then fails sends). */
+    boolean isOnline() {
+        if (context == null) {
+            return true;
+        }
+        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public void addMessageListener(TIMMessageListener listener) {
+        synchronized (messageListeners) {
+            messageListeners.add(listener);
+        }
+    }
+
+    /** Told after each login that the user's data is loaded. */
+    public void setRefreshListener(TIMRefreshListener listener) {
+        refreshListener = listener;
+    }
+
+    /** Hands a message that reached user to the message listeners, if user is the one logged in. */
+    void deliver(String user, TIMMessage msg) {
+        if (!user.equals(loginUser)) {
+            return;
+        }
+        List<TIMMessageListener> listeners;
+        synchronized (messageListeners) {
+            listeners = new ArrayList<>(messageListeners);
+        }
+        for (TIMMessageListener l : listeners) {
+            l.onNewMessages(Collections.singletonList(msg));
+        }
+    }
+
+    /** Stand-in store access for the ext classes: that user's conversations. */
+    public List<TIMConversation> conversationsOf(String user) {
+        synchronized (conversations) {
+            List<TIMConversation> list = conversations.get(user);
+            if (list == null) {
+                list = new ArrayList<>();
+                conversations.put(user, list);
+            }
+            return list;
+        }
+    }
+
+    TIMConversation conversation(String owner, TIMConversationType type, String peer) {
+        List<TIMConversation> list = conversationsOf(owner);
+        synchronized (list) {
+            for (TIMConversation c : list) {
+                if (c.getType() == type && c.getPeer().equals(peer)) {
+                    return c;
+                }
+            }
+            TIMConversation c = new TIMConversation(owner, type, peer);
+            list.add(c);
+            return c;
+        }
     }
 
     /** Logs that user in (any signature is accepted) and answers on the main thread. */
@@ -43,6 +115,9 @@ public class TIMManager {
             @Override
             public void run() {
                 callback.onSuccess();
+                if (refreshListener != null) {
+                    refreshListener.onRefresh();
+                }
             }
         });
     }
@@ -71,18 +146,9 @@ public class TIMManager {
         return loginUser;
     }
 
-    /** The conversation with that peer, made (empty) when there is none yet. */
+    /** The logged-in user's conversation with that peer, made (empty) when there is none yet. */
     public TIMConversation getConversation(TIMConversationType type, String peer) {
-        synchronized (conversations) {
-            for (TIMConversation c : conversations) {
-                if (c.getType() == type && c.getPeer().equals(peer)) {
-                    return c;
-                }
-            }
-            TIMConversation c = new TIMConversation(type, peer);
-            conversations.add(c);
-            return c;
-        }
+        return conversation(loginUser, type, peer);
     }
 
     public void getOfflinePushSettings(final TIMValueCallBack<TIMOfflinePushSettings> callback) {

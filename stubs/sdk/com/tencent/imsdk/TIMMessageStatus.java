@@ -2,5 +2,5 @@
 package com.tencent.imsdk;
 
 public enum TIMMessageStatus {
-    SendSucc, HasDeleted
+    Sending, SendSucc, SendFail, HasDeleted, HasRevoked
 }

@@ -1,5 +1,5 @@
-// Stand-in for the Tencent IM SDK (com.tencent.imsdk.ext.message.TIMManagerExt): the conversation list
-// of the in-memory store TIMManager holds.
+// Stand-in for the Tencent IM SDK (com.tencent.imsdk.ext.message.TIMManagerExt): the logged-in user's
+// conversation list in the in-memory store TIMManager holds.
 package com.tencent.imsdk.ext.message;
 
 import com.tencent.imsdk.TIMConversation;
@@ -18,7 +18,7 @@ public class TIMManagerExt {
     }
 
     public List<TIMConversation> getConversationList() {
-        List<TIMConversation> store = TIMManager.getInstance().conversations;
+        List<TIMConversation> store = TIMManager.getInstance().conversationsOf(TIMManager.getInstance().getLoginUser());
         synchronized (store) {
             return new ArrayList<>(store);
         }
@@ -26,7 +26,7 @@ public class TIMManagerExt {
 
     /** Drops the conversation and its messages; true once none is left. */
     public boolean deleteConversationAndLocalMsgs(TIMConversationType type, String peer) {
-        List<TIMConversation> store = TIMManager.getInstance().conversations;
+        List<TIMConversation> store = TIMManager.getInstance().conversationsOf(TIMManager.getInstance().getLoginUser());
         synchronized (store) {
             for (Iterator<TIMConversation> it = store.iterator(); it.hasNext(); ) {
                 TIMConversation c = it.next();

@@ -13,4 +13,8 @@ public class TIMMessageDraft {
     public List<TIMElem> getElems() {
         return elems;
     }
+
+    public void addElem(TIMElem elem) {
+        elems.add(elem);
+    }
 }

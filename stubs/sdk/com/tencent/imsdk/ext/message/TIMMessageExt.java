@@ -2,6 +2,7 @@
 package com.tencent.imsdk.ext.message;
 
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageStatus;
 
 public class TIMMessageExt {
     private final TIMMessage message;
@@ -13,5 +14,15 @@ public class TIMMessageExt {
     /** True when the locator names this message. */
     public boolean checkEquals(TIMMessageLocator locator) {
         return locator != null && locator.msgUniqueId == message.getMsgUniqueId();
+    }
+
+    public TIMMessageLocator getMessageLocator() {
+        return new TIMMessageLocator(message.getMsgUniqueId());
+    }
+
+    /** Deletes it from this user's store: it stays there marked HasDeleted, as the SDK keeps it. */
+    public boolean remove() {
+        message.setStatus(TIMMessageStatus.HasDeleted, false);
+        return true;
     }
 }
