@@ -60,6 +60,10 @@ public class FoundCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     }
 
+    public void clearBanners() {
+        banners.clear();
+    }
+
     /**
      * A null list throws here.
      */
@@ -233,15 +237,15 @@ public class FoundCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     @Override
-    public void b(RecyclerView.ViewHolder holder) {
-        super.b(holder);
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
         if (lp != null
                 && lp instanceof StaggeredGridLayoutManager.LayoutParams) {
             StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
             //让Banner充满一行
-            if (holder.d() == 2) {
-                // Only holders for which d() returns 2 span every column of the staggered grid;
+            if (holder.getItemViewType() == 2) {
+                // Only holders for which getItemViewType() returns 2 span every column of the staggered grid;
                 // all others are reset, because holders are recycled.
                 p.setFullSpan(true);
             } else {

@@ -137,25 +137,25 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
         fragments.add(suggestFragment);
         pagerAdapter.setList(fragments);
         tabLayout.removeAllTabs();
-        tabLayout.addTab(tabLayout.newTab().b(R.string.follows));
-        tabLayout.addTab(tabLayout.newTab().b(R.string.featured));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.follows));
+        tabLayout.addTab(tabLayout.newTab().setText(R.string.featured));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
         // 设置tablayout选中监听
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.a_7());
-                selectedTab = tab.a_7();
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
+                selectedTab = tab.getPosition();
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -175,7 +175,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     }
 
     // Page change handling runs through the safe-run aspect, which logs instead of throwing
-    public void setOnPageChangeListener(int position) {
+    public void selectPage(int position) {
         JoinPoint joinPoint = Factory.makeJP(pageChangePart, this, this, Conversions.intObject(position));
         selectPage_aroundBody0$advice(this, position, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
@@ -307,7 +307,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
     private static void initJoinPointParts() {
         Factory factory = new Factory("FoundFragment.java", FoundFragment.class);
         pageChangePart = factory.makeSJP("method-execution",
-                factory.makeMethodSig("1", "setOnPageChangeListener", "cn.garretix.sightplus.domain.found.FoundFragment", "int",
+                factory.makeMethodSig("1", "selectPage", "cn.garretix.sightplus.domain.found.FoundFragment", "int",
                         "position", "", "void"), 182);
         clickPart = factory.makeSJP("method-execution",
                 factory.makeMethodSig("1", "onClick", "cn.garretix.sightplus.domain.found.FoundFragment", "android.view.View", "view",

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.garretix.sightplus.SightPlusApplication;
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import cn.garretix.sightplus.domain.found.ShowListModel;
 import cn.garretix.sightplus.general.utils.ArLog;
 import cn.garretix.sightplus.general.utils.DataTrackConstants;
@@ -40,7 +41,7 @@ import org.aspectj.runtime.internal.Conversions;
  * panels, and wraps its click handlers so that any Throwable they throw is logged and swallowed.
  */
 public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener,
-        ItemListeners.ItemClickListener, FoundCardAdapter.FoundItemListener, FollowContract.FollowView {
+        ShowDetailFragment.OnPagePositionListener, FoundCardAdapter.FoundItemListener, FollowContract.FollowView {
     // 切面织入用的连接点，在静态初始化中创建
     private static JoinPoint.StaticPart onClickViewPart;
     private static JoinPoint.StaticPart tryReloadPart;
@@ -176,14 +177,14 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 获取当前RecyclerView显示的最后一个Item的view
-                View lastChildView = recyclerView.getLayoutManager().b(recyclerView.getLayoutManager().g_3() - 1);
+                View lastChildView = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
                 // 获取当前RecyclerView显示最后一个Item的view的下边界
                 int lastChildBottom = lastChildView.getBottom();
                 // 获取RecyclerView的底部边界
                 int recyclerBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom();
                 //通过这个lastChildView得到这个view当前的position值
-                int lastPosition = recyclerView.getLayoutManager().a_5(lastChildView);
-                int totalCount = recyclerView.getLayoutManager().p();
+                int lastPosition = recyclerView.getLayoutManager().getPosition(lastChildView);
+                int totalCount = recyclerView.getLayoutManager().getItemCount();
                 // 判断lastChildView的bottom值跟recyclerBottom相等
                 if (lastChildBottom == recyclerBottom && lastPosition == totalCount - 1) {
                     pageNumber++;
@@ -205,10 +206,10 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
 
     /*关闭RecyclerView的条目动画*/
     public void disableItemAnimations() {
-        recyclerView.getItemAnimator().b(0);
-        recyclerView.getItemAnimator().d(0);
-        recyclerView.getItemAnimator().a(0);
-        recyclerView.getItemAnimator().c(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
+        recyclerView.getItemAnimator().setRemoveDuration(0);
+        recyclerView.getItemAnimator().setAddDuration(0);
+        recyclerView.getItemAnimator().setMoveDuration(0);
     }
 
     private void setupLayoutManager() {
@@ -581,7 +582,7 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
      * @param position position id
      */
     @Override
-    public void onClick(int position) {
+    public void onCardClick(int position) {
         JoinPoint joinPoint = Factory.makeJP(onClickPositionPart, this, this, Conversions.intObject(position));
         onClickPositionSafely(this, position, joinPoint, ExceptionCatchAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }

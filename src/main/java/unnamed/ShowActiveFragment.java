@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import cn.garretix.sightplus.domain.found.ShowListModel;
 import cn.garretix.sightplus.domain.showactive.ActiveResponse;
 import cn.garretix.sightplus.general.utils.ArLog;
@@ -119,17 +120,17 @@ public class ShowActiveFragment extends BaseFragment implements SwipeRefreshLayo
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // Looks up the last child the layout manager holds.
-                View lastVisibleView = recyclerView.getLayoutManager().b(recyclerView.getLayoutManager().g_3() - 1);
+                View lastVisibleView = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
                 if (lastVisibleView != null) {
                     int lastItemBottom = lastVisibleView.getBottom();
                     int recyclerBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom();
 
                     // Position above 0 stops a one-item list from paging on every scroll.
-                    int lastVisibleAdapterPosition = recyclerView.getLayoutManager().a_5(lastVisibleView);
+                    int lastVisibleAdapterPosition = recyclerView.getLayoutManager().getPosition(lastVisibleView);
                     // 滑到底部时加载下一页
                     if (lastItemBottom == recyclerBottom
                             && lastVisibleAdapterPosition > 0
-                            && lastVisibleAdapterPosition == recyclerView.getLayoutManager().p() - 1) {
+                            && lastVisibleAdapterPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                         // Page advances on every scroll event at the exact bottom, so repeated
                         // events can request several pages.
                         page++;
@@ -155,10 +156,10 @@ public class ShowActiveFragment extends BaseFragment implements SwipeRefreshLayo
 
     public void disableItemAnimations() {
         // All four animator durations go to zero so appends and clears redraw without animation.
-        recyclerView.getItemAnimator().b(0L);
-        recyclerView.getItemAnimator().d(0L);
-        recyclerView.getItemAnimator().a(0L);
-        recyclerView.getItemAnimator().c(0L);
+        recyclerView.getItemAnimator().setChangeDuration(0L);
+        recyclerView.getItemAnimator().setRemoveDuration(0L);
+        recyclerView.getItemAnimator().setAddDuration(0L);
+        recyclerView.getItemAnimator().setMoveDuration(0L);
     }
 
     private void setupLayoutManager() {

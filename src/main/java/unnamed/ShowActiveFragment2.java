@@ -375,7 +375,7 @@ public class ShowActiveFragment2 extends BaseFragment2 implements TabLayout.OnTa
     private void navigateToJoin() {
         if(activeInfo != null){
             SightPlusApplication.getApplication().curModelType = activeInfo.getResult().getModelType();
-            ((HomeActivity)getActivity()).showActive(activeInfo.getResult().getCode(),activeInfo.getResult().getIeId());
+            ((HomeActivity)getActivity()).setActiveType(activeInfo.getResult().getCode(),activeInfo.getResult().getIeId());
             // Hides this page so the join view shows. Hiding ignores state loss because this can
             // run from async callbacks.
             getFragmentManager().beginTransaction().hide(ShowActiveFragment2.this).commitAllowingStateLoss();

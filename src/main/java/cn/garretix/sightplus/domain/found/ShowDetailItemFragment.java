@@ -1041,9 +1041,9 @@ public class ShowDetailItemFragment extends LazyLoadFragment
                 // arKitPaint "1" opens the paint mode; anything else opens the normal AR scene
                 // with the same code.
                 if (fragment.showItem.arKitPaint.equals("1")) {
-                    homeActivity.openArKitPaint(fragment.showItem.getCode());
+                    homeActivity.haveATryWithPaint(fragment.showItem.getCode());
                 } else {
-                    homeActivity.openArScene(fragment.showItem.getCode());
+                    homeActivity.haveATry(fragment.showItem.getCode());
                 }
                 fragment.callback.onPlayReady();
                 if (fragment.showItem.isAI != -1) {
