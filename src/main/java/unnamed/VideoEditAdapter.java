@@ -29,14 +29,14 @@ public class VideoEditAdapter extends RecyclerView.Adapter<VideoEditAdapter.Vide
     }
 
     @Override
-    public VideoItemHolder a(ViewGroup parent, int viewType) {
+    public VideoItemHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.video_edit_item,parent,false);
         VideoItemHolder itemHolder = new VideoItemHolder(view);
         return itemHolder;
     }
 
     @Override
-    public void a(final VideoItemHolder holder, final int position) {
+    public void onBindViewHolder(final VideoItemHolder holder, final int position) {
         ImageLoader2.with(context).load("file://" + videoInfos.get(position).path).placeholder(R.color.lightgray).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -68,12 +68,9 @@ public class VideoEditAdapter extends RecyclerView.Adapter<VideoEditAdapter.Vide
         }
     }
 
-    /**
-     * Notifies with size() after the add, which is one past the new item's index.
-     */
     public void addVideo(VideoEditInfo videoEditInfo) {
         videoInfos.add(videoEditInfo);
-        notifyItemInserted(videoInfos.size());
+        notifyItemInserted(videoInfos.size() - 1);
     }
 
     /**

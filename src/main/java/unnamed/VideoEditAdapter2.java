@@ -50,8 +50,7 @@ public class VideoEditAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     public void addVideo(VideoInfo video) {
         videos.add(video);
-        // Reports the item at index size, one past the new last index (size - 1).
-        this.b(videos.size());
+        this.notifyItemInserted(videos.size() - 1);
     }
 
     final class VideoViewHolder extends RecyclerView.ViewHolder {

@@ -65,7 +65,7 @@ public class VideoFrameExtractor {
                 }
             }
             media.release();
-        } catch (IllegalArgumentException e) {
+        } catch (IllegalArgumentException | java.io.IOException e) {
             e.printStackTrace();
         }
     }

@@ -28,6 +28,7 @@ public class VideoFrameExtractor2 {
      * Blocking; run off the main thread, as FrameExtractThread does.
      */
     public void extractFrames(String videoPath, String destDir, long startTime, long endTime, int frameNum) {
+        try {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         retriever.setDataSource(videoPath);
 
@@ -63,6 +64,9 @@ public class VideoFrameExtractor2 {
 
         }
         retriever.release();
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
     }
 
     private void sendFrame(String path, long time) {

@@ -164,6 +164,11 @@ public class LocalGalleryActivity extends SwipeBackActivity implements View.OnCl
     }
 
     @Override
+    public void onNetWorkError(retrofit2.Call call, int code, String message) {
+        // The gallery reads local files only; there is no request to fail.
+    }
+
+    @Override
     public void onFinished() {
         mGalleryAdapter.notifyDataSetChanged();
         // An empty gallery hides the edit button and leaves edit mode; a non-empty one also resets
