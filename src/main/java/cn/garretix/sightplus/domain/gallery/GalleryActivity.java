@@ -570,7 +570,7 @@ public class GalleryActivity extends SwipeBackActivity implements ShareContract.
         }
 
         SightPlusApplication app = (SightPlusApplication) getApplication();
-        String user = app.user().d();
+        String user = app.user().getToken();
 
         // A user string of length 0 or 1 is treated as anonymous.
         if (user.length() <= 1) {//anonymous
