@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.garretix.sightplus.SightPlusApplication;
-import cn.garretix.sightplus.domain.login.CommonResponse;
 import cn.garretix.sightplus.domain.userinvite.fragments.ActivatePartnerAdapter;
 import cn.garretix.sightplus.domain.userinvite.fragments.ActivatePartnerModel;
 import cn.garretix.sightplus.general.utils.ArLog;
@@ -22,7 +21,7 @@ import com.miya.app.R;
 /**
  * Lists invited partners in a RecyclerView, pages of 10, with retry and empty-state views.
  */
-public class ActivatePartnerFragment extends BaseFragment implements ActivatePartnerAdapter.OnInviteTaClickListener, CallInviteContract.CallInviteView {
+public class ActivatePartnerFragment extends BaseFragment implements ActivatePartnerAdapter.InviteListener, CallInviteContract.CallInviteView {
     public final String tag = this.getClass().getSimpleName();
     /**
      * Defaults to 1 when no "column-count" argument was supplied.
@@ -115,17 +114,17 @@ public class ActivatePartnerFragment extends BaseFragment implements ActivatePar
     }
 
     @Override
-    public void onCallUpSuccess(CommonResponse commonResponse) {
+    public void onCallUpSuccess(ActivatePartnerModel commonResponse) {
         ArLog.d(tag,commonResponse.errorCode+"");
     }
 
     @Override
-    public void onCallUpFailure(CommonResponse commonResponse) {
+    public void onCallUpFailure(ActivatePartnerModel commonResponse) {
     }
 
     // Exceptions thrown here are caught and logged by the logging aspect woven in at build time.
     @Override
-    public void onInviteTaClick(String userId) {
+    public void onInvite(String userId) {
         // Requires the application's user to be logged in, since getToken is called on that user.
         presenter.callUpInviteUser(((SightPlusApplication)baseActivity.getApplication()).user().getToken(), userId, SightPlusApplication.getApplication().getLanguage());
     }

@@ -1,6 +1,5 @@
 package unnamed;
 
-import cn.garretix.sightplus.domain.login.CommonResponse;
 import cn.garretix.sightplus.domain.userinvite.fragments.ActivatePartnerModel;
 
 /**
@@ -10,7 +9,7 @@ public interface CallInviteContract {
     interface CallInviteView {
         void showInviteUsers(ActivatePartnerModel model);
         void showError();
-        void onCallUpSuccess(CommonResponse r);
-        void onCallUpFailure(CommonResponse r);
+        void onCallUpSuccess(ActivatePartnerModel r);
+        void onCallUpFailure(ActivatePartnerModel r);
     }
 }

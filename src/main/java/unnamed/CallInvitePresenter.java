@@ -1,6 +1,5 @@
 package unnamed;
 
-import cn.garretix.sightplus.domain.login.CommonResponse;
 import cn.garretix.sightplus.domain.userinvite.fragments.ActivatePartnerModel;
 
 import retrofit2.Call;
@@ -45,7 +44,7 @@ public class CallInvitePresenter extends BasePresenter {
                 view.showError();
             }
         }else if("http://mobile-api.example/user/call-up-invite-user".contains(url)){
-            CommonResponse r=(CommonResponse)response.body();
+            ActivatePartnerModel r=(ActivatePartnerModel)response.body();
             if(r!=null&&r.errorCode.equals("0")){
                 view.onCallUpSuccess(r);
             }else{
@@ -64,7 +63,7 @@ public class CallInvitePresenter extends BasePresenter {
         }else if("http://mobile-api.example/user/call-up-invite-user".contains(url)){
             // A fresh empty response stands in for the body on network failure, so the view gets a
             // non-null argument here.
-            view.onCallUpFailure(new CommonResponse());
+            view.onCallUpFailure(new ActivatePartnerModel());
         }
     }
 }

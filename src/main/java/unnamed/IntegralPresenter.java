@@ -24,15 +24,14 @@ public class IntegralPresenter extends BasePresenter {
     }
 
     /**
-     * checkIn calls getUserIntegral and loadIntegral calls daySign; responses are routed by URL,
-     * not by which method was called.
+     * checkIn calls daySign and loadIntegral calls getUserIntegral; responses are routed by URL.
      */
     public void checkIn(String token) {
-        api.getUserIntegral(token).enqueue(getCallback());
+        api.daySign(token).enqueue(getCallback());
     }
 
     public void loadIntegral(String token) {
-        api.daySign(token).enqueue(getCallback());
+        api.getUserIntegral(token).enqueue(getCallback());
     }
 
     @Override

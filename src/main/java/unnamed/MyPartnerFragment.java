@@ -100,9 +100,9 @@ public class MyPartnerFragment extends BaseFragment implements InviteListContrac
     }
 
    private void requestInviteUsers(MyPartnerFragment fragment){
-       // The user id comes from the application's current user; page stays 1 because nothing here
+       // The token comes from the application's current user; page stays 1 because nothing here
        // advances it, and size is fixed at 10.
-       fragment.inviteListPresenter.loadInviteUsers(((SightPlusApplication) fragment.baseActivity.getApplication()).user().getUserId(), fragment.page + "", "10");
+       fragment.inviteListPresenter.loadInviteUsers(((SightPlusApplication) fragment.baseActivity.getApplication()).user().getToken(), fragment.page + "", "10");
    }
 
     @Override

@@ -70,4 +70,19 @@ public class NetworkTypeUtils {
         }
         return false;
     }
+
+    /**
+     * True when the active network is a connected Wi-Fi link.
+     */
+    public static boolean isWifiConnected(Context context) {
+        if (context != null) {
+            ConnectivityManager connMgr = (ConnectivityManager) context
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+            if (networkInfo != null) {
+                return networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI;
+            }
+        }
+        return false;
+    }
 }

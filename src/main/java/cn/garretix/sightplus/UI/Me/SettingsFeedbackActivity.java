@@ -57,8 +57,8 @@ public class SettingsFeedbackActivity extends SwipeBackActivity implements AuthC
         // Device details are appended to the contact text rather than sent as a separate field.
         // For example, contact "abc" is sent as "abc" followed by the newline-prefixed device
         // lines.
-        feedbackPresenter.submitFeedback(userInfo.getToken(), contact + buildDeviceInfo(),
-                feedbackContent);
+        feedbackPresenter.submitFeedback(userInfo.getToken(), feedbackContent,
+                contact + buildDeviceInfo());
     }
 
     @Override
@@ -67,7 +67,7 @@ public class SettingsFeedbackActivity extends SwipeBackActivity implements AuthC
 
         StatusBarUtil.setStatusBarColor(this, 2131624253);
         StatusBarUtil.StatusBarLightMode(this);
-        setContentView(R.layout.activity_preview_gallery);
+        setContentView(R.layout.activity_settings_feedback);
     }
 
     @Override
@@ -76,9 +76,9 @@ public class SettingsFeedbackActivity extends SwipeBackActivity implements AuthC
         baseHelper().c(getString(2131230867));
         baseHelper().d(getString(2131230800));
         baseHelper().a(false);
-        contactInput = (EditText) findViewById(com.miya.app.R.color.tt_ssxinxian11_selected);
-        contentInput = (EditText) findViewById(com.miya.app.R.color.tt_ssxinxian3);
-        contactInput.addTextChangedListener(textWatcher);
+        contactInput = (EditText) findViewById(R.id.feedback_contact);
+        contentInput = (EditText) findViewById(R.id.feedback_content);
+        contentInput.addTextChangedListener(textWatcher);
     }
 
     /**

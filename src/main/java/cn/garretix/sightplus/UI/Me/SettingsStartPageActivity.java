@@ -23,7 +23,7 @@ public class SettingsStartPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         StatusBarUtil.StatusBarLightMode(this);
-        setContentView(R.layout.activity_settings_feedback);
+        setContentView(R.layout.activity_settings_start_page);
 
         View sinaLayout = findViewById(R.id.cb_social_qq);
         View moblieLayout = findViewById(R.id.tv_bind_mobile);

@@ -47,18 +47,18 @@ public class ChargingActivity extends SwipeBackActivity implements IntegralCallb
 
     private void getChargingInfo() {
 
-        String uid = ((SightPlusApplication) getApplication()).user().getUserId();
+        String uid = ((SightPlusApplication) getApplication()).user().getToken();
         presenter.loadIntegral(uid);
 
     }
 
     private void addCheckIn() {
-        String uid = ((SightPlusApplication) getApplication()).user().getUserId();
+        String uid = ((SightPlusApplication) getApplication()).user().getToken();
         presenter.checkIn(uid);
     }
 
     @Override
-    public void showChargingInfoSuccessView(ChargingInfoModel model) {
+    public void onInfoLoaded(ChargingInfoModel model) {
         if (model.result == null) {
             return;
         }
@@ -80,7 +80,7 @@ public class ChargingActivity extends SwipeBackActivity implements IntegralCallb
     }
 
     @Override
-    public void showCheckInSuccessView(AddCheckInModel model) {
+    public void onCheckInSuccess(AddCheckInModel model) {
         // Any errorCode other than "0" is ignored silently. A null errorCode throws.
         if (model.errorCode.equals("0")) {
             // After a successful check-in the control is deselected and the balance is taken from

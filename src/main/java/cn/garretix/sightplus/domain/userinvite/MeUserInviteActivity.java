@@ -94,9 +94,9 @@ public class MeUserInviteActivity extends SwipeBackActivity implements InviteCod
 
     private void init(){
         tabInviteType.removeAllTabs();
-        tabInviteType.addTab(tabInviteType.newTab().b(R.string.campaingn_des));
-        tabInviteType.addTab(tabInviteType.newTab().b(R.string.my_partner));
-        tabInviteType.addTab(tabInviteType.newTab().b(R.string.activate_partner));
+        tabInviteType.addTab(tabInviteType.newTab().setText(R.string.campaingn_des));
+        tabInviteType.addTab(tabInviteType.newTab().setText(R.string.my_partner));
+        tabInviteType.addTab(tabInviteType.newTab().setText(R.string.activate_partner));
         tabInviteType.setTabGravity(TabLayout.GRAVITY_FILL);
         tabInviteType.setTabMode(TabLayout.MODE_SCROLLABLE);
 
@@ -134,7 +134,7 @@ public class MeUserInviteActivity extends SwipeBackActivity implements InviteCod
         });
 
         inviteToolbar.setNavigationOnClickListener(v -> MeUserInviteActivity.this.onBackPressed());
-        // Loaded once per creation; the result arrives through showInviteCodeSuccessView or
+        // Loaded once per creation; the result arrives through onInviteCodeLoaded or
         // onInviteCodeFailed.
         inviteCodePresenter.loadInviteCode(((SightPlusApplication) getApplication()).user().getToken());
 
@@ -157,18 +157,18 @@ public class MeUserInviteActivity extends SwipeBackActivity implements InviteCod
 
         tabInviteType.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 inviteViewpager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -265,7 +265,7 @@ public class MeUserInviteActivity extends SwipeBackActivity implements InviteCod
     }
 
     @Override
-    public void showInviteCodeSuccessView(InviteCodeModel model) {
+    public void onInviteCodeLoaded(InviteCodeModel model) {
         // Assumes result is present; a null result throws here.
         inviteCode.setText(model.result.inviteCode);
         String[] identityLevels = MeUserInviteActivity.this.getResources().getStringArray(
