@@ -99,6 +99,7 @@ public class ActivatePartnerFragment extends BaseFragment implements ActivatePar
     public void showInviteUsers(ActivatePartnerModel model) {
         // model.result and its items must be non-null. An empty list shows the empty tip.
         adapter.setItems(model.result.items);
+        adapter.notifyDataSetChanged();
         emptyTip.setVisibility(View.GONE);
         if(model.result.items.size() == 0){
             emptyTip.setVisibility(View.VISIBLE);

@@ -110,6 +110,7 @@ public class MyPartnerFragment extends BaseFragment implements InviteListContrac
         // The items list must be non-null; an empty list shows the empty tip instead of the
         // failure page.
         adapter.setItems(model.result.items);
+        adapter.notifyDataSetChanged();
         emptyTip.setVisibility(View.GONE);
         if(model.result.items.size()==0){
             emptyTip.setVisibility(View.VISIBLE);

@@ -39,7 +39,6 @@ import java.util.concurrent.Callable;
 
 import unnamed.ActionSheetDialog;
 import unnamed.AppVersionPresenter;
-import unnamed.DiskCacheManager;
 import com.bumptech.glide.Glide;
 import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
@@ -336,8 +335,8 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
 
 
     /**
-     * Sums the image cache, the DiskCacheManager total, and the edit-video and avatar folders, all in
-     * bytes. Any exception leaves the previous label in place.
+     * Sums the image cache, the video player's cache, and the edit-video and avatar folders (what
+     * clearCache deletes), all in bytes. Any exception leaves the previous label in place.
      */
     private void refreshCacheSize() {
 
@@ -352,7 +351,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
             long edtiVideoCache = FileUtils.getFolderSize(new File(editVideoPath));
             long avatarCache = FileUtils.getFolderSize(new File(avatarPath));
 
-            String size = formatSize(imageManagerDisk + DiskCacheManager.getInstance().getCacheSize(getApplicationContext()) + edtiVideoCache + avatarCache);
+            String size = formatSize(imageManagerDisk + FileUtils.getFolderSize(StorageUtils.getIndividualCacheDirectory(getApplicationContext())) + edtiVideoCache + avatarCache);
             cacheGroup.setRight_des(size);
         } catch (Exception e) {
             e.printStackTrace();
