@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.garretix.sightplus.SightPlusApplication;
-import cn.garretix.sightplus.domain.login.CommonResponse;
 import cn.garretix.sightplus.domain.userinvite.fragments.ActivatePartnerAdapter;
 import cn.garretix.sightplus.domain.userinvite.fragments.ActivatePartnerModel;
 import cn.garretix.sightplus.general.utils.ArLog;
@@ -22,7 +21,7 @@ import com.miya.app.R;
 /**
  * Lists invited partners in a RecyclerView, pages of 10, with retry and empty-state views.
  */
-public class ActivatePartnerFragment extends BaseFragment implements ActivatePartnerAdapter.OnInviteTaClickListener, CallInviteContract.CallInviteView {
+public class ActivatePartnerFragment extends BaseFragment implements ActivatePartnerAdapter.InviteListener, CallInviteContract.CallInviteView {
     public final String tag = this.getClass().getSimpleName();
     /**
      * Defaults to 1 when no "column-count" argument was supplied.
@@ -100,6 +99,7 @@ public class ActivatePartnerFragment extends BaseFragment implements ActivatePar
     public void showInviteUsers(ActivatePartnerModel model) {
         // model.result and its items must be non-null. An empty list shows the empty tip.
         adapter.setItems(model.result.items);
+        adapter.notifyDataSetChanged();
         emptyTip.setVisibility(View.GONE);
         if(model.result.items.size() == 0){
             emptyTip.setVisibility(View.VISIBLE);
@@ -115,17 +115,17 @@ public class ActivatePartnerFragment extends BaseFragment implements ActivatePar
     }
 
     @Override
-    public void onCallUpSuccess(CommonResponse commonResponse) {
+    public void onCallUpSuccess(ActivatePartnerModel commonResponse) {
         ArLog.d(tag,commonResponse.errorCode+"");
     }
 
     @Override
-    public void onCallUpFailure(CommonResponse commonResponse) {
+    public void onCallUpFailure(ActivatePartnerModel commonResponse) {
     }
 
     // Exceptions thrown here are caught and logged by the logging aspect woven in at build time.
     @Override
-    public void onInviteTaClick(String userId) {
+    public void onInvite(String userId) {
         // Requires the application's user to be logged in, since getToken is called on that user.
         presenter.callUpInviteUser(((SightPlusApplication)baseActivity.getApplication()).user().getToken(), userId, SightPlusApplication.getApplication().getLanguage());
     }

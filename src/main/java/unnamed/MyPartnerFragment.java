@@ -100,9 +100,9 @@ public class MyPartnerFragment extends BaseFragment implements InviteListContrac
     }
 
    private void requestInviteUsers(MyPartnerFragment fragment){
-       // The user id comes from the application's current user; page stays 1 because nothing here
+       // The token comes from the application's current user; page stays 1 because nothing here
        // advances it, and size is fixed at 10.
-       fragment.inviteListPresenter.loadInviteUsers(((SightPlusApplication) fragment.baseActivity.getApplication()).user().getUserId(), fragment.page + "", "10");
+       fragment.inviteListPresenter.loadInviteUsers(((SightPlusApplication) fragment.baseActivity.getApplication()).user().getToken(), fragment.page + "", "10");
    }
 
     @Override
@@ -110,6 +110,7 @@ public class MyPartnerFragment extends BaseFragment implements InviteListContrac
         // The items list must be non-null; an empty list shows the empty tip instead of the
         // failure page.
         adapter.setItems(model.result.items);
+        adapter.notifyDataSetChanged();
         emptyTip.setVisibility(View.GONE);
         if(model.result.items.size()==0){
             emptyTip.setVisibility(View.VISIBLE);
