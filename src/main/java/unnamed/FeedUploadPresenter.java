@@ -348,7 +348,7 @@ public class FeedUploadPresenter extends BasePresenter {
                 listener.onEmpty();
             }
         } else {
-            if (!TextUtils.isEmpty(videoUrl) && !TextUtils.isEmpty(imageUrl)) {
+            if (!TextUtils.isEmpty(imageUrl)) {
                 this.postFeed(this.title, this.imageUrl, this.videoUrl, ieName, ieId, meta, tag, activityType);
             } else {
                 listener.onEmpty();
@@ -380,7 +380,7 @@ public class FeedUploadPresenter extends BasePresenter {
     public void postFeed(String title, String imageUrl, String videoUrl, String description, String id, String meta, String tag, String authStatus) {
         String SHA = "";
         if (!TextUtils.isEmpty(this.filePath)) {
-            SHA = FileHasher.computeHash(new File(this.filePath));
+            SHA = FileHasher.computeMd5(new File(this.filePath));
         }
 
         if (title.length() > 1) {

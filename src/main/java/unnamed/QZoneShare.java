@@ -17,9 +17,9 @@ public class QZoneShare {
 
     public QZoneShare(PlatformActionListener listener) {
         this.listener = listener;
-        // Constructing this class replaces the package list AppInstallChecker works from with the
-        // QQ family of clients.
-        AppInstallChecker.setTargetPackages(new String[]{"com.tencent.mobileqq",
+        // Constructing this class warns with a toast when none of the QQ family of clients is
+        // installed.
+        PackageChecker.warnIfNoneInstalled(new String[]{"com.tencent.mobileqq",
                 "com.tencent.mobileqqi",
                 "com.tencent.qqlite",
                 "com.tencent.minihd.qq",

@@ -36,6 +36,10 @@ public class ShareContent {
 
     private String filePath;
 
+    private String site;
+
+    private String siteUrl;
+
     /**
      * The first caller's context is kept for good; later contexts are ignored, so it should be an
      * application context to avoid holding an activity.
@@ -152,6 +156,16 @@ public class ShareContent {
 
     public ShareContent setFilePath(String filePath) {
         this.filePath = filePath;
+        return this;
+    }
+
+    public ShareContent setSite(String site) {
+        this.site = site;
+        return this;
+    }
+
+    public ShareContent setSiteUrl(String siteUrl) {
+        this.siteUrl = siteUrl;
         return this;
     }
 

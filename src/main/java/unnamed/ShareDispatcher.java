@@ -3,7 +3,7 @@ package unnamed;
 import cn.sharesdk.framework.PlatformActionListener;
 
 /**
- * Maps a numeric share code to one PlatformShareHelper call, all carrying the same text and
+ * Maps a numeric share code to one ShareDispatcher2 call, all carrying the same text and
  * listener.
  */
 public class ShareDispatcher {
@@ -45,38 +45,38 @@ public class ShareDispatcher {
 
     private void shareTypeTwo() {
         // A new helper per call, so no state carries over between shares.
-        PlatformShareHelper share = new PlatformShareHelper();
+        ShareDispatcher2 share = new ShareDispatcher2();
         share.setListener(listener);
-        share.shareTypeTwo(shareText);
+        share.shareImage(shareText);
     }
 
     public void shareTypeOne() {
-        PlatformShareHelper share = new PlatformShareHelper();
+        ShareDispatcher2 share = new ShareDispatcher2();
         share.setListener(listener);
-        share.shareTypeOne(shareText);
+        share.shareText(shareText);
     }
 
     public void shareTypeSix() {
-        PlatformShareHelper share = new PlatformShareHelper();
+        ShareDispatcher2 share = new ShareDispatcher2();
         share.setListener(listener);
-        share.shareTypeSix(shareText);
+        share.shareFile(shareText);
     }
 
     public void shareTypeFive() {
-        PlatformShareHelper share = new PlatformShareHelper();
+        ShareDispatcher2 share = new ShareDispatcher2();
         share.setListener(listener);
-        share.shareTypeFive(shareText);
+        share.shareImageData(shareText);
     }
 
     public void shareTypeSeven() {
-        PlatformShareHelper share = new PlatformShareHelper();
+        ShareDispatcher2 share = new ShareDispatcher2();
         share.setListener(listener);
-        share.shareTypeSeven(shareText);
+        share.shareAppLink(shareText);
     }
 
     public void shareTypeFour() {
-        PlatformShareHelper share = new PlatformShareHelper();
+        ShareDispatcher2 share = new ShareDispatcher2();
         share.setListener(listener);
-        share.shareTypeFour(shareText);
+        share.shareLink(shareText);
     }
 }

@@ -868,7 +868,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             ProgressUtils.dismissProgressDialog();
             // The completion event is posted for every share type. The toast and tracking are
             // skipped for SightPlus shares.
-            BusProvider.mainBus.post(new ShareComplete(true));
+            EventBusHolder.mainBus.post(new ShareComplete(true));
             if (shareType != ShareType.Share_SightPlus) {
                 String type = platform.getName();
                 Toast.makeText(getActivity(), activity.getString(R.string.ssdk_oks_share_completed), Toast.LENGTH_SHORT).show();
@@ -913,7 +913,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
         if (activity != null) {
             // The failure event is posted before the progress dialog closes, which is the reverse
             // order of onComplete.
-            BusProvider.mainBus.post(new ShareComplete(false));
+            EventBusHolder.mainBus.post(new ShareComplete(false));
             ProgressUtils.dismissProgressDialog();
             if (shareType != ShareType.Share_SightPlus) {
                 ArLog.d("onError", "i=" + i);

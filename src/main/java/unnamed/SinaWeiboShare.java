@@ -8,8 +8,7 @@ import cn.sharesdk.sina.weibo.SinaWeibo;
 import com.mob.MobSDK;
 
 /**
- * Wraps the ShareSDK Sina Weibo platform; it leaves AppInstallChecker's package list untouched but
- * checks it with an explicit package.
+ * Wraps the ShareSDK Sina Weibo platform; it checks for the Weibo client quietly, without a toast.
  */
 public class SinaWeiboShare {
 
@@ -43,7 +42,7 @@ public class SinaWeiboShare {
         sp.setImagePath(ShareContent.getInstance(MobSDK.getContext()).getImagePath());
         sp.setImageArray(ShareContent.getInstance(MobSDK.getContext()).getImageArray());
         // Without the Weibo client, a web link is attached in place of any ShareContent URL.
-        if (!AppInstallChecker.isInstalled("com.sina.weibo")) {
+        if (!PackageChecker.isAppInstalledQuietly("com.sina.weibo")) {
             //未安装客户端时设置网页链接
             sp.setUrl("http://www.arshare.example");
         }

@@ -8,8 +8,8 @@ import cn.sharesdk.twitter.Twitter;
 import com.mob.MobSDK;
 
 /**
- * Wraps the ShareSDK Twitter platform; unlike the other wrappers, it never changes
- * AppInstallChecker's package list.
+ * Wraps the ShareSDK Twitter platform; unlike the other wrappers, it never checks for
+ * its client app.
  */
 public class TwitterShare {
 

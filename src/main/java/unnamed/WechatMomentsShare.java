@@ -16,9 +16,8 @@ public class WechatMomentsShare {
 
     public WechatMomentsShare(PlatformActionListener listener) {
         this.listener = listener;
-        // Constructing this points AppInstallChecker at the WeChat client only, replacing any list
-        // set by another wrapper.
-        AppInstallChecker.setTargetPackages("com.tencent.mm");
+        // Constructing this warns with a toast when the WeChat client is not installed.
+        PackageChecker.isAppInstalled("com.tencent.mm");
     }
 
     /**
@@ -102,6 +101,18 @@ public class WechatMomentsShare {
         sp.setImageUrl(ShareContent.getInstance(MobSDK.getContext()).getImageUrl());
         // Of all the fields set above, the platform decides which it uses for a web page share.
         sp.setShareType(Platform.SHARE_WEBPAGE);
+        wechatMoments.setPlatformActionListener(listener);
+        wechatMoments.share(sp);
+    }
+
+    /**
+     * 分享图片数据
+     */
+    public void shareImageData() {
+        Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
+        final Platform.ShareParams sp = new Platform.ShareParams();
+        sp.setImageData(ShareContent.getInstance(MobSDK.getContext()).getImageBitmap());
+        sp.setShareType(Platform.SHARE_IMAGE);
         wechatMoments.setPlatformActionListener(listener);
         wechatMoments.share(sp);
     }

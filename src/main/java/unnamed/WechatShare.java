@@ -16,8 +16,8 @@ public class WechatShare {
 
     public WechatShare(PlatformActionListener listener) {
         this.listener = listener;
-        // Replaces AppInstallChecker's target list with the WeChat client only.
-        AppInstallChecker.setTargetPackages("com.tencent.mm");
+        // Warns with a toast when the WeChat client is not installed.
+        PackageChecker.isAppInstalled("com.tencent.mm");
     }
 
     /**
@@ -100,6 +100,18 @@ public class WechatShare {
         sp.setImageUrl(ShareContent.getInstance(MobSDK.getContext()).getImageUrl());
         // Sends text, title, URL, bitmap and image URL as a web page share.
         sp.setShareType(Platform.SHARE_WEBPAGE);
+        wechat.setPlatformActionListener(listener);
+        wechat.share(sp);
+    }
+
+    /**
+     * 分享图片数据
+     */
+    public void shareImageData() {
+        Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
+        final Platform.ShareParams sp = new Platform.ShareParams();
+        sp.setImageData(ShareContent.getInstance(MobSDK.getContext()).getImageBitmap());
+        sp.setShareType(Platform.SHARE_IMAGE);
         wechat.setPlatformActionListener(listener);
         wechat.share(sp);
     }

@@ -386,7 +386,7 @@ public class ChoosePageActivity extends SwipeBackActivity implements View.OnClic
             }else {
                 return "";
             }
-        } catch (IllegalArgumentException ex) {
+        } catch (IllegalArgumentException | IOException ex) {
             ex.printStackTrace();
             return "";
         }
@@ -411,7 +411,7 @@ public class ChoosePageActivity extends SwipeBackActivity implements View.OnClic
             if (b != null) {
                 media.release();
             }
-        } catch (IllegalArgumentException ex) {
+        } catch (IllegalArgumentException | IOException ex) {
             ex.printStackTrace();
         }
 

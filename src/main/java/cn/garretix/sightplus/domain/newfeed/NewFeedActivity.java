@@ -151,7 +151,7 @@ public class NewFeedActivity extends SwipeBackActivity implements View.OnClickLi
                 case 1: {
                     ShareBean bean = (ShareBean) msg.obj;
                     if (bean != null) {
-                        ShareContent.getInstance(NewFeedActivity.this.getApplicationContext()).setVideoPath(bean.videoPath);
+                        ShareContent.getInstance(NewFeedActivity.this.getApplicationContext()).setFilePath(bean.videoPath);
                         // This dispatcher gets the application object rather than shareListener.
                         // That means Instagram and Twitter shares never reach trackSharePlatform
                         // or save the last-used platform.
@@ -187,7 +187,7 @@ public class NewFeedActivity extends SwipeBackActivity implements View.OnClickLi
         baseHelper().setNaviFlag(false);
         // rotation falls back to -1 when the extra is absent and is passed unchanged to
         // startUpload.
-        shareType = getIntent().getIntExtra("share_type",0);
+        shareType = getIntent().getIntExtra("sharetype",0);
         path = getIntent().getStringExtra("path");
         rotation = getIntent().getIntExtra("rotation", -1);
         thumbView = (ImageView) findViewById(R.id.thumbView);
@@ -234,8 +234,8 @@ public class NewFeedActivity extends SwipeBackActivity implements View.OnClickLi
         restoreSelectedPlatform();
 
         if (path != null) {
-            ImageLoader2.with(NewFeedActivity.this).load(new File(path))
-                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).asBitmap().dontAnimate().placeholder(R.drawable.default_img)
+            ImageLoader2.with(NewFeedActivity.this).load(new File(path)).asBitmap()
+                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().placeholder(R.drawable.default_img)
                     .into(thumbView);
         }
         // This shows the bare limit, for example "50". Once typing starts, the text switches to
@@ -925,8 +925,8 @@ public class NewFeedActivity extends SwipeBackActivity implements View.OnClickLi
      */
     public void onEventMainThread(VideoEditInfo info) {
         if (info != null) {
-            ImageLoader2.with(NewFeedActivity.this).load(new File(info.path))
-                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).asBitmap().dontAnimate().placeholder(R.drawable.default_img)
+            ImageLoader2.with(NewFeedActivity.this).load(new File(info.path)).asBitmap()
+                    .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().placeholder(R.drawable.default_img)
                     .into(thumbView);
         }
     }

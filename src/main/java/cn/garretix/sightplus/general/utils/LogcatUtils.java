@@ -46,7 +46,7 @@ public class LogcatUtils {
         info.append("\r\n" + "PHONE:" + phone);
         info.append("\r\n" + "TOKEN:" + token);
         info.append("\r\n\r\n\r\n*******************************************");
-        FileHasher.writeFile(file_path, info.toString());
+        FileHasher.appendToFile(file_path, info.toString());
     }
 
     public static void uploadLogcatFile(final BaseActivity activity){
