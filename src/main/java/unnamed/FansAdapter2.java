@@ -37,9 +37,9 @@ public class FansAdapter2 extends RecyclerView.Adapter {
     }
 
     public interface OnFansItemListener {
-        void onItemClick(View view, FansResponse.FansBean fansBean, int index);
+        void onItemClick(FansResponse.FansBean fansBean, int index);
 
-        void onFollowClick(FansResponse.FansBean fansBean, int index);
+        void onFollowClick(View view, FansResponse.FansBean fansBean, int index);
     }
 
     public FansAdapter2(Activity activity, ArrayList<FansResponse.FansBean> fansBeens) {
@@ -62,13 +62,13 @@ public class FansAdapter2 extends RecyclerView.Adapter {
         FansResponse.FansBean fansBean = fans.get(position);
         currentHolder.bind(fansBean, position);
 
-        // Tapping the avatar or the name reports onFollowClick. Tapping the follow button reports
-        // onItemClick. Listeners depend on this mapping as it stands.
+        // Tapping the avatar or the name reports onItemClick. Tapping the follow button reports
+        // onFollowClick.
         currentHolder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onFollowClick(fans.get(position), position);
+                    listener.onItemClick(fans.get(position), position);
                 }
             }
         });
@@ -76,7 +76,7 @@ public class FansAdapter2 extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onFollowClick(fans.get(position), position);
+                    listener.onItemClick(fans.get(position), position);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class FansAdapter2 extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(view, fans.get(position), position);
+                    listener.onFollowClick(view, fans.get(position), position);
                 }
             }
         });

@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
@@ -173,9 +174,9 @@ public class FavoritesFragment extends BaseFragment implements
         SightPlusApplication application = (SightPlusApplication) activity.getApplication();
         SightPlusApplication.UserInfo user = application.user();
         String language = application.getLanguage();
-        // pageType 1 queries with the signed-in user's token; pageType 2 queries by userId without
+        // userType 1 queries with the signed-in user's token; userType 2 queries by userId without
         // a token; any other value sends null for both.
-        switch (activity.pageType) {
+        switch (activity.userType) {
             case 1:
                 token = user.getToken();
                 uid = "";
@@ -203,8 +204,8 @@ public class FavoritesFragment extends BaseFragment implements
             // up.
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             if (lastPositions == null)
-                lastPositions = new int[layoutManager.a_21()];
-            layoutManager.a(lastPositions);
+                lastPositions = new int[layoutManager.getSpanCount()];
+            layoutManager.findLastVisibleItemPositions(lastPositions);
             maxPosition = findMaxPosition(lastPositions);
         }
 
@@ -212,8 +213,8 @@ public class FavoritesFragment extends BaseFragment implements
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             android.support.v7.widget.RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int visibleItemCount = layoutManager.g_3();
-            int totalItemCount = layoutManager.p();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
             // items stays null until the first success, so no load-more can start before page 1
             // has loaded.
             if (items != null && currentPage != totalPage) {
@@ -229,7 +230,7 @@ public class FavoritesFragment extends BaseFragment implements
                     SightPlusApplication application = (SightPlusApplication) activity.getApplication();
                     SightPlusApplication.UserInfo user = application.user();
                     String language = application.getLanguage();
-                    switch (activity.pageType) {
+                    switch (activity.userType) {
                         case 1:
                             token = user.getToken();
                             uid = "";

@@ -30,11 +30,11 @@ public class FriendProfileRequester extends BasePresenter {
     }
 
     public void addFriend(String id, String token) {
-        api.removeFriend(id, token).enqueue(getCallback());
+        api.addFriend(id, token).enqueue(getCallback());
     }
 
     public void removeFriend(String id, String token) {
-        api.addFriend(id, token).enqueue(getCallback());
+        api.removeFriend(id, token).enqueue(getCallback());
     }
 
     public void checkTargetStatus(String id, String token) {
@@ -65,18 +65,18 @@ public class FriendProfileRequester extends BasePresenter {
                     CommonResponse body = (CommonResponse) response.body();
                     if (body != null) {
                         if (body.errorCode.equals("0") && listener != null) {
-                            listener.onFriendRemoved(body);
+                            listener.onFriendAdded(body);
                         } else {
-                            listener.onFriendRemoveFailed(body);
+                            listener.onFriendAddFailed(body);
                         }
                     }
                 } else if ("http://mobile-appv3.vendor.example/user/remove-friend".contains(path)) {
                     CommonResponse body = (CommonResponse) response.body();
                     if (body != null) {
                         if (body.errorCode.equals("0") && listener != null) {
-                            listener.onFriendAdded(body);
+                            listener.onFriendRemoved(body);
                         } else {
-                            listener.onFriendAddFailed(body);
+                            listener.onFriendRemoveFailed(body);
                         }
                     }
                 } else if ("http://passport.vendor.example/mobile-v3/update-profile".contains(path)) {

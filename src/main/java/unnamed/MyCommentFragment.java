@@ -1,5 +1,6 @@
 package unnamed;
 
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -415,15 +416,15 @@ public class MyCommentFragment extends BaseFragment2 implements
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Cached so onScrollStateChanged can tell whether the last row is in view.
-            lastVisiblePosition = manager.d_4();
+            lastVisiblePosition = manager.findLastVisibleItemPosition();
         }
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int visibleItemCount = layoutManager.g_3();
-            int totalItemCount = layoutManager.p();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
             //若评论总和未达到一页，滑动底部不加载更多
             if (pageComments == null || pageComments.size() != pageSize) return;
             if (visibleItemCount <= 0) return;

@@ -60,7 +60,7 @@ public class OfficialMessageAdapter extends RecyclerView.Adapter {
     }
 
     public int toMessageIndex(RecyclerView.ViewHolder holder) {
-        int index = holder.a_7();
+        int index = holder.getAdapterPosition();
         if (headerView != null) {
             // With a header, adapter positions 0 and 1 are the two headers, so position 2 maps to
             // message 0.

@@ -172,15 +172,15 @@ public class ThumbFragment extends BaseFragment2 implements SwipeRefreshLayout.O
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Remembered here because onScrollStateChanged only gets the layout manager and needs
             // the last visible position from the most recent scroll.
-            lastVisiblePosition = layoutManager.d_4();
+            lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         }
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int visibleItemCount = layoutManager.g_3();
-            int totalItemCount = layoutManager.p();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
 
             // Pages further only when the last fetched page was full (exactly pageSize items), the
             // scroll has come to rest and the last item is on screen. A shorter page means the

@@ -72,6 +72,10 @@ import unnamed.CheckLogin;
 import unnamed.CheckNetWork;
 import unnamed.MonitorTrack;
 import unnamed.SingleClick;
+import unnamed.AspectManager;
+import unnamed.PersonCenterTask;
+import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 public class PersonCenterActivity extends SwipeBackActivity implements
         AppBarLayout.OnOffsetChangedListener, TabLayout.OnTabSelectedListener,
@@ -133,6 +137,14 @@ public class PersonCenterActivity extends SwipeBackActivity implements
     private String otherSignature; //传送过来的个签
 
     public int userType = 1;    // 1 自己  2 他人
+
+    private static JoinPoint.StaticPart onClickPart = null;
+
+    static {
+        Factory factory = new Factory("PersonCenterActivity.java", PersonCenterActivity.class);
+        onClickPart = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick",
+                "cn.garretix.sightplus.domain.personal.PersonCenterActivity", "android.view.View", "view", "", "void"), 513);
+    }
 
 
 
@@ -508,6 +520,22 @@ public class PersonCenterActivity extends SwipeBackActivity implements
     @SingleClick
     @Override
     public  void onClick(View view) {
+        JoinPoint joinPoint = Factory.makeJP(onClickPart, this, this, view);
+        try {
+            AspectManager.getInstance().dispatch(new PersonCenterTask(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        } catch (Throwable thrown) {
+            throw thrown instanceof RuntimeException ? (RuntimeException) thrown : new RuntimeException(thrown);
+        }
+    }
+
+    /**
+     * The body of onClick, run by PersonCenterTask when the click aspect lets the click through.
+     */
+    public static final void handleClick(PersonCenterActivity activity, View view, JoinPoint joinPoint) {
+        activity.handleClick(view);
+    }
+
+    private void handleClick(View view) {
         switch (view.getId()) {
             case R.id.person_blur_headbg:  //点击背景图
                 // Only the owner may change the background.
@@ -561,10 +589,10 @@ public class PersonCenterActivity extends SwipeBackActivity implements
      */
     private void showMoreDialog() {
         final ActionSheetDialog dialog =new ActionSheetDialog.ActionSheetDialogBuilder(this)
-                .layout(R.layout.dialog_delete_video)
-                .text(R.id.popup_delete, getString(R.string.report))
-                .text(R.id.popup_cancel , getString(R.string.cancel))
-                .fromBottom()
+                .setContentViewId(R.layout.dialog_delete_video)
+                .setText(R.id.popup_delete, getString(R.string.report))
+                .setText(R.id.popup_cancel , getString(R.string.cancel))
+                .setFromBottom(true)
                 .build();
 
         dialog.setClickListener(R.id.popup_delete, new View.OnClickListener() {
@@ -700,8 +728,6 @@ public class PersonCenterActivity extends SwipeBackActivity implements
             // Nothing happens until a profile load has set the follow status.
             if (followUserStatus == null) return;
             switch (followUserStatus) {
-                // Status "0" calls removeFollowing, which sends the follow request, as the
-                // method's own comments state.
                 case "0": //未关注
                     removeFollowing(userInfo);
                     break;
@@ -718,24 +744,14 @@ public class PersonCenterActivity extends SwipeBackActivity implements
       */
     private void showUnfollowDialog(final SightPlusApplication.UserInfo userInfo) {
         final ActionSheetDialog dialog =new ActionSheetDialog.ActionSheetDialogBuilder(this)
-                .layout(R.layout.dialog_common)
-                .text(R.id.dialog_des, getString(R.string.confirm_unfollow))
-                .text(R.id.cancell , getString(R.string.cancel))
-                .text(R.id.confirm , getString(R.string.stop_follow))
-                .widthScale(0.8f)
+                .setContentViewId(R.layout.dialog_common)
+                .setText(R.id.dialog_des, getString(R.string.confirm_unfollow))
+                .setText(R.id.cancell , getString(R.string.cancel))
+                .setText(R.id.confirm , getString(R.string.stop_follow))
+                .setWidthRatio(0.8f)
                 .build();
 
-        dialog.setClickListener(R.id.confirm, new View.OnClickListener() {
-            @SingleClick
-            @Override
-            public void onClick(View v) {
-                trackUnFollowClick();  /*----- 取消关注点击事件  ------*/
-                // Unfollow goes through addFriend; the presenter call names are the reverse of
-                // their effect here.
-                presenter.addFriend(userInfo.getToken(), targetUserId);  //取消关注
-                dialog.dismiss();
-            }
-        });
+        dialog.setClickListener(R.id.confirm, new PersonCenterActivity$3(this, userInfo, dialog));
 
         dialog.setClickListener(R.id.cancell, new View.OnClickListener() {
             @Override
@@ -765,7 +781,7 @@ public class PersonCenterActivity extends SwipeBackActivity implements
      */
     private void removeFollowing(SightPlusApplication.UserInfo userInfo) {
         trackFollowClick(); //关注点击事件
-        presenter.removeFriend(userInfo.getToken(), targetUserId); //关注
+        presenter.addFriend(userInfo.getToken(), targetUserId); //关注
     }
 
     /**
@@ -788,34 +804,14 @@ public class PersonCenterActivity extends SwipeBackActivity implements
      */
     private void showAvatarPicker() {
         final ActionSheetDialog dialog =new ActionSheetDialog.ActionSheetDialogBuilder(this)
-                .layout(R.layout.dialog_center_bg)
-                .fromBottom()
+                .setContentViewId(R.layout.dialog_center_bg)
+                .setFromBottom(true)
                 .build();
-        dialog.setClickListener(R.id.camera, new View.OnClickListener() {
-            @SingleClick
-            @Override
-            public void onClick(View v) {
-                openCamera();
-                dialog.dismiss();
-            }
-        });
+        dialog.setClickListener(R.id.camera, new PersonCenterActivity$6(this, dialog));
 
-        dialog.setClickListener(R.id.gallery, new View.OnClickListener() {
-            @SingleClick
-            @Override
-            public void onClick(View v) {
-                openGallery();
-                dialog.dismiss();
-            }
-        });
+        dialog.setClickListener(R.id.gallery, new PersonCenterActivity$8(this, dialog));
 
-        dialog.setClickListener(R.id.cancell, new View.OnClickListener() {
-            @SingleClick
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
-            }
-        });
+        dialog.setClickListener(R.id.cancell, new PersonCenterActivity$9(this, dialog));
     }
 
     /**
@@ -1224,7 +1220,7 @@ public class PersonCenterActivity extends SwipeBackActivity implements
 
     @Override
     @MonitorTrack
-    public void cancelFollowSuccess(BaseModel model) {
+    public void onFriendRemoved(BaseModel model) {
         showFollowState();
         loadProfileData();  //刷新粉丝数据  这里不需要重新加载整个fragment,但是要传递状态
         // FlagHolder tells other screens the follow state changed; on the other user's page
@@ -1252,7 +1248,7 @@ public class PersonCenterActivity extends SwipeBackActivity implements
 
     @Override
     @MonitorTrack
-    public void followSuccess(BaseModel model) {
+    public void onFriendAdded(BaseModel model) {
         baseHelper().showToast(getString(R.string.follow_success));
         showFollowedState();
         loadProfileData();
@@ -1330,21 +1326,14 @@ public class PersonCenterActivity extends SwipeBackActivity implements
      */
     private void showChargeConfirmDialog() {
         final ActionSheetDialog dialog =new ActionSheetDialog.ActionSheetDialogBuilder(this)
-                .layout(R.layout.dialog_common)
-                .text(R.id.dialog_des, getString(R.string.consume_20))
-                .text(R.id.cancell , getString(R.string.cancel))
-                .text(R.id.confirm , getString(R.string.to_charge))
-                .widthScale(0.8f)
+                .setContentViewId(R.layout.dialog_common)
+                .setText(R.id.dialog_des, getString(R.string.consume_20))
+                .setText(R.id.cancell , getString(R.string.cancel))
+                .setText(R.id.confirm , getString(R.string.to_charge))
+                .setWidthRatio(0.8f)
                 .build();
 
-        dialog.setClickListener(R.id.confirm, new View.OnClickListener() {
-            @SingleClick
-            @Override
-            public void onClick(View v) {
-                NavigateUtils.navigateToChargingActivity(PersonCenterActivity.this, 0);
-                dialog.dismiss();
-            }
-        });
+        dialog.setClickListener(R.id.confirm, new PersonCenterActivity$10(this, dialog));
 
         dialog.setClickListener(R.id.cancell, new View.OnClickListener() {
             @Override
@@ -1360,23 +1349,14 @@ public class PersonCenterActivity extends SwipeBackActivity implements
      */
     private void showContinueChargeDialog() {
         final ActionSheetDialog dialog =new ActionSheetDialog.ActionSheetDialogBuilder(this)
-                .layout(R.layout.dialog_common)
-                .text(R.id.dialog_des, getString(R.string.consume_20_continue))
-                .text(R.id.cancell , getString(R.string.cancel))
-                .widthScale(0.8f)
-                .text(R.id.confirm , getString(R.string.continue_))
+                .setContentViewId(R.layout.dialog_common)
+                .setText(R.id.dialog_des, getString(R.string.consume_20_continue))
+                .setText(R.id.cancell , getString(R.string.cancel))
+                .setWidthRatio(0.8f)
+                .setText(R.id.confirm , getString(R.string.continue_))
                 .build();
 
-        dialog.setClickListener(R.id.confirm, new View.OnClickListener() {
-            @SingleClick
-            @Override
-            public void onClick(View v) {
-                final SightPlusApplication.UserInfo userInfo = ((SightPlusApplication) getApplication()).user();
-                presenter.checkTargetStatus(userInfo.getToken(), TextUtils.isEmpty(targetUserId) ? userId:targetUserId);
-                openChatActivity();
-                dialog.dismiss();
-            }
-        });
+        dialog.setClickListener(R.id.confirm, new PersonCenterActivity$12(this, dialog));
 
         dialog.setClickListener(R.id.cancell, new View.OnClickListener() {
             @Override

@@ -40,7 +40,7 @@ import unnamed.EventBus2;
 import unnamed.EventBusHolder;
 import unnamed.LoadingFooterAdapter;
 import unnamed.ShowDetailCloseEvent;
-import unnamed.ShowDetailFragment;
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import unnamed.ShowListEvent;
 import unnamed.SpacingItemDecoration;
 
@@ -69,8 +69,8 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             // The array is sized once to the span count (3 here) and reused on every scroll event,
             // so the layout manager fills it in place without a new allocation.
-            if (lastPositions == null) lastPositions = new int[layoutManager.a_21()];
-            layoutManager.a(lastPositions);
+            if (lastPositions == null) lastPositions = new int[layoutManager.getSpanCount()];
+            layoutManager.findLastVisibleItemPositions(lastPositions);
 
             // maxPosition is kept as a field so onScrollStateChanged can compare it against the
             // last visible item when scrolling stops.
@@ -81,8 +81,8 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int totalItemCount = layoutManager.g_3();
-            int lastVisibleItem = layoutManager.p();
+            int totalItemCount = layoutManager.getChildCount();
+            int lastVisibleItem = layoutManager.getItemCount();
             // items holds only the most recent page, not the whole list, so these checks judge
             // whether another page is likely from that last response alone.
             if (items == null) return;
@@ -98,7 +98,7 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 String ownerId = null;
                 // fromType 1 fetches the signed-in user's own activities by token, and fromType 2
                 // fetches another user's by owner id. Any other value sends nulls for both.
-                switch (activity.fromType) {
+                switch (activity.userType) {
                     case 1:
                         token = ((SightPlusApplication)activity.getApplication()).user().getToken();
                         ownerId = "";
@@ -191,7 +191,7 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (item != null) {
             // Your own list (type 1) always allows delete. Another profile (type 2) allows it only
             // when the profile's user id equals the signed-in user's id.
-            switch (activity.fromType) {
+            switch (activity.userType) {
                 case 1:
                     showDeleteDialog(position, userInfo.getToken(), item);
                     break;
@@ -321,7 +321,7 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         loadingState = LOADING_STATE.INITIALIZING;
         String token = null;
         String ownerId = null;
-        switch (activity.fromType) {
+        switch (activity.userType) {
             case 1:
                 token = ((SightPlusApplication)activity.getApplication()).user().getToken();
                 ownerId = "";
@@ -412,7 +412,7 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // For your own list, the user's profile and privacy flags are copied in. For
                     // another user's list, the name, avatar and id passed to the constructor are
                     // used.
-                    switch (activity.fromType) {
+                    switch (activity.userType) {
                         case 1:
                             itemsEntity.setUuid(item.uuid);
                             itemsEntity.setNickName(userInfo.getNickname());

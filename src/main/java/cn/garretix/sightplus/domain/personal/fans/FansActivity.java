@@ -126,7 +126,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
-                lastVisibleItem = ((LinearLayoutManager) layoutManager).d_4();
+                lastVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
         }
 
@@ -137,8 +137,8 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
 
             // Only a LinearLayoutManager is set in initListView, so this method calls the base
             // LayoutManager without checking the type.
-            int itemCount = layoutManager.g_3();
-            int totalCount = layoutManager.p();
+            int itemCount = layoutManager.getChildCount();
+            int totalCount = layoutManager.getItemCount();
             if (fans != null) {
                 if (currentPage != totalPage) {
                     // A short page means the server has no more rows, even when totalPage says

@@ -140,7 +140,7 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             if (layoutManager instanceof LinearLayoutManager) {
                 // Position read here is compared with the last item when scrolling stops.
-                firstVisibleItem = ((LinearLayoutManager) layoutManager).d_4();
+                firstVisibleItem = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
         }
 
@@ -148,8 +148,8 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int visibleItemCount = layoutManager.g_3();
-            int totalItemCount = layoutManager.p();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
             // No paging before the first page arrives, on the last page, or after a short page;
             // with pageSize 10, a 7-item page means nothing more.
             if (pageItems == null){
@@ -180,7 +180,7 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
     }
 
     @Override
-    public void onHeadClick(View view, FollowsResponse.FollowsBean followsBean, int position) {
+    public void onItemClick(View view, FollowsResponse.FollowsBean followsBean, int position) {
         try {
             JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(onHeadClickStaticPart, this, this,
                     new Object[]{view, followsBean, ArgBoxer.boxInt(position)});

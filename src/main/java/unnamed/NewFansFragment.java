@@ -29,7 +29,7 @@ import java.util.Map;
  * Paged list of new followers with pull-to-refresh and load-more at the bottom; it broadcasts
  * SharedUpdateNotifier after every successful load.
  */
-public class NewFransFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, ListContract.ListCallback, FansAdapter.OnFanClickListener {
+public class NewFansFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener, ListContract.ListCallback, FansAdapter.OnFanClickListener {
 
 
     private static final String ARG_PARAM1 = "param1";
@@ -63,7 +63,7 @@ public class NewFransFragment extends BaseFragment2 implements SwipeRefreshLayou
     private int totalPage;
     public int lastVisiblePosition;
 
-    public NewFransFragment() {
+    public NewFansFragment() {
         // Required empty public constructor
     }
 
