@@ -40,11 +40,11 @@ public class FollowsActivity$3 implements View.OnClickListener {
     }
 
     /**
-     * Called after the click is dispatched; sends addFriend with the stored token and then closes
-     * the dialog, whose dismiss listener enables the button again.
+     * Called after the click is dispatched; sends removeFriend with the stored token and then
+     * closes the dialog, whose dismiss listener enables the button again.
      */
     public static final void confirmUnfollow(FollowsActivity$3 listener, View view, JoinPoint joinPoint) {
-        listener.activity.presenter.addFriend(listener.userInfo.getToken(), listener.bean.followUserId);
+        listener.activity.presenter.removeFriend(listener.userInfo.getToken(), listener.bean.followUserId);
         listener.dialog.dismiss();
     }
 

@@ -488,11 +488,11 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
             if (activity.followButton != null) {
                 activity.followButton.setEnabled(false);
             }
-            // Status "0" goes to removeFriend without asking, while any other status asks first in
-            // a dialog that then calls addFriend.
+            // Status "0" (not followed) follows without asking, while any other status asks first
+            // in a dialog that then unfollows.
             if ("0".equals(myStatus)) {
                 activity.trackFollowClick();
-                activity.presenter.removeFriend(userInfo.getToken(), followsBean.followUserId);
+                activity.presenter.addFriend(userInfo.getToken(), followsBean.followUserId);
             } 
             else {
                 activity.trackUnFollowClick();
