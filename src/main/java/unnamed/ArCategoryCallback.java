@@ -23,12 +23,12 @@ public class ArCategoryCallback extends BasePresenter {
         api = new RetrofitFactory<MobileApi>().create(MobileApi.class);
     }
 
-    public void loadCollectLog(String uid, String token) {
+    public void requestCollectionIds(String token) {
         api.getCollectionLog(token).enqueue(getCallback());
     }
 
-    public void loadArCategory(String token) {
-        api.getArCategory(token, null).enqueue(getCallback());
+    public void requestArCategories(String lang, String lastTime) {
+        api.getArCategory(lang, lastTime).enqueue(getCallback());
     }
 
     /**

@@ -30,11 +30,11 @@ public class ArCollectCallback extends BasePresenter {
      * received.
      */
     public void loadArCollectList(String level1, String level2, String level3, String page) {
-        api.getArCollectList(level1, level2, level3, page).enqueue(getCallback());
+        api.getEffectModelList(level1, level2, level3, page).enqueue(getCallback());
     }
     // flag is ignored; the fourth argument is always "20".
     public void loadEffectModelList(String geoCode, String countryCode, String effect, String flag, String page) {
-        api.getEffectModelList(geoCode, countryCode, effect, "20", page).enqueue(getCallback());
+        api.getCollectList(geoCode, countryCode, effect, "20", page).enqueue(getCallback());
     }
     public void addArCollect(String uid, String line, String token) {
         api.addArCollect(uid, line, token).enqueue(getCallback());
@@ -70,12 +70,12 @@ public class ArCollectCallback extends BasePresenter {
                 // "0" is the only success code. The errorCode must be non-null, or equals throws.
                 if (listModel.getErrorCode().equals("0")) {
                     ArLog.d("TAG","response"+response);
-                    listener.onEffectModelLoaded(listModel);
+                    listener.onListLoaded(listModel);
                 } else {
-                    listener.onEffectModelFailed();
+                    listener.showErrorView();
                 }
             }else{
-                listener.onEffectModelFailed();
+                listener.showErrorView();
             }
         }
         // The result is stored in the same listModel field as the effect list, so the last reply
@@ -85,12 +85,12 @@ public class ArCollectCallback extends BasePresenter {
             if( listModel != null){
                 if (listModel.getErrorCode().equals("0")) {
                     ArLog.d("TAG","response"+response);
-                    listener.onArCollectListLoaded(listModel);
+                    listener.onMoreListLoaded(listModel);
                 } else {
-                    listener.onArCollectListFailed();
+                    listener.onRequestFailed();
                 }
             }else{
-                listener.onArCollectListFailed();
+                listener.onRequestFailed();
             }
         }
         // Add and remove both write the shared response field. A null body is reported as a
@@ -99,24 +99,24 @@ public class ArCollectCallback extends BasePresenter {
             this.response = (CommonResponse) response.body();
             if( this.response != null){
                 if (this.response.errorCode.equals("0")) {
-                    listener.onAddArCollectSuccess();
+                    listener.addArCollectSuccessView();
                 } else {
-                    listener.onAddArCollectFailed();
+                    listener.addArCollectErrorView();
                 }
             }else{
-                listener.onAddArCollectFailed();
+                listener.addArCollectErrorView();
             }
         }
         if ("http://app-api.example/ar/remove-ar-collect".contains(api)) {
             this.response = (CommonResponse) response.body();
             if( this.response != null){
                 if (this.response.errorCode.equals("0")) {
-                    listener.onRemoveArCollectSuccess();
+                    listener.removeArCollectSuccessView();
                 } else {
-                    listener.onRemoveArCollectFailed();
+                    listener.removeArCollectErrorView();
                 }
             }else{
-                listener.onRemoveArCollectFailed();
+                listener.removeArCollectErrorView();
             }
         }
 
@@ -127,16 +127,16 @@ public class ArCollectCallback extends BasePresenter {
                 // Comparing from the literal side, so a null errorCode is treated as a failure
                 // rather than throwing.
                 if ("0".equals(model.errorCode)) {
-                    listener.onNewArDownloaded(model);
-                } else listener.onNewArDownloadFailed();
+                    listener.onArEntryReady(model);
+                } else listener.onPowerDeductFailure();
             }
         }
         if ("http://app-api.example/intergral/check-target-status".contains(api)) {
             CheckTargetStatusEntry model = (CheckTargetStatusEntry) response.body();
             if (model != null) {
                 if ("0".equals(model.errorCode)) {
-                    listener.onCheckTargetStatusLoaded(model);
-                } else listener.onCheckTargetStatusFailed();
+                    listener.onCheckTargetStatus(model);
+                } else listener.OnEntryDeserializeFailure();
             }
         }
     }
@@ -150,11 +150,11 @@ public class ArCollectCallback extends BasePresenter {
         super.handleFailure(call, t);
         String api = RetrofitFactory.getUrl(call);
         if ("http://app-api.example/ar/get-effect-model-list".contains(api)) {
-            listener.onEffectModelFailed();
+            listener.showErrorView();
         }else if("http://app-api.example/intergral/down-new-ar".contains(api)) {
-            listener.onNewArDownloadFailed();
+            listener.onPowerDeductFailure();
         }else if("http://app-api.example/intergral/check-target-status".contains(api)) {
-            listener.onCheckTargetStatusFailed();
+            listener.OnEntryDeserializeFailure();
         }
 
     }

@@ -16,7 +16,7 @@ import org.aspectj.runtime.internal.Conversions;
  * Receives result-list clicks on behalf of SearchFragment. It reads the fragment's keyword,
  * activity, presenter and showItems.
  */
-class HeadActionHandler implements GroupAdapter.ItemListener {
+class HeadActionHandler implements SearchGroupAdapter.GroupActionListener {
 
     private static JoinPoint.StaticPart videoHeadClickPart;
     private static JoinPoint.StaticPart userHeadClickPart;
@@ -46,13 +46,13 @@ class HeadActionHandler implements GroupAdapter.ItemListener {
     }
 
     @Override
-    public void onMoreVideoClick(int groupPosition) {
+    public void onMoreClick(int groupPosition) {
         NavigateUtils.navigateToSearchMoreFragment((AppCompatActivity) fragment.activity, fragment.keyword, 2);
     }
 
     // Woven join point: the click runs through the around advice of the aspect.
     @Override
-    public void onVideoHeadClick(View view, SearchResultBean.SearchBean searchBean, int groupPosition, int childPosition) {
+    public void onItemChildViewClick(View view, SearchResultBean.SearchBean searchBean, int groupPosition, int childPosition) {
         try {
             JoinPoint jp = Factory.makeJP(videoHeadClickPart, this, this,
                     new Object[]{view, searchBean, Conversions.intObject(groupPosition), Conversions.intObject(childPosition)});
@@ -68,13 +68,13 @@ class HeadActionHandler implements GroupAdapter.ItemListener {
     }
 
     @Override
-    public void onVideoClick(SearchResultBean.SearchBean searchBean, int groupPosition, int childPosition) {
+    public void onItemChildClick(SearchResultBean.SearchBean searchBean, int groupPosition, int childPosition) {
         fragment.baseHelper().hideSoftInput();
         NavigateUtils.navigateToShowDetail(fragment.getActivity(), searchBean.id, childPosition, fragment.showItems, fragment, "type_from_search_or_more");
     }
 
     @Override
-    public void onArItemClick(SearchResultBean.SearchBean searchBean, int groupPosition, int childPosition) {
+    public void onItemClick(SearchResultBean.SearchBean searchBean, int groupPosition, int childPosition) {
         fragment.selectedBean = searchBean;
         // Items flagged isNew "1" need a signed-in user and a download request first. Everything
         // else plays directly through the fragment.
@@ -94,7 +94,7 @@ class HeadActionHandler implements GroupAdapter.ItemListener {
 
     // Woven join point: the click runs through the around advice of the aspect.
     @Override
-    public void onUserHeadClick(View view, SearchResultBean.SearchBean searchBean, int groupPosition, int childPosition) {
+    public void onItemViewClick(View view, SearchResultBean.SearchBean searchBean, int groupPosition, int childPosition) {
         try {
             JoinPoint jp = Factory.makeJP(userHeadClickPart, this, this,
                     new Object[]{view, searchBean, Conversions.intObject(groupPosition), Conversions.intObject(childPosition)});
@@ -108,7 +108,7 @@ class HeadActionHandler implements GroupAdapter.ItemListener {
     }
 
     @Override
-    public void onMoreUserClick(SearchResultBean.SearchBean searchBean, int groupPosition, int childPosition) {
+    public void onItemLongClick(SearchResultBean.SearchBean searchBean, int groupPosition, int childPosition) {
         NavigateUtils.navigateToMoreUserFragment((AppCompatActivity) fragment.activity, 3, fragment.keyword);
     }
 

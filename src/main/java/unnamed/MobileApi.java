@@ -59,7 +59,7 @@ public interface MobileApi {
      * 获取AR收藏列表
      */
     @GET("http://api.example/ar/get-ar-collect-list")
-    Call<SpecialListModel> getArCollectList(@Query("type") String type, @Query("page") String page, @Query("lang") String lang, @Query("size") String size);
+    Call<SpecialListModel> getCollectList(@Query("token") String token, @Query("page") String page, @Query("lang") String lang, @Query("size") String size, @Query("type") String type);
 
 
     /**
@@ -97,7 +97,7 @@ public interface MobileApi {
      * 获取效果模型列表
      */
     @GET("http://api.example/ar/get-effect-model-list")
-    Call<SpecialListModel> getEffectModelList(@Query("token") String token, @Query("page") String page, @Query("lang") String lang, @Query("size") String size, @Query("category") String category);
+    Call<SpecialListModel> getEffectModelList(@Query("category") String category, @Query("page") String page, @Query("lang") String lang, @Query("size") String size);
 
     /**
      * 获取邀请码

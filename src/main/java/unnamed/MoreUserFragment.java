@@ -27,7 +27,7 @@ import org.aspectj.lang.JoinPoint;
  * 更多用户卡片界面
  */
 public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayout.OnRefreshListener,
-        View.OnClickListener, FollowContract.FollowCallback, UnfollowContract.UnfollowCallback,
+        View.OnClickListener, FollowContract.FollowCallback, SearchContract.UnfollowCallback,
         SearchUserListAdapter.UserListListener {
     private String searchValue;
     private ArrayList<SearchResultBean.SearchBean> users = new ArrayList<>();
@@ -57,15 +57,15 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             // Stored here because onScrollStateChanged only gets the scroll state, not the visible
             // range.
-            lastVisiblePosition = layoutManager.d_4();
+            lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
         }
 
         @Override
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int visibleItemCount = layoutManager.g_3();
-            int totalItemCount = layoutManager.p();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
             //上一页已满、滚动停止且最后一项可见时加载下一页
             if (pageItems != null && pageItems.size() == pageSize && visibleItemCount > 0
                     && newState == 0
@@ -140,13 +140,13 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
             recyclerView = (RecyclerView) contentView.findViewById(R.id.fragment_more_user);
             recyclerView.setHasFixedSize(true);
             // 关闭条目动画
-            recyclerView.getItemAnimator().b(0);
-            recyclerView.getItemAnimator().d(0);
-            recyclerView.getItemAnimator().a(0);
-            recyclerView.getItemAnimator().c(0);
+            recyclerView.getItemAnimator().setChangeDuration(0);
+            recyclerView.getItemAnimator().setRemoveDuration(0);
+            recyclerView.getItemAnimator().setAddDuration(0);
+            recyclerView.getItemAnimator().setMoveDuration(0);
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
             userAdapter = new SearchUserListAdapter(activity, users);
-            userAdapter.setOnItemClickListener(this);
+            userAdapter.setListener(this);
             this.wrappedAdapter = new LoadingFooterAdapter<>(activity, userAdapter);
             recyclerView.addItemDecoration(new SpaceItemDecoration(3));
             recyclerView.setAdapter(wrappedAdapter);
@@ -221,7 +221,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     @Override
-    public void onItemHeadClick(View view, SearchResultBean.SearchBean bean, int position) {
+    public void onUserClick(View view, SearchResultBean.SearchBean bean, int position) {
         try {
             // The array order (fragment, view, bean, position, join point) must match the indices
             // ItemHeadClickInvoker unpacks.
@@ -260,17 +260,17 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     @Override
-    public void onRequestSuccess(BaseModel entry) {
+    public void onHotSearchLoaded(BaseModel entry) {
 
     }
 
     @Override
-    public void onRequestFailed(BaseModel entry) {
+    public void onHotSearchFailed(BaseModel entry) {
 
     }
 
     @Override
-    public void onSearchSuccess(BaseModel entry) {
+    public void onSearchLoaded(BaseModel entry) {
         // Page numbers come from the server response, not from what was requested.
         statusLayout.showContentLayout();
         if (swipeRefreshLayout.isRefreshing()) {
@@ -287,7 +287,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
                 // The first page replaces the list, so a refresh or reload drops earlier pages.
                 if (currentPage == 1) {
                     users.clear();
-                    userAdapter.clearData();
+                    userAdapter.clearUsers();
                     wrappedAdapter.b();
                     if (pageItems.size() == 0) {
                         if (isAdded()) {
@@ -333,7 +333,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     @Override
-    public void onDownNewAr(ARZTCDownNewArEntry entry) {
+    public void onDownNewArLoaded(ARZTCDownNewArEntry entry) {
 
     }
 
@@ -343,12 +343,12 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
     }
 
     @Override
-    public void onCheckTargetStatus(CheckTargetStatusEntry entry) {
+    public void onTargetStatusLoaded(CheckTargetStatusEntry entry) {
 
     }
 
     @Override
-    public void onCheckTargetStatusFailed() {
+    public void onTargetStatusFailed() {
 
     }
 

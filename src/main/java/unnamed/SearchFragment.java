@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.garretix.sightplus.SightPlusApplication;
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import cn.garretix.sightplus.domain.found.ShowListModel;
 import cn.garretix.sightplus.domain.home.HomeActivity;
 import cn.garretix.sightplus.domain.sceneentry.ARZTCDownNewArEntry;
@@ -62,7 +63,7 @@ import org.aspectj.runtime.internal.Conversions;
  * controls, runs keyword searches through the presenter, and starts AR playback from the results.
  * Several handlers run through woven aspect join points.
  */
-public class SearchFragment extends BaseFragment2 implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, ShowDetailFragment.OnPagePositionListener, HistoryAdapter.OnHistoryClickListener, FollowManager.UnfollowCallback {
+public class SearchFragment extends BaseFragment2 implements TextWatcher, View.OnClickListener, TextView.OnEditorActionListener, ShowDetailFragment.OnPagePositionListener, SearchHistoryAdapter.OnHistoryItemClickListener, SearchContract.UnfollowCallback {
 
     private static JoinPoint.StaticPart startPlayPart;
     private static JoinPoint.StaticPart trackSearchKeywordPart;
@@ -75,9 +76,9 @@ public class SearchFragment extends BaseFragment2 implements TextWatcher, View.O
 
     private RecyclerView groupListView;
     private StatusSwitchLayout statusLayout;
-    private GroupAdapter groupAdapter;
+    private SearchGroupAdapter groupAdapter;
     Activity activity;
-    private HistoryAdapter historyAdapter;
+    private SearchHistoryAdapter historyAdapter;
     private ArrayList<HistoryBean> historyList = new ArrayList<>();
     private ViewGroup headerView;
     private ImageView deleteInputButton,deleteHistoryButton;
@@ -159,9 +160,9 @@ public class SearchFragment extends BaseFragment2 implements TextWatcher, View.O
         }else{
             historyNotice.setVisibility(View.VISIBLE);
         }
-        historyAdapter = new HistoryAdapter(activity, historyList);
-        historyAdapter.addHeaderView(headerView);
-        historyAdapter.setOnHistoryClickListener(this);
+        historyAdapter = new SearchHistoryAdapter(activity, historyList);
+        historyAdapter.setHeader(headerView);
+        historyAdapter.setListener(this);
         searchList.setAdapter(historyAdapter);
 
         cancelButton = (TextView) v.findViewById(R.id.search_cancell);
@@ -178,8 +179,8 @@ public class SearchFragment extends BaseFragment2 implements TextWatcher, View.O
         groupListView.setLayoutManager(new LinearLayoutManager(activity));
         // The adapter gets the same map instance that onSearchLoaded fills, so refresh() alone
         // shows new results.
-        groupAdapter = new GroupAdapter(activity, searchResults);
-        groupAdapter.setItemListener(resultListener);
+        groupAdapter = new SearchGroupAdapter(activity, searchResults);
+        groupAdapter.setListener(resultListener);
         groupListView.setAdapter(groupAdapter);
 
 
@@ -194,7 +195,7 @@ public class SearchFragment extends BaseFragment2 implements TextWatcher, View.O
      * This is a field initializer, so it runs during construction, before initView hands it to
      * groupAdapter.
      */
-    private GroupAdapter.ItemListener resultListener = new HeadActionHandler(this);
+    private SearchGroupAdapter.GroupActionListener resultListener = new HeadActionHandler(this);
 
     /**
      * Draws the hot words cached under "hot_search" so the header is filled before the network
@@ -374,7 +375,7 @@ public class SearchFragment extends BaseFragment2 implements TextWatcher, View.O
     }
 
     @Override
-    public void onHistoryClick(int pos, String historyStr) {
+    public void onHistoryItemClick(int pos, String historyStr) {
         baseHelper().hideSoftInput();
         if (searchInput != null) {
             searchInput.setText(historyStr);
@@ -455,7 +456,7 @@ public class SearchFragment extends BaseFragment2 implements TextWatcher, View.O
                 historyList.clear();
                 searchHistoryStore.clearHistory();
                 historyNotice.setVisibility(View.GONE);
-                historyAdapter.refresh();
+                historyAdapter.notifyDataSetChanged();
                 dialog.dismiss();
             }
         });
@@ -563,7 +564,7 @@ public class SearchFragment extends BaseFragment2 implements TextWatcher, View.O
             // Merges the new groups into the shared map. Keys missing from this reply keep their
             // earlier values.
             searchResults.putAll(searchResult);
-            groupAdapter.refresh();
+            groupAdapter.notifyDataSetChanged();
 
             statusLayout.showContentLayout();
             if (arBean.count == 0 && showBean.count == 0 && userBean.count == 0 && isAdded()) {
@@ -588,11 +589,11 @@ public class SearchFragment extends BaseFragment2 implements TextWatcher, View.O
                         historyList.remove(19); //删除最后一个数据
                     }
                     historyList.add(0, tempBean);
-                    historyAdapter.setData(historyList);
+                    historyAdapter.setHistoryItems(historyList);
                     // Shows the history header once an entry exists. Any visibility other than
                     // GONE is kept as it was.
                     historyNotice.setVisibility(historyNotice.getVisibility() == View.GONE ? View.VISIBLE : historyNotice.getVisibility());
-                    historyAdapter.refresh();
+                    historyAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -634,12 +635,12 @@ public class SearchFragment extends BaseFragment2 implements TextWatcher, View.O
         }
     }
     @Override
-    public void onDownNewArSuccess(ARZTCDownNewArEntry baseModel) {
+    public void onDownNewArLoaded(ARZTCDownNewArEntry baseModel) {
 
         startPlay(selectedBean);
     }
     @Override
-    public void onPowerDeductFailed() {
+    public void onDownNewArFailed() {
         Toaster.showToast(baseActivity.getApplicationContext(), R.string.power_deduct_failure);
     }
 

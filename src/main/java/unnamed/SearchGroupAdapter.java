@@ -119,7 +119,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter {
             groupViewHolder.recyclerView.setAdapter(adapter);
             adapter.setOnItemClickListener(new SearchUserAdapter2.UserClickListener() {
                 @Override
-                public void onViewClick(View view, SearchResultBean.SearchBean bean, int position2) {
+                public void onItemClick(View view, SearchResultBean.SearchBean bean, int position2) {
                     if (listener != null) {
                         // The outer row position is captured here, so the listener gets both the
                         // row and the index inside the strip.
@@ -128,7 +128,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onItemClick(SearchResultBean.SearchBean bean, int position2) {
+                public void onMoreClick(SearchResultBean.SearchBean bean, int position2) {
                     if (listener != null) {
                         listener.onItemLongClick(bean, position, position2);
                     }
@@ -220,7 +220,7 @@ public class SearchGroupAdapter extends RecyclerView.Adapter {
                 }
 
                 @Override
-                public void onItemViewClick(View view, SearchResultBean.SearchBean bean, int position2) {
+                public void onAvatarClick(View view, SearchResultBean.SearchBean bean, int position2) {
                     if (listener != null) {
                         listener.onItemChildViewClick(view, bean, position, position2);
                     }

@@ -52,7 +52,7 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
     public int getDataPosition(RecyclerView.ViewHolder holder) {
         // With a header, adapter position 3 maps to history index 2; without one, the index is
         // unchanged.
-        int position = holder.a_7();
+        int position = holder.getAdapterPosition();
         if (header != null) {
             position -= 1;
         }

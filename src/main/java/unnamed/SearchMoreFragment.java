@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.garretix.sightplus.SightPlusApplication;
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import cn.garretix.sightplus.domain.found.ShowListModel;
 import cn.garretix.sightplus.domain.sceneentry.ARZTCDownNewArEntry;
 import cn.garretix.sightplus.domain.sceneentry.CheckTargetStatusEntry;
@@ -85,10 +86,10 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
         recyclerView = (RecyclerView) rootView.findViewById(R.id.fragment_more_search);
         recyclerView.setHasFixedSize(true);
         // These four calls set the item animator durations to zero.
-        recyclerView.getItemAnimator().b(0);
-        recyclerView.getItemAnimator().d(0);
-        recyclerView.getItemAnimator().a(0);
-        recyclerView.getItemAnimator().c(0);
+        recyclerView.getItemAnimator().setChangeDuration(0);
+        recyclerView.getItemAnimator().setRemoveDuration(0);
+        recyclerView.getItemAnimator().setAddDuration(0);
+        recyclerView.getItemAnimator().setMoveDuration(0);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
 
         resultAdapter = new SearchUserAdapter(activity, searchResults, searchValue, searchType);
@@ -110,7 +111,7 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
 
         // The request is still sent when the network is down, and showRequestLayout below replaces
         // this failure layout.
-        if (!NetUtils.isNetworkAvailable(activity)) {
+        if (!NetworkTypeUtils.isNetworkAvailable(activity)) {
             statusLayout.showFailureLayout(getString(R.string.ar_reload), R.drawable.empty_failed);
         }
 
@@ -150,9 +151,9 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
                 (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
             // The array is sized once, using the first layout manager's span count.
             if (staggeredPositions == null) {
-                staggeredPositions = new int[staggeredGridLayoutManager.a_21()];
+                staggeredPositions = new int[staggeredGridLayoutManager.getSpanCount()];
             }
-            staggeredGridLayoutManager.a(staggeredPositions);
+            staggeredGridLayoutManager.findLastVisibleItemPositions(staggeredPositions);
             lastColumnPosition = findMaxPosition(staggeredPositions);
         }
 
@@ -161,8 +162,8 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
             super.onScrollStateChanged(recyclerView, newState);
 
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            int totalItemCount = layoutManager.g_3();
-            int lastVisibleItemPosition = layoutManager.p();
+            int totalItemCount = layoutManager.getChildCount();
+            int lastVisibleItemPosition = layoutManager.getItemCount();
 
             // A short or empty last page means there is nothing more to load. A full page, for
             // example 10 of 10, allows the next request.
@@ -219,7 +220,7 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
 
     // the click body runs through ClickAspect's around advice
     @Override
-    public void onItemHeadClick(View view, SearchResultBean.SearchBean bean, int position) {
+    public void onHeadClick(View view, SearchResultBean.SearchBean bean, int position) {
         try {
             JoinPoint joinPoint = Factory.makeJP(onItemHeadClickStaticPart, this, this,
                 new Object[]{view, bean, Conversions.intObject(position)});

@@ -59,14 +59,14 @@ class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
         this_.superOnScrolled(recyclerView, dx, dy);
         // Takes the last attached child; the list counts as at the bottom when its bottom plus a
         // small offset is at the padded bottom, with a tolerance of one pixel.
-        View lastChild = recyclerView.getLayoutManager().b(recyclerView.getLayoutManager().g_3() - 1);
+        View lastChild = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
         if (lastChild != null) {
             int bottom = lastChild.getBottom() + this_.fragment.baseActivity.getResources().getDimensionPixelOffset(R.dimen.size_01);
             int recyclerBottom = recyclerView.getBottom() - recyclerView.getPaddingBottom();
-            int lastChildPosition = recyclerView.getLayoutManager().a_5(lastChild);
+            int lastChildPosition = recyclerView.getLayoutManager().getPosition(lastChild);
             // It must also be the last adapter position, which includes the footer, before
             // currentPage goes up and the next page is requested.
-            if ((bottom == recyclerBottom || ++bottom == recyclerBottom) && lastChildPosition == recyclerView.getLayoutManager().p() - 1) {
+            if ((bottom == recyclerBottom || ++bottom == recyclerBottom) && lastChildPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
                 OtherTabFragment.requestPage(this_.fragment, ++this_.fragment.currentPage);
             }
         }

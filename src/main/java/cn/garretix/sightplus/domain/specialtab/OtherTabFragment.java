@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 
 import cn.garretix.sightplus.R;
 import cn.garretix.sightplus.SightPlusApplication;
+import cn.garretix.sightplus.domain.found.ShowDetailFragment;
 import cn.garretix.sightplus.domain.found.ShowListModel;
 import cn.garretix.sightplus.domain.home.HomeActivity;
 import cn.garretix.sightplus.domain.sceneentry.ARZTCDownNewArEntry;
@@ -54,7 +55,7 @@ import unnamed.MarkCodeStore;
 import org.aspectj.lang.ProceedingJoinPoint;
 import unnamed.RequestCallbackFactory;
 import unnamed.SafeAspectBinding;
-import unnamed.ShowDetailFragment;
+import unnamed.ShowDetailContract;
 import unnamed.ShowDetailLoader;
 import unnamed.SpaceItemDecoration;
 import unnamed.StatisticsApi;
@@ -66,7 +67,7 @@ import unnamed.TrackerBuilder;
  * to a static Impl through a SafeAspectBinding wrapper that logs and swallows any Throwable, so a
  * failure in one handler never crashes the screen.
  */
-public class OtherTabFragment extends BaseFragment implements OtherTabViewAdapter.OnItemActionListener, ShowDetailFragment.OnPagePositionListener, CaptureCallbacks.ArCollectListener {
+public class OtherTabFragment extends BaseFragment implements OtherTabViewAdapter.OnItemActionListener, ShowDetailFragment.OnPagePositionListener, CaptureCallbacks.ArCollectListener, ShowDetailContract.PushCallback {
 
     /**
      * Static join point descriptors, filled once by initJoinPoints in the static block before any
@@ -307,7 +308,6 @@ public class OtherTabFragment extends BaseFragment implements OtherTabViewAdapte
         super.onHiddenChanged(hidden);
     }
 
-    @Override
     public void onIdle() {
     }
 
@@ -564,7 +564,7 @@ public class OtherTabFragment extends BaseFragment implements OtherTabViewAdapte
     }
 
     @Override
-    public void onPushModel(PushModel pushModel) {
+    public void onPushReceived(PushModel pushModel) {
         List<ShowListModel.ResultEntity.ItemsEntity> items = new ArrayList<>();
         ShowListModel.ResultEntity.ItemsEntity model = new ShowListModel.ResultEntity.ItemsEntity();
         model.setNickName(pushModel.getResult().getNickName());
@@ -584,7 +584,7 @@ public class OtherTabFragment extends BaseFragment implements OtherTabViewAdapte
     }
 
     @Override
-    public void onItemClicked(String modelType, String code, SpecialListModel.ResultEntity.ItemsEntity item) {
+    public void onItemClick(String modelType, String code, SpecialListModel.ResultEntity.ItemsEntity item) {
         selectedItem = item;
         // Items marked isNew "1" need a signed-in user and a server check before playing; a null
         // or empty token sends the user to login. item.isNew must be non-null here.
@@ -666,7 +666,7 @@ public class OtherTabFragment extends BaseFragment implements OtherTabViewAdapte
     }
 
     @Override
-    public void onLoadDetail(String code) {
+    public void onVideoPlay(String code) {
         showDetailLoader.loadDetail(code);
     }
 
@@ -829,7 +829,7 @@ public class OtherTabFragment extends BaseFragment implements OtherTabViewAdapte
     }
 
     @Override
-    public void onCollectClicked(String id, String code, boolean selected, int position) {
+    public void onCollect(String id, String code, boolean selected, int position) {
         // The switch runs before the id, label and position are saved, so the success or failure
         // handlers of a fast reply still see the values from the previous click.
         switchCollect(id, selected);

@@ -461,11 +461,11 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
          */
         private final void toggleCollection(ViewHolder holder, JoinPoint joinPoint) {
             if (SightPlusApplication.getApplication().user().getToken().length() > 0) {
-                holder.getAdapter().selectedEntity = holder.getAdapter().items.get(holder.b_5());
+                holder.getAdapter().selectedEntity = holder.getAdapter().items.get(holder.getAdapterPosition());
                 // Flips the entity's flag, but reports the button's current selected state, which
                 // still reflects the old value. That old value is what the listener receives.
                 holder.getAdapter().selectedEntity.isSelected = !holder.getAdapter().selectedEntity.isSelected;
-                holder.getAdapter().actionListener.onCollect(holder.getAdapter().selectedEntity.getId(), holder.getAdapter().selectedEntity.getIeId(), holder.specialCollection.isSelected(), holder.b_5());
+                holder.getAdapter().actionListener.onCollect(holder.getAdapter().selectedEntity.getId(), holder.getAdapter().selectedEntity.getIeId(), holder.specialCollection.isSelected(), holder.getAdapterPosition());
                 // Remembered so that a later setCollected call can apply the confirmed state to
                 // this exact button.
                 holder.getAdapter().selectedView = holder.specialCollection;
@@ -475,7 +475,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private final void notifyItemClick(ViewHolder holder, JoinPoint joinPoint) {
-            holder.getAdapter().selectedEntity = holder.getAdapter().items.get(holder.b_5());
+            holder.getAdapter().selectedEntity = holder.getAdapter().items.get(holder.getAdapterPosition());
             holder.getAdapter().actionListener.onItemClick(holder.getAdapter().selectedEntity.getModelType(),holder.getAdapter().selectedEntity.getCode(),holder.getAdapter().selectedEntity);
             // Tracking runs after the listener, through its own safe wrapper, so a tracking
             // failure never undoes the click.
@@ -497,7 +497,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
 
         private final void notifyVideoPlay(ViewHolder holder, JoinPoint joinPoint) {
-            holder.getAdapter().selectedEntity = holder.getAdapter().items.get(holder.b_5());
+            holder.getAdapter().selectedEntity = holder.getAdapter().items.get(holder.getAdapterPosition());
             holder.getAdapter().actionListener.onVideoPlay(holder.getAdapter().selectedEntity.videoActivityId);
         }
 

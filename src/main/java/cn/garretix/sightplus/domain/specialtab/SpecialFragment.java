@@ -510,9 +510,9 @@ public class SpecialFragment extends BaseFragment implements OnTabSelectListener
                     }
 
                     if (state != 1 && specialFragment.previousGifState == 1) {
-                        GifController.switchGif(otherTabFragment.getContentView(), R.id.special_gif, true);
+                        GifController.switchGif(otherTabFragment.getRecyclerView(), R.id.special_gif, true);
                     } else if (state == 1) {
-                        GifController.switchGif(otherTabFragment.getContentView(), R.id.special_gif, false);
+                        GifController.switchGif(otherTabFragment.getRecyclerView(), R.id.special_gif, false);
                     }
                 }
             }
@@ -639,13 +639,13 @@ public class SpecialFragment extends BaseFragment implements OnTabSelectListener
     private static final void refreshFirstTab(SpecialFragment specialFragment, JoinPoint joinPoint) {
 
 
-        ((OtherTabFragment) specialFragment.tabFragments.get(0)).notifyDataWithCollect();
+        ((OtherTabFragment) specialFragment.tabFragments.get(0)).update();
     }
 
     private static final void resetFirstTab(SpecialFragment specialFragment, JoinPoint joinPoint) {
 
 
-        ((OtherTabFragment) specialFragment.tabFragments.get(0)).clearDataWithCollect();
+        ((OtherTabFragment) specialFragment.tabFragments.get(0)).clearData();
     }
 
     private static final void refreshOtherTabs(SpecialFragment specialFragment, JoinPoint joinPoint) {
@@ -653,7 +653,7 @@ public class SpecialFragment extends BaseFragment implements OnTabSelectListener
 
         // Starts at 1 to skip the collected tab. With a single tab, nothing happens.
         for (int i = 1; i < specialFragment.tabFragments.size(); ++i) {
-            ((OtherTabFragment) specialFragment.tabFragments.get(i)).notifyDataWithOutCollect();
+            ((OtherTabFragment) specialFragment.tabFragments.get(i)).notifyDataChanged();
         }
     }
 

@@ -135,7 +135,7 @@ public class SuggestFollowsFragment extends BaseFragment implements SuggestFollo
     }
 
     @Override
-    public void addFollowOnClickListener(String userId) {
+    public void follow(String userId) {
         doAddFollow(userId);
     }
 
@@ -151,7 +151,7 @@ public class SuggestFollowsFragment extends BaseFragment implements SuggestFollo
     }
 
     @Override
-    public void removeFollowOnClickListener(String userId) {
+    public void unfollow(String userId) {
         doRemoveFollow(userId);
     }
 
@@ -208,7 +208,7 @@ public class SuggestFollowsFragment extends BaseFragment implements SuggestFollo
     }
 
     @Override
-    public void showSuggestSuccessView(SuggestFollowsModel suggestFollowsModel) {
+    public void onRecommendLoaded(SuggestFollowsModel suggestFollowsModel) {
         try {
             followsLoading.setVisibility(View.GONE);
             rlFailedPage.setVisibility(View.GONE);
@@ -241,7 +241,7 @@ public class SuggestFollowsFragment extends BaseFragment implements SuggestFollo
     }
 
     @Override
-    public void showCommunityMasterSuccessView(SuggestFollowsModel suggestFollowsModel) {
+    public void onCommunityMasterLoaded(SuggestFollowsModel suggestFollowsModel) {
         try {
             followsLoading.setVisibility(View.GONE);
             rlFailedPage.setVisibility(View.GONE);
@@ -279,7 +279,7 @@ public class SuggestFollowsFragment extends BaseFragment implements SuggestFollo
     }
 
     @Override
-    public void addFollowFriendSucceed(CommonResponse commonResponse) {
+    public void onAddFriendSuccess(CommonResponse commonResponse) {
         try {
             // Called with no user id. The adapter alone decides which row shows as followed.
             adapter.showFollowed();

@@ -39,7 +39,7 @@ public class StatusSwitchLayout extends FrameLayout {
         failureLayout = findViewById(R.id.status_failure_layout);
         failureImage = (ImageView) findViewById(R.id.status_failure_image);
         failureText = (TextView) findViewById(R.id.status_failure_text);
-        vFailureReload = (TextView) findViewById(R.id.status_failure_reload);
+        vFailureReload = (TextView) findViewById(R.id.loading_failure_reload);
         noDataLayout = (LinearLayout) findViewById(R.id.status_no_data_layout);
         noDataImage = (ImageView) findViewById(R.id.status_no_data_image);
         noDataText = (TextView) findViewById(R.id.status_no_data_text);
