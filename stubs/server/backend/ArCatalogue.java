@@ -72,9 +72,13 @@ final class ArCatalogue {
         return State.ok(out);
     }
 
-    /** The effects tab's categories; isRed marks those changed since the app's lastTime. */
+    /**
+     * The effects tab's categories, led by the user's collection (id "0", timeStamp "0"); isRed
+     * marks those changed since the app's lastTime.
+     */
     private Object categories(Req r) {
         List<Object> out = new ArrayList<>();
+        out.add(State.map("id", "0", "name", "Favorites", "timeStamp", "0", "isRed", "0"));
         for (ArCategory c : s.arCategories) {
             out.add(State.map("id", c.id, "name", c.name, "timeStamp", c.timeStamp,
                     "isRed", c.timeStamp.compareTo(r.p("lastTime")) > 0 && !r.p("lastTime").isEmpty() ? "1" : "0"));
