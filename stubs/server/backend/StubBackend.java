@@ -125,6 +125,13 @@ public final class StubBackend {
         return state.smsCodes.get(phone);
     }
 
+    /** Changes one field of the version the stand-in announces (latestBuild, forceBuild, ...). */
+    public void setAppVersion(String field, String value) {
+        synchronized (state) {
+            state.appVersion.put(field, value);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
