@@ -781,6 +781,10 @@ public class HomeActivity extends BaseActivity implements
 				exitFullScreen();
 				handleLaunchUrl();
 				checkPendingConversation();
+				SightPlusApplication.StartPage startPage = ((SightPlusApplication) getApplication()).user().getStartPage();
+				if (startPage != SightPlusApplication.StartPage.DEFAULT) {
+					onItemClick(startPage == SightPlusApplication.StartPage.SCAN_AR ? 2 : 1);
+				}
 			}
 		}, 200);
 	}

@@ -103,6 +103,16 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void savedStartPageOpensItsTab() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
+                .putInt("startPage", SightPlusApplication.StartPage.SCAN_AR.ordinal()).commit();
+        ((SightPlusApplication) RuntimeEnvironment.getApplication()).initUserInfo();
+        HomeActivity activity = launch(new Intent(Intent.ACTION_MAIN));
+        run(300);
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    @Test
     public void savedTokenSignsInAgainAndTheMessageTabShowsTheUnreadCount() throws Exception {
         post("/user-like/add-activity-like", new FormBody.Builder().add("token", login("13800000002")).add("id", "101").build());
         RuntimeEnvironment.getApplication().getSharedPreferences("user", Context.MODE_PRIVATE).edit()
