@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import backend.StubBackend;
 import cn.garretix.sightplus.SightPlusApplication;
+import cn.garretix.sightplus.domain.found.ShowDetailItemFragment;
 import cn.garretix.sightplus.domain.home.HomeActivity;
 
 import com.google.gson.JsonObject;
@@ -126,5 +127,86 @@ public class DiscoverJobsTest {
         View featured = page(ShowCardFragment.class).getView();
         waitFor(() -> texts(featured).contains("Carol"));
         assertTrue(texts(featured).contains("Alice"));
+    }
+
+    /** Opens the featured tab's show with this title and returns the page the pager shows. */
+    private ShowDetailItemFragment openFeatured(String title) {
+        ShowCardFragment featured = page(ShowCardFragment.class);
+        waitFor(() -> texts(featured.getView()).contains(title));
+        android.support.v7.widget.RecyclerView list = featured.getView().findViewById(R.id.recycler_view_card);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(title)) list.getChildAt(i).performClick();
+        }
+        waitFor(() -> detail() != null && texts(detail().getView()).contains(title));
+        return detail();
+    }
+
+    /** The detail pager's page in front. */
+    private ShowDetailItemFragment detail() {
+        Fragment pager = home.getSupportFragmentManager().findFragmentByTag("i_want_a_try");
+        if (pager == null) return null;
+        for (Fragment f : pager.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShowDetailItemFragment && f.getUserVisibleHint() && f.getView() != null) {
+                return (ShowDetailItemFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private android.support.v4.view.ViewPager pager() {
+        return home.getSupportFragmentManager().findFragmentByTag("i_want_a_try").getView().findViewById(R.id.show_detail_viewpager);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private static void doubleTap(View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int[] at = {0, 100, 200, 300};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP,
+                android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 4; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + at[i] / 2, actions[i], 5, 5, 0));
+        }
+    }
+
+    @Test
+    public void aShowOpensFromTheFeaturedTabAndTheNextIsASwipeAway() throws Exception {
+        login("13800000002");
+        openHome();
+        ShowDetailItemFragment first = openFeatured("Dancing dinosaur");
+        assertEquals("@Carol", text(first.getView(), R.id.tv_name));
+        pager().setCurrentItem(pager().getCurrentItem() + 1);
+        waitFor(() -> detail() != first && texts(detail().getView()).contains("Cat in the garden"));
+        assertEquals("@Alice", text(detail().getView(), R.id.tv_name));
+    }
+
+    @Test
+    public void aLikeFromTheButtonOrADoubleTapRaisesTheCount() throws Exception {
+        login("13800000002");
+        openHome();
+        ShowDetailItemFragment show = openFeatured("Dancing dinosaur");
+        View page = show.getView();
+        waitFor(() -> text(page, R.id.tv_like).equals("0"));
+        page.findViewById(R.id.ib_like).performClick();
+        waitFor(() -> text(page, R.id.tv_like).equals("1"));
+        page.findViewById(R.id.ib_like).performClick();
+        waitFor(() -> text(page, R.id.tv_like).equals("0"));
+        doubleTap(page.findViewById(R.id.bgView));
+        waitFor(() -> text(page, R.id.tv_like).equals("1"));
+        assertTrue(backend.requestLog().toString().contains("/user-like/add-activity-like"));
+    }
+
+    @Test
+    public void followingTheAuthorHidesTheFollowButton() throws Exception {
+        login("13800000002");
+        openHome();
+        View page = openFeatured("Dancing dinosaur").getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ib_addFollow).getVisibility());
+        page.findViewById(R.id.ib_addFollow).performClick();
+        waitFor(() -> page.findViewById(R.id.ib_addFollow).getVisibility() == View.GONE);
+        page(HomeFollowFragment.class).onRefresh();
+        waitFor(() -> texts(page(HomeFollowFragment.class).getView()).contains("Carol"));
     }
 }
