@@ -59,15 +59,31 @@ final class ArCatalogue {
         return out;
     }
 
-    /** The scene-entry tabs: each category with the ieId of its first item. */
+    /**
+     * The scene-entry tabs, each category with the ieId of its first item, in the order the panel's
+     * pages take them: the user's collection (id "0") first, the paint category (items of model
+     * type 3) third.
+     */
     private Object ztcCategories(Req r) {
         List<Object> out = new ArrayList<>();
+        out.add(State.map("id", "0", "name", "Favorites", "title", "Favorites", "ieId", ""));
+        Object paint = null;
         for (ArCategory c : s.arCategories) {
             String ieId = "";
+            boolean brushes = false;
             for (ArItem a : s.arItems) {
                 ieId = ieId.isEmpty() && a.categoryId.equals(c.id) ? a.ieId : ieId;
+                brushes |= a.categoryId.equals(c.id) && "3".equals(a.modelType);
             }
-            out.add(State.map("id", c.id, "name", c.name, "title", c.name, "ieId", ieId));
+            Object tab = State.map("id", c.id, "name", c.name, "title", c.name, "ieId", ieId);
+            if (brushes) {
+                paint = tab;
+            } else {
+                out.add(tab);
+            }
+        }
+        if (paint != null) {
+            out.add(Math.min(2, out.size()), paint);
         }
         return State.ok(out);
     }
