@@ -57,7 +57,7 @@ public class PersonCenterActivityTest {
     }
 
     /** Logs in on the backend and stores the user as the app's login does. */
-    static void logIn(StubBackend backend, String mobile, String password) throws Exception {
+    public static void logIn(StubBackend backend, String mobile, String password) throws Exception {
         Request login = new Request.Builder().url(backend.baseUrl() + "/mobile-v3/login")
                 .post(new FormBody.Builder().add("username", mobile).add("password", password).build()).build();
         JsonObject user = new JsonParser().parse(new OkHttpClient().newCall(login).execute().body().string())
@@ -71,7 +71,7 @@ public class PersonCenterActivityTest {
         app.initUserInfo();
     }
 
-    static void waitUntil(Callable<Boolean> condition) throws Exception {
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100 && !condition.call(); i++) {
             looper.poll(100);
@@ -85,7 +85,7 @@ public class PersonCenterActivityTest {
     }
 
     /** A click well after the last one, so the click aspect does not drop it as a double tap. */
-    static void click(View view) throws Exception {
+    public static void click(View view) throws Exception {
         java.lang.reflect.Field last = unnamed.ClickDebounce.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
