@@ -26,9 +26,8 @@ import cn.garretix.sightplus.R;
 public class MediaViewActivityTest {
 
     static File media(String name) throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/SightPlus");
-        dir.mkdirs();
-        File file = new File(dir, name);
+        File file = new File(Environment.getExternalStorageDirectory(), "Pictures/SightPlus/" + name);
+        file.getParentFile().mkdirs();
         FileOutputStream out = new FileOutputStream(file);
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
