@@ -53,6 +53,10 @@ public class GalleryActivityTest {
 
     @Before
     public void files() throws Exception {
+        // A fresh process: the database singleton of an earlier test's application is dropped.
+        java.lang.reflect.Field db = DbManager.class.getDeclaredField("instance");
+        db.setAccessible(true);
+        db.set(null, null);
         backend = StubBackend.start();
         System.setProperty("backend.url", backend.baseUrl());
         photo = MediaViewActivityTest.media("a.jpg");
@@ -136,7 +140,7 @@ public class GalleryActivityTest {
             looper.poll(100);
             looper.idle();
         }
-        assertNotNull(activity.shareUrl);
+        assertNotNull(backend.requestLog().toString(), activity.shareUrl);
         String log = backend.requestLog().toString();
         assertTrue(log, log.contains("type=image, POST /") && log.contains("type=video, POST /")
                 && log.contains("POST /activity/add-activity token=" + token));
