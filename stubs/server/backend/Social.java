@@ -190,7 +190,7 @@ final class Social {
         return State.ok(State.page(showsJson(mine, viewer), r.intP("page", 1), r.intP("size", 20)));
     }
 
-    /** Posting a show (the video and cover uploaded before); a guest post has no user. */
+    /** Posting a show (the cover, and for a video the video, uploaded before); a guest post has no user. */
     private Object addShow(Req r, boolean guest) {
         User u = s.userByToken(r.p("token"));
         if (u == null && !guest) {
@@ -198,9 +198,6 @@ final class Social {
         }
         if (r.p("photo").isEmpty()) {
             return State.fail("101102", "no cover URL");
-        }
-        if (r.p("video").isEmpty()) {
-            return State.fail("101103", "no video URL");
         }
         if (u != null && Long.parseLong(u.publishExpireTime) * 1000 > System.currentTimeMillis()) {
             return State.fail("101000", "posting is barred for this user");
@@ -283,6 +280,7 @@ final class Social {
         return State.ok(result);
     }
 
+    /** The follow feed: the shows of the people the viewer follows, and the viewer's own. */
     private Object followShowList(Req r) {
         User viewer = s.userByToken(r.p("token"));
         if (viewer == null) {
@@ -290,7 +288,7 @@ final class Social {
         }
         List<Show> shows = new ArrayList<>();
         for (Show sh : s.visibleShows(null)) {
-            if (s.follows(viewer.id, sh.userId)) {
+            if (s.follows(viewer.id, sh.userId) || viewer.id.equals(sh.userId)) {
                 shows.add(sh);
             }
         }
