@@ -1,0 +1,73 @@
+package cn.garretix.sightplus;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.robolectric.shadows.ShadowPausedLooper;
+
+import java.util.concurrent.Callable;
+
+import backend.StubBackend;
+import cn.garretix.sightplus.domain.login.LoginResponse;
+import cn.garretix.sightplus.general.utils.ProfileUtil;
+import cn.garretix.sightplus.general.utils.Toaster;
+import unnamed.RetrofitFactory;
+import unnamed.SightPlusApi;
+
+/**
+ * For the Me area's tests: the stand-in backend, a user logged in as LoginActivity leaves one
+ * (the login answer stored by ProfileUtil), and waiting on the main looper for a reply.
+ */
+public final class MeSession {
+    public final StubBackend backend = StubBackend.start();
+
+    public MeSession() {
+        System.setProperty("backend.url", backend.baseUrl());
+    }
+
+    public MeSession login(String phone, String password) throws Exception {
+        LoginResponse login = new RetrofitFactory<SightPlusApi>().create(SightPlusApi.class)
+                .login(phone, password, "86").execute().body();
+        ProfileUtil.updateFromJSON(SightPlusApplication.getApplication(), new JSONObject(new Gson().toJson(login.result)));
+        return this;
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !condition.call(); i++) {
+            looper.poll(100);
+            looper.idle();
+        }
+        looper.idle();
+    }
+
+    /**
+     * As between two taps of a user: the looper runs a second on, and the click aspect's debounce
+     * (ClickDebounce, on the wall clock: taps within 500 ms are dropped) forgets the last tap.
+     */
+    public static void pause() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        java.lang.reflect.Field last = unnamed.ClickDebounce.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+    }
+
+    /** The text of the app's last custom toast. */
+    public static String lastToast() {
+        return Toaster.getmToast() == null ? null
+                : ((TextView) Toaster.getmToast().getView().findViewById(R.id.text)).getText().toString();
+    }
+
+    /** Idles the looper first: ButterKnife's debouncer re-enables clicks through a posted message. */
+    public void stop() throws Exception {
+        await(() -> true);
+        backend.stop();
+        System.clearProperty("backend.url");
+    }
+}
