@@ -37,12 +37,12 @@ public final class MeSession {
         return this;
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s). */
+    /** Runs the main looper (and its clock) until the condition holds (at most 10 s). */
     public static void await(Callable<Boolean> condition) throws Exception {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         for (int i = 0; i < 100 && !condition.call(); i++) {
             looper.poll(100);
-            looper.idle();
+            looper.idleFor(java.time.Duration.ofMillis(100));
         }
         looper.idle();
     }
