@@ -7,17 +7,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import backend.StubBackend;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
@@ -30,7 +38,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,12 +50,16 @@ import cn.garretix.sightplus.R;
 import cn.garretix.sightplus.SightPlusApplication;
 import cn.garretix.sightplus.plugin.UIPlugin;
 
+import unnamed.EventBusHolder;
+import unnamed.TagHolder;
+
 /** The AR tab from the home screen, the Unity stand-in answering as a player would. */
 @RunWith(RobolectricTestRunner.class)
 public class ArTabTest {
 
     private StubBackend backend;
     private HomeActivity home;
+    private ActivityController<HomeActivity> controller;
 
     @Before
     public void start() {
@@ -51,7 +67,8 @@ public class ArTabTest {
         System.setProperty("backend.url", backend.baseUrl());
         UnityPlayer.sentMessages.clear();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class, intent).setup();
+        home = controller.get();
         for (int i = 0; i < 100 && fragment("main_splash") != null; i++) {
             idle(100);
         }
@@ -61,6 +78,8 @@ public class ArTabTest {
 
     @After
     public void stop() {
+        controller.pause().stop().destroy();
+        EventBusHolder.mainBus.removeAllStickyEvents();
         backend.stop();
         System.clearProperty("backend.url");
     }
@@ -101,7 +120,7 @@ public class ArTabTest {
     }
 
     private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString();
     }
 
     /** Signs in through the stand-in and keeps the user as the app's login does. */
@@ -173,5 +192,119 @@ public class ArTabTest {
         dialog.findViewById(R.id.confirm).performClick();
         assertEquals("cn.garretix.sightplus.domain.charging.ChargingActivity",
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private View page(int index) {
+        return fragment("TAG_ENTRY").getChildFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.ztc_container + ":" + index).getView();
+    }
+
+    @Test
+    public void theHistoryTabKeepsPickedItemsAndClears() {
+        click("1");
+        click("4108001");
+        click("0x00");
+        assertNotNull(page(0).findViewWithTag("4108001"));
+        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) page(0).findViewById(R.id.ztcViewpager)).getChildAt(0);
+        list.getChildAt(0).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertNull(page(0).findViewWithTag("4108001"));
+        assertEquals(View.VISIBLE, page(0).findViewById(R.id.tv_empty_history).getVisibility());
+    }
+
+    @Test
+    public void theFavouritesTabListsTheCollection() throws Exception {
+        logIn(backend, "13800000001", "123456");
+        String token = SightPlusApplication.getApplication().user().getToken();
+        new URL(backend.baseUrl() + "/ar/add-ar-collect?token=" + token + "&arId=13").openStream().close();
+        click("0");
+        idle(500);
+        assertNotNull(page(1).findViewWithTag("4108003"));
+        assertEquals(View.GONE, page(1).findViewById(R.id.ll_login_registe).getVisibility());
+    }
+
+    @Test
+    public void aPaintBrushColourReachesThePlayer() {
+        click("3");
+        page(3).findViewWithTag(3).findViewById(R.id.paint_color).performClick();
+        idle(500);
+        assertTrue(sent("loadSceneWithIeID", "4108795"));
+        assertTrue(sent("showARWithIeID", "4108795"));
+        page(3).findViewWithTag(3).findViewById(R.id.paint_color).performClick();
+        idle(500);
+        assertTrue(sent("setBrushColor", "#000000"));
+    }
+
+    /** Picks an item so the AR view and its record panel show, then records for the given time. */
+    private File record(int millis) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.RECORD_AUDIO);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        click("1");
+        click("4108001");
+        View recordButton = fragment("TAG_RECORD_SCAN").getView().findViewById(R.id.btnRecord);
+        recordButton.performClick();
+        assertTrue(sent("startCapture", "1"));
+        File clip = new File(UIPlugin.getScreenRecordPath("clip"));
+        new FileOutputStream(clip).close();
+        UIPlugin.startRecording("photo", "name", "first", clip.getPath(), "4108001", "meta");
+        idle(millis);
+        recordButton.performClick();
+        assertTrue(sent("stopCaptureNew", null));
+        UIPlugin.stopRecording();
+        idle(300);
+        return clip;
+    }
+
+    @Test
+    public void aRecordedClipIsSavedAndOpensInThePreview() throws Exception {
+        File clip = record(4000);
+        assertTrue(clip.exists());
+        assertTrue(clip.getPath().contains("/Pictures/SightPlus/"));
+        assertEquals("cn.garretix.sightplus.domain.pregallery.PreViewGalleryActivity",
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aClipShorterThanThreeSecondsIsRefused() throws Exception {
+        File clip = record(1000);
+        assertEquals(home.getString(R.string.video_longer), toast());
+        assertFalse(clip.exists());
+    }
+
+    @Test
+    public void theBarCodeScanModeShowsTheVerifyStates() {
+        UIPlugin.enterBarCodeScanMode();
+        idle(300);
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertTrue(visible("main_code"));
+        String[] texts = {"Verifying", "Wrong code", "No scans left: scanned 5 times", "Verification failed, check the network"};
+        String[] states = {"1", "3", "4", "5"};
+        for (int i = 0; i < states.length; i++) {
+            UIPlugin.productVerifyStateChanged(states[i], "5");
+            idle(100);
+            assertEquals(texts[i], toast());
+        }
+        UIPlugin.productVerifyStateChanged("2", "3");
+        idle(300);
+        assertEquals("Verified: scanned 3 times", toast());
+        assertNull(fragment("main_code"));
+    }
+
+    @Test
+    public void anInputCodeOfFewerThanSixDigitsIsRefused() {
+        for (int digit = 1; digit <= 5; digit++) {
+            UIPlugin.numberKeyPressed(String.valueOf(digit));
+        }
+        idle(300);
+        assertEquals("12345", ((EditText) fragment("main_input").getView().findViewById(R.id.input_edit_text)).getText().toString());
+        TagHolder code = new TagHolder();
+        code.tag = "12345";
+        EventBusHolder.mainBus.post(code);
+        idle(100);
+        assertEquals(home.getString(R.string.msg_code_too_short), toast());
+        assertFalse(sent("submitInvitationCode", null));
     }
 }
