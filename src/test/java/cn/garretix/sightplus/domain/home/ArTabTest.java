@@ -84,7 +84,7 @@ public class ArTabTest {
         System.clearProperty("backend.url");
     }
 
-    static void idle(int ms) {
+    public static void idle(int ms) {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         for (int i = 0; i < ms / 50; i++) {
             looper.poll(50);
@@ -124,7 +124,7 @@ public class ArTabTest {
     }
 
     /** Signs in through the stand-in and keeps the user as the app's login does. */
-    static void logIn(StubBackend backend, String mobile, String password) throws Exception {
+    public static void logIn(StubBackend backend, String mobile, String password) throws Exception {
         InputStream in = new URL(backend.baseUrl() + "/mobile-v3/login?username=" + mobile + "&password=" + password).openStream();
         JSONObject user = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("result");
         SightPlusApplication app = SightPlusApplication.getApplication();
