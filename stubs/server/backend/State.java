@@ -350,9 +350,9 @@ final class State {
                 "videoWidth", s.videoWidth, "videoHeight", s.videoHeight, "code", s.code, "modelType", s.modelType,
                 "marker", "", "sourceType", "1", "shareUrl", backend.baseUrl() + "/share/" + s.id,
                 "shareTitle", s.title, "shareDesc", s.desc, "isPrivate", s.isPrivate,
-                "enableToPublic", s.isPrivate == 1 ? 1 : 0, "createTime", String.valueOf(s.createTime / 1000),
-                "isHot", s.hot ? "1" : "0", "isGifShow", "0", "isShowButton", "0", "isArKit", "0",
-                "arKitPaint", "", "isArNew", "0", "isNew", "0", "isAI", 0, "recRequestId", 0,
+                "enableToPublic", 1, "createTime", String.valueOf(s.createTime / 1000),
+                "isHot", s.hot ? "1" : "0", "isGifShow", "0", "isShowButton", "1", "isArKit", "0",
+                "arKitPaint", "", "isArNew", arItem(s.ieId) == null ? "0" : arItem(s.ieId).isNew, "isNew", "0", "isAI", 0, "recRequestId", 0,
                 "isLike", viewer != null && liked(viewer.id, s.id) ? "1" : "0", "isDeleted", "0");
         if (owner != null) {
             m.put("nickName", owner.nickname);

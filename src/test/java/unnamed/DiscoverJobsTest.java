@@ -47,6 +47,7 @@ public class DiscoverJobsTest {
 
     private StubBackend backend;
     private HomeActivity home;
+    private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
     @Before
     public void start() {
@@ -56,6 +57,7 @@ public class DiscoverJobsTest {
 
     @After
     public void stop() {
+        if (controller != null) controller.pause().stop().destroy();
         backend.stop();
         System.clearProperty("backend.url");
     }
@@ -80,15 +82,18 @@ public class DiscoverJobsTest {
     }
 
     private void openHome() {
-        home = Robolectric.buildActivity(HomeActivity.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup();
+        home = controller.get();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("main_splash") == null);
     }
 
     private void waitFor(Callable<Boolean> done) {
         ShadowPausedLooper looper = (ShadowPausedLooper) shadowOf(Looper.getMainLooper());
         try {
-            for (int i = 0; i < 300 && !done.call(); i++) {
+            for (int i = 0; i < 300; i++) {
+                looper.idle();
+                if (done.call()) return;
                 looper.poll(20);
                 looper.idleFor(100, TimeUnit.MILLISECONDS);
             }
@@ -96,6 +101,12 @@ public class DiscoverJobsTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Lets replies already on their way reach the screen. */
+    private void settle() {
+        int[] n = {0};
+        waitFor(() -> ++n[0] > 5);
     }
 
     private <T extends Fragment> T page(Class<T> type) {
@@ -209,4 +220,162 @@ public class DiscoverJobsTest {
         page(HomeFollowFragment.class).onRefresh();
         waitFor(() -> texts(page(HomeFollowFragment.class).getView()).contains("Carol"));
     }
+
+    private static List<String> toasts() {
+        List<String> out = new ArrayList<>();
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            TextView text = t.getView() == null ? null : (TextView) t.getView().findViewById(R.id.text);
+            out.add(text != null ? text.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        }
+        return out;
+    }
+
+    /** The view with this id in the newest dialog on screen that holds one. */
+    private static View inDialog(int id) {
+        List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View view = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (view != null) return view;
+        }
+        return null;
+    }
+
+    private static String string(int id) {
+        return RuntimeEnvironment.getApplication().getString(id);
+    }
+
+    @Test
+    public void aShareIsCountedAndReportedComplete() throws Exception {
+        login("13800000002");
+        openHome();
+        ShowDetailItemFragment show = openFeatured("Dancing dinosaur");
+        View page = show.getView();
+        waitFor(() -> text(page, R.id.tv_share).equals("0"));
+        page.findViewById(R.id.ib_share).performClick();
+        waitFor(() -> show.getChildFragmentManager().findFragmentByTag("share") != null);
+        android.support.v4.app.DialogFragment share =
+                (android.support.v4.app.DialogFragment) show.getChildFragmentManager().findFragmentByTag("share");
+        share.getDialog().findViewById(R.id.share_friends).performClick();
+        waitFor(() -> toasts().contains(string(R.string.msg_share_success)));
+        assertEquals("1", text(page, R.id.tv_share));
+        waitFor(() -> backend.requestLog().toString().contains("/share/add-activity-share"));
+    }
+
+    @Test
+    public void aReportNeedsAReasonAndIsThenSent() throws Exception {
+        login("13800000002");
+        openHome();
+        openFeatured("Dancing dinosaur").getView().findViewById(R.id.btn_menu).performClick();
+        assertEquals(string(R.string.report), ((TextView) inDialog(R.id.popup_menu)).getText().toString());
+        inDialog(R.id.popup_menu).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        cn.garretix.sightplus.domain.report.ReportActivity report = Robolectric.buildActivity(
+                cn.garretix.sightplus.domain.report.ReportActivity.class, intent).setup().get();
+        report.findViewById(R.id.report).performClick();
+        assertTrue(toasts().contains(string(R.string.please_report_reason)));
+        report.findViewById(R.id.report3).performClick();
+        report.findViewById(R.id.report).performClick();
+        waitFor(() -> toasts().contains(string(R.string.thinks_report)));
+        assertTrue(report.isFinishing());
+        assertTrue(backend.requestLog().toString().contains("/show/add-video-report-info"));
+    }
+
+    @Test
+    public void theOwnerSetsTheShowPrivateAndPublicAndDeletesIt() throws Exception {
+        String token = login("13800000001");
+        openHome();
+        View page = openFeatured("Cat in the garden").getView();
+        page.findViewById(R.id.btn_menu).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.delete), ((TextView) inDialog(R.id.popup_menu)).getText().toString());
+        inDialog(R.id.popup_private).performClick();
+        waitFor(() -> !post("/show/get-show-list", "page", "1", "localIds", "", "token", "").contains("Cat in the garden"));
+        settle();
+        page.findViewById(R.id.btn_menu).performClick();
+        assertEquals(string(R.string.set_public), ((TextView) inDialog(R.id.popup_private)).getText().toString());
+        inDialog(R.id.popup_private).performClick();
+        waitFor(() -> post("/show/get-show-list", "page", "1", "localIds", "", "token", "").contains("Cat in the garden"));
+        page.findViewById(R.id.btn_menu).performClick();
+        inDialog(R.id.popup_menu).performClick();
+        waitFor(() -> toasts().contains(string(R.string.delete_success)));
+        assertTrue(!post("/show/get-show-list", "page", "1", "localIds", "", "token", token).contains("Cat in the garden"));
+    }
+
+    @Test
+    public void commentsAreListedSentRepliedToAndDeleted() throws Exception {
+        login("13800000002");
+        openHome();
+        ShowDetailItemFragment show = openFeatured("Cat in the garden");
+        show.getView().findViewById(R.id.ib_comment).performClick();
+        Fragment pager = home.getSupportFragmentManager().findFragmentByTag("i_want_a_try");
+        waitFor(() -> pager.getChildFragmentManager().findFragmentByTag("show_detail_comment") != null);
+        View box = ((android.support.v4.app.DialogFragment) pager.getChildFragmentManager()
+                .findFragmentByTag("show_detail_comment")).getDialog().getWindow().getDecorView();
+        android.widget.EditText input = box.findViewById(R.id.show_detail_comment_msg);
+        android.widget.AbsListView list = listIn(box.findViewById(R.id.show_detail_pulllistview));
+        box.findViewById(R.id.show_detail_comment_sendmsg).performClick();
+        input.setText("Nice cat");
+        box.findViewById(R.id.show_detail_comment_sendmsg).performClick();
+        waitFor(() -> texts(list).contains("Nice cat"));
+        assertEquals(1, backend.requestLog().toString().split("add-activity-comment", -1).length - 1);
+        waitFor(() -> text(show.getView(), R.id.tv_comment).equals("1"));
+
+        row(list, "Nice cat").performClick();
+        inDialog(R.id.popup_reply).performClick();
+        assertTrue(input.getHint().toString().contains("Bob"));
+        input.setText(new String(new char[200]).replace('\0', 'a'));
+        assertEquals(140, input.getText().length());
+        input.setText("Thanks");
+        box.findViewById(R.id.show_detail_comment_sendmsg).performClick();
+        waitFor(() -> texts(list).contains("Reply to Bob: Thanks"));
+
+        row(list, "Nice cat").performClick();
+        assertEquals(View.VISIBLE, inDialog(R.id.ll_delete).getVisibility());
+        inDialog(R.id.popup_del).performClick();
+        assertEquals(string(R.string.sure_delete), ((TextView) inDialog(R.id.dialog_des)).getText().toString());
+        inDialog(R.id.confirm).performClick();
+        waitFor(() -> !texts(list).contains("Nice cat"));
+        assertTrue(texts(list).contains("Reply to Bob: Thanks"));
+    }
+
+    private static android.widget.AbsListView listIn(View view) {
+        if (view instanceof android.widget.AbsListView) return (android.widget.AbsListView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            android.widget.AbsListView found = listIn(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static View row(android.widget.AbsListView list, String content) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(content)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + content);
+    }
+
+    @Test
+    public void playingANewArAsksForPointsOrSendsToCharging() throws Exception {
+        login("13800000002");
+        openHome();
+        openFeatured("Dancing dinosaur").getView().findViewById(R.id.btn_go).performClick();
+        waitFor(() -> inDialog(R.id.dialog_des) != null);
+        assertEquals(string(R.string.consume_30), ((TextView) inDialog(R.id.dialog_des)).getText().toString());
+        inDialog(R.id.confirm).performClick();
+        assertEquals(cn.garretix.sightplus.domain.charging.ChargingActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withThirtyPointsTheNewArPlaysAfterTheDeduction() throws Exception {
+        login("13800000001");
+        openHome();
+        openFeatured("Dancing dinosaur").getView().findViewById(R.id.btn_go).performClick();
+        waitFor(() -> inDialog(R.id.dialog_des) != null);
+        assertEquals(string(R.string.consume_30_continue), ((TextView) inDialog(R.id.dialog_des)).getText().toString());
+        inDialog(R.id.confirm).performClick();
+        waitFor(() -> home.getCurrentPageIndex() == 2);
+        assertTrue(backend.requestLog().toString().contains("/intergral/down-new-ar"));
+    }
 }
+

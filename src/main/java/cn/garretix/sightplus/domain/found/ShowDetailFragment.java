@@ -109,7 +109,7 @@ public class ShowDetailFragment extends Fragment implements ShowDetailItemFragme
         @Override
         public Fragment getItem(int i) {
             ShowListModel.ResultEntity.ItemsEntity item = items.get(i);
-            return ShowDetailItemFragment.newInstance(item.getId(), item, ShowDetailFragment.this, i);
+            return ShowDetailItemFragment.newInstance(item.getId(), item, ShowDetailFragment.this);
         }
 
         @Override

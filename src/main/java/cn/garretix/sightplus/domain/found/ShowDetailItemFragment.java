@@ -1423,7 +1423,9 @@ public class ShowDetailItemFragment extends LazyLoadFragment
         super.onDestroyView();
         // Must run after super and before the views are gone; unbinder is set only in initView, so
         // it is null if the page was never lazily loaded.
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     @Override
@@ -1467,9 +1469,10 @@ public class ShowDetailItemFragment extends LazyLoadFragment
             e.printStackTrace();
         }
 
-        // preImageView is used without a null check, so this assumes the views are still bound
-        // when onPause runs.
-        preImageView.setVisibility(View.VISIBLE);
+        // preImageView is bound only once the page has been shown.
+        if (preImageView != null) {
+            preImageView.setVisibility(View.VISIBLE);
+        }
 
         // Ends duration tracking only when this page is actually on screen. Pages that are hidden
         // or not yet shown never started a duration.
