@@ -276,7 +276,7 @@ final class Social {
         List<Object> banners = new ArrayList<>();
         if (!s.activity.isEmpty()) {
             banners.add(State.map("id", s.activity.get("id"), "photo", s.url(s.activity.get("advertisePhoto")),
-                    "title", s.activity.get("activityTitle"), "bannerType", "1", "key", s.activity.get("id"),
+                    "title", s.activity.get("activityTitle"), "bannerType", "3", "key", s.activity.get("id"),
                     "extra", State.map("action", "activity", "url", "", "id", s.activity.get("id"))));
         }
         result.put("bannerList", banners);

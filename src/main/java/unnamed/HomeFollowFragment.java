@@ -178,6 +178,10 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
                 super.onScrolled(recyclerView, dx, dy);
                 // 获取当前RecyclerView显示的最后一个Item的view
                 View lastChildView = recyclerView.getLayoutManager().getChildAt(recyclerView.getLayoutManager().getChildCount() - 1);
+                // An empty list has no last child.
+                if (lastChildView == null) {
+                    return;
+                }
                 // 获取当前RecyclerView显示最后一个Item的view的下边界
                 int lastChildBottom = lastChildView.getBottom();
                 // 获取RecyclerView的底部边界

@@ -377,5 +377,48 @@ public class DiscoverJobsTest {
         waitFor(() -> home.getCurrentPageIndex() == 2);
         assertTrue(backend.requestLog().toString().contains("/intergral/down-new-ar"));
     }
-}
 
+    @Test
+    public void loggedOutTheFollowsTabOffersTheLogin() throws Exception {
+        openHome();
+        View follows = page(HomeFollowFragment.class).getView();
+        waitFor(() -> follows.findViewById(R.id.ll_login_registe).getVisibility() == View.VISIBLE);
+        assertEquals(string(R.string.empty_follow), text(follows, R.id.center_no_net));
+        follows.findViewById(R.id.tv_login_login).performClick();
+        assertEquals(cn.garretix.sightplus.domain.login.LoginActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void withNoFollowsTheFollowsTabLeadsToSuggestions() throws Exception {
+        String token = login("13800000002");
+        post("/user/remove-friend", "token", token, "userId", "1");
+        openHome();
+        View follows = page(HomeFollowFragment.class).getView();
+        waitFor(() -> texts(follows).contains(string(R.string.empty_here)));
+        assertEquals(string(R.string.to_follow), text(follows, R.id.found_try_reload));
+        follows.findViewById(R.id.found_try_reload).performClick();
+        waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("main_suggest_follows") != null);
+    }
+
+    @Test
+    public void theActivityBannerOpensItsPageWithTheWorksAndJoinStartsItsAr() throws Exception {
+        login("13800000001");
+        openHome();
+        View featured = page(ShowCardFragment.class).getView();
+        waitFor(() -> featured.findViewById(R.id.found_banner_viewpager) != null
+                && ((ViewGroup) featured.findViewById(R.id.found_banner_viewpager)).getChildCount() > 0);
+        ((ViewGroup) featured.findViewById(R.id.found_banner_viewpager)).getChildAt(0).performClick();
+        Fragment active = home.getSupportFragmentManager().findFragmentByTag("show_active");
+        assertNotNull(active);
+        waitFor(() -> texts(active.getView()).contains("Post a show with the cat"));
+        Fragment works = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof ShowActiveFragment) works = f;
+        View grid = works.getView();
+        waitFor(() -> texts(grid).contains("Cat in the garden"));
+        assertTrue(!texts(grid).contains("Dancing dinosaur"));
+        active.getView().findViewById(R.id.btn_join_show_act).performClick();
+        waitFor(() -> home.getCurrentPageIndex() == 2);
+        assertTrue(active.isHidden());
+    }
+}
