@@ -50,7 +50,12 @@ public class DiscoverJobsTest {
     private org.robolectric.android.controller.ActivityController<HomeActivity> controller;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
+        // ButterKnife's click debounce is one static flag, re-armed by a posted task; a test that
+        // ended right after a click leaves it off for the next one.
+        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.set(null, true);
         backend = StubBackend.start();
         System.setProperty("backend.url", backend.baseUrl());
     }
@@ -58,6 +63,7 @@ public class DiscoverJobsTest {
     @After
     public void stop() {
         if (controller != null) controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
         backend.stop();
         System.clearProperty("backend.url");
     }

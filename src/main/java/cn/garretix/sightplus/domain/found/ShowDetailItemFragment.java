@@ -496,7 +496,10 @@ public class ShowDetailItemFragment extends LazyLoadFragment
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                rlAnim.setVisibility(View.GONE);
+                // The page's views may already be unbound when the animation ends.
+                if (rlAnim != null) {
+                    rlAnim.setVisibility(View.GONE);
+                }
             }
 
             @Override
