@@ -118,4 +118,10 @@ public class SpecialSession {
         }
         return null;
     }
+
+    /** The text of the last toast shown (the app's toasts are a TextView of their own). */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+    }
 }
