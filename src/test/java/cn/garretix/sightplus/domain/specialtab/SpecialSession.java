@@ -119,9 +119,12 @@ public class SpecialSession {
         return null;
     }
 
-    /** The text of the last toast shown (the app's toasts are a TextView of their own). */
+    /** The text of the last toast shown (Toaster's toasts are a TextView of their own). */
     public static String toastText() {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView()).getText().toString();
+        if (toast != null && toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 }
