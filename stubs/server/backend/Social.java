@@ -424,8 +424,8 @@ final class Social {
                 m.putAll(s.userCard(liker, u));
                 m.put("id", sh.id);
                 m.put("addLikeTime", String.valueOf(l.time / 1000));
-                m.put("target", "activity");
-                m.put("status", "1");
+                m.put("target", "4");
+                m.put("status", "0");
                 items.add(m);
             }
         }
@@ -527,14 +527,14 @@ final class Social {
             m.put("activityId", sh.id);
             m.put("showId", sh.id);
             m.put("targetId", sh.id);
-            m.put("target", "activity");
+            m.put("target", "4");
             m.put("ownerId", sh.userId);
             m.put("addCommentTime", String.valueOf(c.time / 1000));
             m.put("replyContent", replyContent(c));
             m.put("isShow", "1");
             m.put("isPrivate", String.valueOf(sh.isPrivate));
-            m.put("replyStatus", "1");
-            m.put("actStatus", "1");
+            m.put("replyStatus", "0");
+            m.put("actStatus", "0");
             m.put("isReplied", isAnswered(c, u) ? "1" : "0");
             items.add(m);
         }

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,9 +37,9 @@ public class ExpandImageActivityTest {
 
         dialog.findViewById(R.id.save).performClick();
         File dir = new File(Environment.getExternalStorageDirectory(), "Pictures/SightPlus/avatar");
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
         }
         assertNotNull(ShadowToast.getLatestToast());
         TextView text = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
