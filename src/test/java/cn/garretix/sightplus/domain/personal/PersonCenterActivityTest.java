@@ -159,4 +159,19 @@ public class PersonCenterActivityTest {
         assertEquals("3", report.getStringExtra("id"));
         assertEquals(2, report.getIntExtra("type", 0));
     }
+
+    @Test
+    public void aPhotoFromTheCameraBecomesTheBackground() throws Exception {
+        logIn(backend, "13800000002", "123456");
+        PersonCenterActivity activity = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+        clickAndGetStarted(activity, R.id.person_blur_headbg);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.camera));
+        Intent camera = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.graphics.Bitmap photo = android.graphics.Bitmap.createBitmap(4, 2, android.graphics.Bitmap.Config.ARGB_8888);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        String token = ((SightPlusApplication) activity.getApplication()).user().getToken();
+        Request profile = new Request.Builder().url(backend.baseUrl() + "/mobile-v3/get-profile?token=" + token).build();
+        waitUntil(() -> new OkHttpClient().newCall(profile).execute().body().string().contains("data:image/jpg;base64,"));
+    }
 }
