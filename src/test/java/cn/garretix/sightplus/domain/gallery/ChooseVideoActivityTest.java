@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -83,9 +84,9 @@ public class ChooseVideoActivityTest {
 
         ChooseVideoActivity activity = Robolectric.buildActivity(ChooseVideoActivity.class).setup().get();
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.image_list_rv);
-        for (int i = 0; i < 500 && list.getAdapter().getItemCount() < 3; i++) {
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 3; i++) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
         }
         assertEquals(3, list.getAdapter().getItemCount());
         list.measure(0, 0);

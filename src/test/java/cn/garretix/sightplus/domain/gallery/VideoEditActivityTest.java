@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -65,9 +66,9 @@ public class VideoEditActivityTest {
 
         tailor.performClick();
         Intent publish = null;
-        for (int i = 0; i < 500 && publish == null; i++) {
+        for (int i = 0; i < 100 && publish == null; i++) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.yield();
             publish = shadowOf(activity).getNextStartedActivity();
         }
         assertEquals(NewFeedActivity.class.getName(), publish.getComponent().getClassName());

@@ -60,6 +60,7 @@ public class PreViewGalleryActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         activity.findViewById(R.id.deleteBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.confirm).performClick();
         assertEquals("1/1", count.getText().toString());
