@@ -3,11 +3,14 @@ package cn.garretix.sightplus.domain.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,6 +37,7 @@ import java.util.List;
 import backend.StubBackend;
 import cn.garretix.sightplus.R;
 import cn.garretix.sightplus.SightPlusApplication;
+import cn.garretix.sightplus.domain.found.FoundActivity;
 import cn.garretix.sightplus.domain.newfeed.NewFeedActivity;
 import cn.garretix.sightplus.domain.login.LoginActivity;
 import okhttp3.FormBody;
@@ -146,5 +151,27 @@ public class GalleryActivityTest {
                 && log.contains("POST /activity/add-activity token=" + token));
         assertEquals(View.VISIBLE, activity.dialog.findView(R.id.qr_code_generated).getVisibility());
         assertNotNull(((ImageView) activity.dialog.findView(R.id.iv_qr_code)).getDrawable());
+    }
+
+    @Test
+    public void anEmptyFolderShowsTheEmptyViewAndEveryButtonNeedsTheNetwork() throws Exception {
+        assertTrue(photo.delete() && video.delete());
+        GalleryActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.gallery_no).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.gallery_share_bar).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ib_qr_code).getVisibility());
+
+        click(activity.findViewById(R.id.gallery_go));
+        Intent discover = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FoundActivity.class.getName(), discover.getComponent().getClassName());
+        assertEquals("found", discover.getStringExtra("frag"));
+
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        click(activity.findViewById(R.id.gallery_go));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        TextView toast = (TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text);
+        assertEquals(activity.getString(R.string.scan_net_wrong), toast.getText().toString());
     }
 }

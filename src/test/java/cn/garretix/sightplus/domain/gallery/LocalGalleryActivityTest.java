@@ -73,4 +73,12 @@ public class LocalGalleryActivityTest {
         assertEquals(View.GONE, delete.getVisibility());
         assertEquals(activity.getString(R.string.edit), edit.getText().toString());
     }
+
+    @Test
+    public void anEmptyFolderShowsTheEmptyViewWithoutTheEditButton() {
+        LocalGalleryActivity activity = Robolectric.buildActivity(LocalGalleryActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptyView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.gridView).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.rightBtn).getVisibility());
+    }
 }
