@@ -247,7 +247,7 @@ public class FeedUploadPresenter extends BasePresenter {
                                 if(!videoThumbPhoto.exists()){
                                     return;
                                 }
-                                actInfo.setVideo(filePath);
+                                actInfo.setVideo(videoUrl);
                                 actInfo.setPhoto(imageUrl);
                             } else {
                                 actInfo.setPhoto(imageUrl);

@@ -178,10 +178,11 @@ public class NewFeedActivityTest {
         File coverFile = new File(dir, "icon/clip.jpg");
         assertTrue(coverFile.length() > 0);
 
+        final int before = ShareSDK.shares.size();
         feed.findViewById(R.id.rightBtn).performClick();
         await(new Callable<Boolean>() {
             public Boolean call() {
-                return feed.isFinishing() && !ShareSDK.shares.isEmpty();
+                return feed.isFinishing() && ShareSDK.shares.size() > before;
             }
         });
         Intent home = nextStarted(feed);
@@ -198,7 +199,7 @@ public class NewFeedActivityTest {
                 .getFollowShowList(token, "1", "20").execute().body();
         assertEquals(show.id, follow.getResult().getItems().get(0).getId());
 
-        Map<String, Object> shared = ShareSDK.shares.get(ShareSDK.shares.size() - 1);
+        Map<String, Object> shared = ShareSDK.shares.get(before);
         assertEquals(WechatMoments.NAME, shared.get("platform"));
         assertEquals(show.shareUrl, shared.get("url"));
         assertEquals(app.getString(R.string.ssdk_oks_share_completed), ShadowToast.getTextOfLatestToast());
