@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
@@ -33,11 +34,13 @@ public class HwPushRouteTest {
     public void aPushClickOpensTheConversationListAfterTheSplash() throws Exception {
         StubBackend backend = StubBackend.start();
         System.setProperty("backend.url", backend.baseUrl());
+        ActivityController<HomeActivity> controller = null;
         try {
             new HwPushMessageReceiver().onEvent(RuntimeEnvironment.getApplication(),
                     PushReceiver.Event.NOTIFICATION_OPENED, new Bundle());
             Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            Activity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+            controller = Robolectric.buildActivity(HomeActivity.class, launch).setup();
+            Activity home = controller.get();
             boolean splashGone = false;
             for (int i = 0; i < 300; i++) {
                 shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
@@ -51,6 +54,9 @@ public class HwPushRouteTest {
             }
             throw new AssertionError("the conversation list did not open; splash gone: " + splashGone);
         } finally {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
             backend.stop();
             System.clearProperty("backend.url");
         }
