@@ -86,6 +86,30 @@ public class ChargingActivityTest {
         assertEquals(MeUserInviteActivity.class.getName(), click(activity, R.id.invite_new_user).getComponent().getClassName());
     }
 
+    @Test
+    public void theStoreOpensThePointsStoreSignedIn() throws Exception {
+        Intent store = click(open(), R.id.charging_store);
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, store).setup().get();
+        android.webkit.WebView page = findWebView(web.getWindow().getDecorView());
+        MeSession.await(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("/duiba/autologin?uid=1&credits=100"));
+    }
+
+    private static android.webkit.WebView findWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     private static Intent click(ChargingActivity activity, int id) throws Exception {
         MeSession.await(() -> true);
         activity.findViewById(id).performClick();
