@@ -35,7 +35,7 @@ public class MeFragmentTest {
     private HomeActivity home;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         session = new MeSession();
     }
 

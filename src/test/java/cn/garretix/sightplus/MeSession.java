@@ -26,8 +26,9 @@ import unnamed.SightPlusApi;
 public final class MeSession {
     public final StubBackend backend = StubBackend.start();
 
-    public MeSession() {
+    public MeSession() throws Exception {
         System.setProperty("backend.url", backend.baseUrl());
+        forgetTaps();
     }
 
     public MeSession login(String phone, String password) throws Exception {
@@ -47,15 +48,23 @@ public final class MeSession {
         looper.idle();
     }
 
-    /**
-     * As between two taps of a user: the looper runs a second on, and the click aspect's debounce
-     * (ClickDebounce, on the wall clock: taps within 500 ms are dropped) forgets the last tap.
-     */
+    /** As between two taps of a user: the looper runs a second on and the debouncers forget the last tap. */
     public static void pause() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+        forgetTaps();
+    }
+
+    /**
+     * The click aspect's ClickDebounce drops taps within 500 ms of the wall clock; ButterKnife's
+     * debouncer stays off until its looper runs, which an earlier test's looper may never have.
+     */
+    private static void forgetTaps() throws Exception {
         java.lang.reflect.Field last = unnamed.ClickDebounce.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0);
+        java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
     }
 
     /** The text of the app's last custom toast. */

@@ -111,7 +111,7 @@ public class ChargingActivityTest {
     }
 
     private static Intent click(ChargingActivity activity, int id) throws Exception {
-        MeSession.await(() -> true);
+        MeSession.pause();
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }

@@ -36,7 +36,7 @@ public class MeUserInviteActivityTest {
     private MeSession session;
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         session = new MeSession();
     }
 
