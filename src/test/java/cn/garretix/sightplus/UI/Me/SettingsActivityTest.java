@@ -91,6 +91,7 @@ public class SettingsActivityTest {
 
     @Test
     public void aNewerVersionIsOfferedAndDownloadedAfterTheMobileDataWarning() throws Exception {
+        session.backend.setAppVersion("latestBuild", "320");
         SettingsActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.settings_check_update).findViewById(R.id.setting_right_arrow).getVisibility());
         click(activity, R.id.settings_check_update);

@@ -134,6 +134,11 @@ public class HomeActivityTest {
     public void newerVersionShowsTheUpdateDialogAndAForcedOneItsOwn() {
         launch(new Intent(Intent.ACTION_MAIN));
         run(500);
+        assertNull(ShadowDialog.getLatestDialog());
+
+        backend.setAppVersion("latestBuild", "320");
+        launch(new Intent(Intent.ACTION_MAIN));
+        run(500);
         Dialog normal = ShadowDialog.getLatestDialog();
         assertNotNull(normal);
         assertNotNull(normal.findViewById(R.id.update_no));
