@@ -171,7 +171,15 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
         }
         actionLayout.setVisibility(View.VISIBLE);
         if (!hidden) {
-            showEntryIfNeeded();
+            // Posted, as in hideEntryDelayed: this runs inside the manager's transaction, where the
+            // entry's show could not be executed.
+            handler.post(new Runnable() {
+
+                @Override
+                public void run() {
+                    showEntryIfNeeded();
+                }
+            });
         }
     }
 
