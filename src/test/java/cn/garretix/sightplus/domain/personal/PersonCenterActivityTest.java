@@ -84,13 +84,17 @@ public class PersonCenterActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** A click well after the last one, so the click aspect does not drop it as a double tap. */
+    /**
+     * A click well after the last one, so the click aspect does not drop it as a double tap; the
+     * debounce is cleared again after it, so no later test's first click counts as a second one.
+     */
     public static void click(View view) throws Exception {
         java.lang.reflect.Field last = unnamed.ClickDebounce.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        last.setLong(null, 0L);
     }
 
     private static String clickAndGetStarted(Activity activity, int id) throws Exception {
