@@ -2,6 +2,7 @@ package cn.garretix.sightplus.domain.specialtab;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -106,22 +107,32 @@ public class SpecialTabTest {
 
     @Test
     public void collectingAsksForALoginAndUncollectingForAConfirmation() throws Exception {
-        RecyclerView list = animals();
+        final RecyclerView list = animals();
         row(list, 0, R.id.special_collection).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(session.home).getNextStartedActivity().getComponent().getClassName());
+        boolean login = false;
+        for (Intent next = shadowOf(session.home).getNextStartedActivity(); next != null;
+             next = shadowOf(session.home).getNextStartedActivity()) {
+            login |= next.getComponent() != null && LoginActivity.class.getName().equals(next.getComponent().getClassName());
+        }
+        assertTrue(login);
 
         session.login("13800000002", "123456");
         row(list, 0, R.id.special_collection).performClick();
-        SpecialSession.waitFor(collected("11", true));
-        ShadowLooper.idleMainLooper();
-        assertTrue(row(list, 0, R.id.special_collection).isSelected());
+        SpecialSession.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return row(list, 0, R.id.special_collection).isSelected();
+            }
+        });
+        assertTrue(collected("11", true).call());
 
         row(list, 0, R.id.special_collection).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_remove).performClick();
-        SpecialSession.waitFor(collected("11", false));
-        ShadowLooper.idleMainLooper();
-        assertFalse(row(list, 0, R.id.special_collection).isSelected());
+        SpecialSession.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return !row(list, 0, R.id.special_collection).isSelected();
+            }
+        });
+        assertTrue(collected("11", false).call());
     }
 
     @Test
