@@ -210,6 +210,7 @@ public class DiscoverJobsTest {
         waitFor(() -> text(page, R.id.tv_like).equals("1"));
         page.findViewById(R.id.ib_like).performClick();
         waitFor(() -> text(page, R.id.tv_like).equals("0"));
+        cn.garretix.sightplus.MeSession.pause();
         doubleTap(page.findViewById(R.id.bgView));
         waitFor(() -> text(page, R.id.tv_like).equals("1"));
         assertTrue(backend.requestLog().toString().contains("/user-like/add-activity-like"));
