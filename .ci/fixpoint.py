@@ -86,7 +86,7 @@ failing_new = sorted(f for f in files if f not in inc and f not in first)
 if failing_new:
     print('!! files that are not first-commit files and do NOT compile (%d):' % len(failing_new)); [print('  ' + f) for f in failing_new]
 if '--write' in sys.argv and '--fake-r' not in sys.argv:
-    exc = sorted(set(f[len('src/main/java/'):] for f in first if f not in inc) | set(f[len('src/main/java/'):] for f in first if re.search(r'\.\d+\.java$', f)))
+    exc = sorted(set(f[len('src/main/java/'):] for f in first if f not in inc and os.path.exists(os.path.join(root, f))) | set(f[len('src/main/java/'):] for f in first if re.search(r'\.\d+\.java$', f) and os.path.exists(os.path.join(root, f))))
     exc += sorted(f[len('src/main/java/'):] for f in failing_new if f.startswith('src/main/java/'))
     pom = re.sub(r'<excludes>.*?</excludes>', '<excludes>\n' + ''.join('                <exclude>%s</exclude>\n' % e for e in exc) + '              </excludes>', pom, flags=re.S)
     open(root + '/pom.xml', 'w').write(pom)
