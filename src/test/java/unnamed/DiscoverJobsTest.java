@@ -264,6 +264,7 @@ public class DiscoverJobsTest {
                 (android.support.v4.app.DialogFragment) show.getChildFragmentManager().findFragmentByTag("share");
         share.getDialog().findViewById(R.id.share_friends).performClick();
         waitFor(() -> toasts().contains(string(R.string.msg_share_success)));
+        waitFor(() -> text(page, R.id.tv_share).equals("1"));
         assertEquals("1", text(page, R.id.tv_share));
         waitFor(() -> backend.requestLog().toString().contains("/share/add-activity-share"));
     }
