@@ -3,6 +3,7 @@ package cn.garretix.sightplus;
 import java.lang.reflect.Field;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.sharesdk.framework.ShareSDK;
 import de.greenrobot.event.EventBus;
 import unnamed.ClickDebounce;
 import unnamed.EventBus2;
@@ -13,7 +14,8 @@ import unnamed.EventBusHolder;
  * starts like a fresh process: the click debounce's static window, measured in real time, does
  * not carry a click of the previous test over into this one, ButterKnife's click debouncer is not
  * left switched off by a test that ended before its re-enabling message ran, and the static
- * event buses do not hand this test's events (sticky ones included) to earlier tests' screens.
+ * event buses and the share stand-in's platforms (with their listeners) do not hand this test's
+ * events to earlier tests' screens.
  */
 public class TestSightPlusApplication extends SightPlusApplication {
 
@@ -26,6 +28,9 @@ public class TestSightPlusApplication extends SightPlusApplication {
             Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
             enabled.setAccessible(true);
             enabled.setBoolean(null, true);
+            Field platforms = ShareSDK.class.getDeclaredField("platforms");
+            platforms.setAccessible(true);
+            ((java.util.Map<?, ?>) platforms.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
