@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,6 +104,8 @@ public class ShareFragmentTest {
             Map<String, Object> shared = share(sheet, RADIOS[i]);
             assertEquals(PLATFORMS[i], shared.get("platform"));
             assertTrue(shared.toString(), shared.toString().contains(i == 3 ? "shareApp.png" : "/recommend/en_us/recommend.html"));
+            // The settings screen shows the result (the sheet itself shows none for the app link).
+            assertEquals("Shared", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.text)).getText().toString());
         }
         assertEquals(RADIOS.length, completed.size());
     }

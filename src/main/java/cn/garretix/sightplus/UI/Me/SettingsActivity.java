@@ -39,6 +39,7 @@ import java.util.concurrent.Callable;
 
 import unnamed.ActionSheetDialog;
 import unnamed.AppVersionPresenter;
+import unnamed.EventBusHolder;
 import com.bumptech.glide.Glide;
 import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
@@ -79,6 +80,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
         StatusBarUtil.setStatusBarColor(this, R.color.half_trans);
         StatusBarUtil.StatusBarLightMode(this);
         this.setContentView(R.layout.activity_settings);
+        EventBusHolder.mainBus.register(this);
     }
 
     @Override
@@ -495,6 +497,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBusHolder.mainBus.unregister(this);
         if (workerThread != null) {
             workerThread = null;
         }
