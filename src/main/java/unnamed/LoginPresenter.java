@@ -36,9 +36,9 @@ public class LoginPresenter extends BasePresenter {
 
     @Override
     protected void handleResponse(Call call, Response response) {
-        // login-by-platform first: its path holds the path of login.
+        // endsWith: the URL of login-by-platform also contains the path of login.
         String url = RetrofitFactory.getUrl(call);
-        if ("http://passport.calletix.com/mobile-v3/login-by-platform".contains(url)) {
+        if ("http://passport.calletix.com/mobile-v3/login-by-platform".endsWith(url)) {
             LoginResponse res = (LoginResponse) response.body();
             if (res != null && "0".equals(res.errorCode)) {
                 view.onPlatformLoginSuccess(res);
@@ -65,7 +65,7 @@ public class LoginPresenter extends BasePresenter {
     @Override
     protected void handleFailure(Call call, Throwable t) {
         String url = RetrofitFactory.getUrl(call);
-        if ("http://passport.calletix.com/mobile-v3/login-by-platform".contains(url)) {
+        if ("http://passport.calletix.com/mobile-v3/login-by-platform".endsWith(url)) {
             view.onPlatformLoginFailure(null);
         } else if ("http://passport.calletix.com/mobile-v3/login".contains(url)) {
             view.onLoginFailure(null);

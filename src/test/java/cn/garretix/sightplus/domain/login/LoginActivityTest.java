@@ -80,6 +80,8 @@ public class LoginActivityTest {
         ((ViewGroup) home.findViewById(R.id.bottom_navigation_bar)).getChildAt(4).performClick();
         MeSession.await(() -> home.findViewById(R.id.me_nickname) != null);
         assertEquals("Alice", ((TextView) home.findViewById(R.id.me_nickname)).getText().toString());
+        // The next login offers the number again.
+        assertEquals("13800000001", ((EditText) open().findViewById(R.id.username_input)).getText().toString());
     }
 
     @Test
