@@ -374,7 +374,7 @@ public class ConfirmPhoneActivity extends BaseActivity implements View.OnTouchLi
             // Entries are looked up by keys "1" to size, so the map keys must be consecutive from
             // 1; a gap makes get return null and the next line throws.
             for (int i = 1; i <= list1.size(); i++) {
-                // Each entry is [label, code], stored as "label code" for the picker.
+                // Each entry is [code, label], stored as "code label": the picker keeps the code.
                 ArrayList<String> arrayList = list1.get("" + i);
                 String countryLabelTW = arrayList.get(0);
                 String countryCodeTW = arrayList.get(1);

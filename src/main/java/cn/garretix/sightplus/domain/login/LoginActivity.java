@@ -396,9 +396,9 @@ public class LoginActivity extends BaseActivity implements TextWatcher, View.OnT
                 // NullPointerException. That exception is not a JsonSyntaxException, so it reaches
                 // the catch in setupStateSpinner instead of the one here.
                 for (int i = 1; i <= list1.size(); i++) {
-                    // Each entry is a two-element list of country name, then dial code. For
-                    // example, a name and "+86" give the label "<name> +86". Fewer than two
-                    // elements throws IndexOutOfBoundsException.
+                    // Each entry is a two-element list of dial code, then country name: "+86"
+                    // and a name give "+86 <name>", and the picker hands back the part before the
+                    // space. Fewer than two elements throws IndexOutOfBoundsException.
                     ArrayList<String> simpleChinese = list1.get(i + "");
                     String country = simpleChinese.get(0);
                     String code = simpleChinese.get(1);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -24,6 +25,8 @@ import cn.garretix.sightplus.MeSession;
 import cn.garretix.sightplus.R;
 import cn.garretix.sightplus.SightPlusApplication;
 import cn.garretix.sightplus.domain.home.HomeActivity;
+import cn.garretix.sightplus.general.utils.PreferenceUtils;
+import unnamed.CountryCodePopup;
 
 /** LoginActivity against the stand-in backend: phone login, its refusals, and third-party login. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,23 @@ public class LoginActivityTest {
         assertEquals("Alice", ((TextView) home.findViewById(R.id.me_nickname)).getText().toString());
         // The next login offers the number again.
         assertEquals("13800000001", ((EditText) open().findViewById(R.id.username_input)).getText().toString());
+    }
+
+    @Test
+    public void theChosenCountryCodeLabelsThePickerAndGoesWithTheLogin() throws Exception {
+        LoginActivity login = open();
+        MeSession.await(() -> PreferenceUtils.getString(login, "state_code", null) != null);
+        tap(login, R.id.login_phone);
+        tap(login, R.id.login_choose_state);
+        CountryCodePopup picker = (CountryCodePopup) shadowOf(app()).getLatestPopupWindow();
+        picker.getPickerView().setCurrentItems(1, 0, 0); // the wheel turned to Hong Kong
+        picker.getContentView().findViewById(R.id.j_btnSubmit).performClick();
+        assertEquals("+852", ((TextView) login.findViewById(R.id.login_choose_state)).getText().toString());
+        ((EditText) login.findViewById(R.id.username_input)).setText("51234567");
+        ((EditText) login.findViewById(R.id.password_input)).setText("123456");
+        tap(login, R.id.login_button);
+        MeSession.await(() -> session.backend.requestLog().toString().contains("zoneCode=852"));
+        assertTrue(session.backend.requestLog().toString().contains("zoneCode=852"));
     }
 
     @Test
