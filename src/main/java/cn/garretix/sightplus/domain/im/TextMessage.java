@@ -8,11 +8,14 @@ import android.widget.TextView;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMMessage;
+import com.tencent.imsdk.TIMMessageStatus;
 import com.tencent.imsdk.TIMTextElem;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import cn.garretix.sightplus.R;
+import cn.garretix.sightplus.SightPlusApplication;
 import unnamed.ChatAdapter;
 import unnamed.ImMessage;
 
@@ -63,6 +66,9 @@ public class TextMessage extends ImMessage {
 
     @Override
     public String getSummary() {
+        if (message.status() == TIMMessageStatus.HasRevoked) {
+            return SightPlusApplication.getApplication().getString(R.string.chat_revoked);
+        }
         return getString(elems(), null);
     }
 

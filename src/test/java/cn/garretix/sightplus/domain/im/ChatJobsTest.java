@@ -287,8 +287,13 @@ public class ChatJobsTest {
         assertEquals(TIMMessageStatus.SendSucc, failed.getMessage().status());
         assertEquals(2, list(a).getAdapter().getCount());
 
-        menu(a, 4, 0);
-        assertEquals(TIMMessageStatus.HasRevoked, store("b5", "a5").get(0).status());
+        menu(a, 4, 1);
+        List<TIMMessage> atB = store("b5", "a5");
+        assertEquals(TIMMessageStatus.HasRevoked, atB.get(atB.size() - 1).status());
+        // Both users' conversation lists say the last message was revoked.
+        assertEquals(a(R.string.chat_revoked), rowText(conversations().get(), 0, R.id.last_message).getText().toString());
+        logIn("a5");
+        assertEquals(a(R.string.chat_revoked), rowText(conversations().get(), 0, R.id.last_message).getText().toString());
     }
 
     @Test
