@@ -90,7 +90,7 @@ public class ShowDetailFragment extends Fragment implements ShowDetailItemFragme
     @Override
     public void onCommentRequested(int position) {
         ShowListModel.ResultEntity.ItemsEntity item = items.get(viewPager.getCurrentItem());
-        ShowDetailCommentFragment.newInstance(item.getId(), item, item.getUserId(), this)
+        ShowDetailCommentFragment.newInstance(item.getActivityId(), item, item.getUserId(), this)
                 .show(getChildFragmentManager(), "show_detail_comment");
     }
 
@@ -109,7 +109,7 @@ public class ShowDetailFragment extends Fragment implements ShowDetailItemFragme
         @Override
         public Fragment getItem(int i) {
             ShowListModel.ResultEntity.ItemsEntity item = items.get(i);
-            return ShowDetailItemFragment.newInstance(item.getId(), item, ShowDetailFragment.this);
+            return ShowDetailItemFragment.newInstance(item.getActivityId(), item, ShowDetailFragment.this);
         }
 
         @Override

@@ -167,6 +167,11 @@ public class HomeActivityTest {
         HomeActivity activity = launch(new Intent(Intent.ACTION_VIEW, Uri.parse("sightplus://open?vc=videoDetail&id=102")));
         run(800);
         assertTrue(backend.requestLog().toString().contains("/show/get-show-detail-by-activity-id?id=102"));
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("i_want_a_try"));
+        android.support.v4.app.Fragment pager = activity.getSupportFragmentManager().findFragmentByTag("i_want_a_try");
+        assertNotNull(pager);
+        pager.getView().findViewById(R.id.ib_comment).performClick();
+        run(500);
+        assertNotNull(pager.getChildFragmentManager().findFragmentByTag("show_detail_comment"));
+        assertTrue(backend.requestLog().toString().contains("/user-comment/get-activity-comment?id=102"));
     }
 }
