@@ -322,6 +322,8 @@ public class DiscoverJobsTest {
         android.widget.EditText input = box.findViewById(R.id.show_detail_comment_msg);
         android.widget.AbsListView list = listIn(box.findViewById(R.id.show_detail_pulllistview));
         box.findViewById(R.id.show_detail_comment_sendmsg).performClick();
+        input.setText(new String(new char[200]).replace('\0', 'a'));
+        assertEquals(140, input.getText().length());
         input.setText("Nice cat");
         box.findViewById(R.id.show_detail_comment_sendmsg).performClick();
         waitFor(() -> texts(list).contains("Nice cat"));
