@@ -320,7 +320,7 @@ final class State {
                 "is_qq_bind", u.platforms.containsKey("2") ? "1" : "0",
                 "is_sina_bind", u.platforms.containsKey("3") ? "1" : "0",
                 "isExistPwd", u.password == null || u.password.isEmpty() ? "0" : "1",
-                "tlsLoginSign", "sig-" + u.id, "isFirstLogin", u.firstLogin ? "1" : "0",
+                "tlsLoginSign", "sig-" + u.id, "isFirstLogin", u.firstLogin ? "0" : "1",
                 "forbidPublishType", expired ? "0" : "1", "forbidPublish", expired ? "0" : "1",
                 "publishExpireTime", u.publishExpireTime, "mobileStatus", u.mobileStatus, "pwdStatus", u.pwdStatus,
                 "unreadCount", "0", "loginSource", u.registerSource, "watermark", u.watermark,

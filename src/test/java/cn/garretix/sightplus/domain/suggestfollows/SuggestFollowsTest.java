@@ -2,8 +2,11 @@ package cn.garretix.sightplus.domain.suggestfollows;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 
+import cn.garretix.sightplus.MeSession;
 import cn.garretix.sightplus.R;
+import cn.garretix.sightplus.domain.login.LoginActivity;
 import cn.garretix.sightplus.domain.specialtab.SpecialSession;
 import cn.garretix.sightplus.general.utils.NavigateUtils;
 
@@ -13,14 +16,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 
 /**
- * Suggested follows: following and unfollowing the suggested users, and "change" for the next
- * batch, which says so when there is none.
+ * Suggested follows: the community masters, already followed, on a first login; the suggested
+ * users as followed or not for a returning user; and "change" for the next batch, which says so
+ * when there is none.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestFollowsTest {
@@ -30,6 +35,10 @@ public class SuggestFollowsTest {
     @Before
     public void start() throws Exception {
         session = new SpecialSession();
+    }
+
+    /** Bob, who signed in before, starts the app. */
+    private void returningUser() throws Exception {
         session.login("13800000002", "123456");
         session.launch();
     }
@@ -63,7 +72,15 @@ public class SuggestFollowsTest {
     /** The suggestions opened as the found tab opens them; Bob is offered Alice and Carol. */
     private RecyclerView open() {
         NavigateUtils.navigateToSuggestFollowsFragment(session.home);
-        ShadowLooper.idleMainLooper();
+        return shown();
+    }
+
+    private RecyclerView shown() {
+        SpecialSession.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return session.overlay("main_suggest_follows") != null;
+            }
+        });
         final RecyclerView list = (RecyclerView) session.overlay("main_suggest_follows").getView()
                 .findViewById(R.id.suggest_recyclerview);
         SpecialSession.waitFor(new Callable<Boolean>() {
@@ -75,10 +92,20 @@ public class SuggestFollowsTest {
     }
 
     @Test
-    public void suggestedUsersAreUnfollowedAndFollowed() throws Exception {
-        RecyclerView list = open();
+    public void aFirstLoginIsOfferedTheCommunityMastersAlreadyFollowed() throws Exception {
+        session.launch();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        MeSession.pause();
+        login.findViewById(R.id.login_phone).performClick();
+        ((EditText) login.findViewById(R.id.username_input)).setText("13800000002");
+        ((EditText) login.findViewById(R.id.password_input)).setText("123456");
+        MeSession.pause();
+        login.findViewById(R.id.login_button).performClick();
+        RecyclerView list = shown();
+        session.token = cn.garretix.sightplus.SightPlusApplication.getApplication().user().getToken();
+        assertEquals(View.VISIBLE, session.overlay("main_suggest_follows").getView()
+                .findViewById(R.id.rl_get_into_calletix).getVisibility());
 
-        // A first visit suggests the community masters, every one shown as followed already.
         followButton(list, "Alice").performClick();
         SpecialSession.waitFor(follows("Alice", false));
         final View carol = followButton(list, "Carol");
@@ -93,7 +120,22 @@ public class SuggestFollowsTest {
     }
 
     @Test
+    public void aReturningUserSeesWhomTheyFollowAndFollowsAnother() throws Exception {
+        returningUser();
+        RecyclerView list = open();
+        View page = session.overlay("main_suggest_follows").getView();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ib_close_suggest_follow).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.rl_get_into_calletix).getVisibility());
+        assertEquals(View.GONE, followButton(list, "Alice").findViewById(R.id.suggest_follow_add_icon).getVisibility());
+        View carol = followButton(list, "Carol");
+        assertEquals(View.VISIBLE, carol.findViewById(R.id.suggest_follow_add_icon).getVisibility());
+        carol.performClick();
+        SpecialSession.waitFor(follows("Carol", true));
+    }
+
+    @Test
     public void changeSaysWhenNoMoreUsersAreLeft() throws Exception {
+        returningUser();
         open();
         session.overlay("main_suggest_follows").getView().findViewById(R.id.ib_suggest_change).performClick();
         SpecialSession.waitFor(new Callable<Boolean>() {
