@@ -74,6 +74,7 @@ public class MeFragmentTest {
         TextView points = home.findViewById(R.id.me_charging_click).findViewById(R.id.righ_text_view);
         MeSession.await(() -> "+5°".contentEquals(points.getText()));
         assertEquals("+5°", points.getText().toString());
+        assertEquals(View.VISIBLE, points.getVisibility());
     }
 
     @Test
