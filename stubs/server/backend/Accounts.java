@@ -138,10 +138,20 @@ final class Accounts {
         u.birthDay = r.p("birthDay").isEmpty() ? u.birthDay : r.p("birthDay");
         u.nickname = r.p("nickName").isEmpty() ? u.nickname : r.p("nickName");
         u.gender = r.p("gender").isEmpty() ? u.gender : r.p("gender");
-        u.avatar = r.p("avatar").isEmpty() ? u.avatar : r.p("avatar");
+        u.avatar = r.p("avatar").isEmpty() ? u.avatar : picture(r.p("avatar"));
         u.zoneCode = r.p("zoneCode").isEmpty() ? u.zoneCode : r.p("zoneCode");
-        u.backgroundPic = r.p("bacgroundPic").isEmpty() ? u.backgroundPic : r.p("bacgroundPic");
+        u.backgroundPic = r.p("bacgroundPic").isEmpty() ? u.backgroundPic : picture(r.p("bacgroundPic"));
         return State.ok("");
+    }
+
+    /** A picture sent inline ("data:image/jpg;base64,...") is kept as a file served under /files/. */
+    private String picture(String value) {
+        if (!value.startsWith("data:")) {
+            return value;
+        }
+        String key = "image/" + s.newId() + ".jpg";
+        s.files.put(key, java.util.Base64.getMimeDecoder().decode(value.substring(value.indexOf(',') + 1)));
+        return "/files/" + key;
     }
 
     private String issueCode(String mobile) {

@@ -176,6 +176,15 @@ public class PersonCenterActivityTest {
         shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         String token = ((SightPlusApplication) activity.getApplication()).user().getToken();
         Request profile = new Request.Builder().url(backend.baseUrl() + "/mobile-v3/get-profile?token=" + token).build();
-        waitUntil(() -> new OkHttpClient().newCall(profile).execute().body().string().contains("data:image/jpg;base64,"));
+        waitUntil(() -> new OkHttpClient().newCall(profile).execute().body().string().contains("/files/"));
+        String background = new JsonParser().parse(new OkHttpClient().newCall(profile).execute().body().string())
+                .getAsJsonObject().getAsJsonObject("result").get("backgroundPic").getAsString();
+        assertEquals(4, image(background).getWidth());
+    }
+
+    /** The picture the backend serves at this URL. */
+    static java.awt.image.BufferedImage image(String url) throws Exception {
+        byte[] data = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute().body().bytes();
+        return javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
     }
 }

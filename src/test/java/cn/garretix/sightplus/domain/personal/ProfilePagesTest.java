@@ -74,7 +74,8 @@ public class ProfilePagesTest {
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(240, 240, Bitmap.Config.ARGB_8888)));
         MeSession.await(() -> !stored("avatar").equals(before));
-        assertTrue(stored("avatar").contains("base64"));
+        assertTrue(stored("avatar").startsWith(session.backend.baseUrl() + "/files/"));
+        assertEquals(240, PersonCenterActivityTest.image(stored("avatar")).getWidth());
         assertEquals(profile.getString(R.string.msg_profile_avatar_success), ShadowToast.getTextOfLatestToast());
     }
 
