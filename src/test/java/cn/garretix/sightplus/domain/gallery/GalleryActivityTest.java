@@ -98,6 +98,7 @@ public class GalleryActivityTest {
 
         click(activity.findViewById(R.id.deleteBtn));
         Dialog confirm = ShadowDialog.getLatestDialog();
+        assertFalse(((TextView) confirm.findViewById(R.id.dialog_des)).getText().toString().contains("comment"));
         click(confirm.findViewById(R.id.confirm));
         assertEquals("1/1", count.getText().toString());
         assertTrue(video.exists());
