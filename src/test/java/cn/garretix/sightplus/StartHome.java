@@ -51,6 +51,10 @@ public class StartHome {
         File dir = new File("target/screens");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // Robolectric draws no frames of its own; Glide's cross-fade from a placeholder counts its
+        // 300 ms from the first frame, so a first frame is drawn and the clock moved on first.
+        root.draw(new Canvas(bitmap));
+        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         root.draw(new Canvas(bitmap));
         File file = new File(dir, "home.png");
         FileOutputStream out = new FileOutputStream(file);
