@@ -144,6 +144,9 @@ public class MaterialCenterTest {
         for (String ieId : new String[]{"4108001", "4108002", "4108003", "4108795"}) {
             assertNotNull(ieId, center().findViewWithTag(ieId));
         }
+        assertEquals(home.getString(R.string.material_center),
+                ((TextView) center().findViewById(R.id.tv_navi_title)).getText().toString());
+        assertEquals(View.GONE, center().findViewById(R.id.failure_layout).getVisibility());
         center().findViewWithTag("4108003").performClick();
         idle(500);
         assertEquals(1, loads("4108003"));
