@@ -100,7 +100,7 @@ public class DiscoverJobsTest {
             for (int i = 0; i < 300; i++) {
                 looper.idle();
                 if (done.call()) return;
-                looper.poll(20);
+                looper.poll(100);
                 looper.idleFor(100, TimeUnit.MILLISECONDS);
             }
             assertTrue("waited 30 s", done.call());
