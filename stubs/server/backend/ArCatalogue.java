@@ -28,7 +28,8 @@ final class ArCatalogue {
     static void register(StubBackend b) {
         ArCatalogue a = new ArCatalogue(b.state);
         b.on("/ar/ztc-category", a::ztcCategories);
-        b.on("/ar/get-ztc-ar-new", r -> State.ok(a.items(r.p("categoryId"), viewer(r, b))));
+        b.on("/ar/get-ztc-ar-new", r -> a.holds(r.p("categoryId")) ? State.ok(a.items(r.p("categoryId"), viewer(r, b)))
+                : State.fail("101106", "no such category"));
         b.on("/ar/get-all-ar", r -> State.ok(a.items(null, viewer(r, b))));
         b.on("/ar/get-ar-category", a::categories);
         b.on("/ar/get-effect-model-list", r -> State.ok(State.page(a.items(r.p("category"), null),
@@ -57,6 +58,15 @@ final class ArCatalogue {
             }
         }
         return out;
+    }
+
+    private boolean holds(String categoryId) {
+        for (ArCategory c : s.arCategories) {
+            if (c.id.equals(categoryId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /**
@@ -110,15 +120,18 @@ final class ArCatalogue {
         return State.ok(State.map("ieId", a.ieId, "title", a.title, "leadingWord", a.leadingWord));
     }
 
-    /** The user's collection, in both shapes the app reads at this path (category list and page). */
+    /**
+     * The user's collection, in both shapes the app reads at this path (category list and page);
+     * a visitor without a token has an empty one.
+     */
     private Object collectList(Req r) {
         User u = s.userByToken(r.p("token"));
-        if (u == null) {
+        if (u == null && !r.p("token").isEmpty()) {
             return State.badToken();
         }
         List<Object> mine = new ArrayList<>();
         for (ArItem a : s.arItems) {
-            if (u.arCollect.contains(a.id)) {
+            if (u != null && u.arCollect.contains(a.id)) {
                 mine.add(s.arJson(a, u));
             }
         }

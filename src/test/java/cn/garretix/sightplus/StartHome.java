@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -22,15 +23,18 @@ import java.util.concurrent.TimeUnit;
 import backend.StubBackend;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README, `mvn -B -o test -Pstart`): runs the stand-in backend, launches the
- * launcher activity as the host would, waits until the splash is gone, prints the texts on screen
- * and saves a screenshot as target/screens/home.png. Not one of the tests (no *Test name).
+ * launcher activity as the host would, with the app's own application class, waits until the
+ * splash is gone (failing when it stays), prints the texts on screen and saves a screenshot as
+ * target/screens/home.png. Not one of the tests (no *Test name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = SightPlusApplication.class)
 public class StartHome {
 
     @Test
@@ -58,6 +62,7 @@ public class StartHome {
         out.close();
         System.out.println("screenshot: " + file.getPath());
         backend.stop();
+        assertFalse("the splash is still on screen after 30 s", splashShown(activity));
     }
 
     private static boolean splashShown(Activity activity) {

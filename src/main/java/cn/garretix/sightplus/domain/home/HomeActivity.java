@@ -557,6 +557,11 @@ public class HomeActivity extends BaseActivity implements
 						}
 					}
 					break;
+				case "main_input_code":
+					if (mainScanFragment != null) {
+						mainScanFragment.showScanView();
+					}
+					break;
 				default:
 					setBottomBarVisible(true);
 					break;
@@ -648,6 +653,7 @@ public class HomeActivity extends BaseActivity implements
 						handleFragmentBack("more_user_search", 2) ||
 						handleFragmentBack("more_search", 2) ||
 						handleFragmentBack("main_input", 0) ||
+						handleFragmentBack("main_input_code", 2) ||
 
 						handleFragmentBack("main_suggest_follows", 0)) {
 

@@ -230,13 +230,21 @@ public class UnityCallHelper {
         enterNumber(e.count);
     }
 
-    /** The first digit key opens the code input over the scan view; each digit goes into it. */
+    /**
+     * The first digit key opens the code input over the scan view, with the entry and record
+     * panels hidden as for the scan view's search; each digit goes into it.
+     */
     private void enterNumber(int value) {
         FragmentManager fm = unityFragment.getActivity().getSupportFragmentManager();
         Fragment frag = fm.findFragmentById(R.id.fragContainer);
         if (!(frag instanceof InputCodeFragment)) {
+            SceneRecordFragment recordFragment = (SceneRecordFragment) fm.findFragmentByTag("TAG_RECORD_SCAN");
+            if (recordFragment != null) {
+                recordFragment.hide2();
+            }
+            ((ScanFragment) fm.findFragmentByTag("main_scan")).hideEntry();
             frag = new InputCodeFragment();
-            fm.beginTransaction().add(R.id.fragContainer, frag, "main_input").addToBackStack("main_input").commitAllowingStateLoss();
+            fm.beginTransaction().add(R.id.fragContainer, frag, "main_input_code").commitAllowingStateLoss();
             fm.executePendingTransactions();
         }
         ((InputCodeFragment) frag).appendDigit(value);

@@ -25,7 +25,6 @@ import backend.StubBackend;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
@@ -214,6 +213,29 @@ public class ArTabTest {
     }
 
     @Test
+    public void theHistoryTabKeepsItsItemsAfterVisitingEveryTab() {
+        click("1");
+        click("4108001");
+        home.onBackPressed();
+        idle(300);
+        click("2");
+        click("4108003");
+        home.onBackPressed();
+        idle(300);
+        click("0x00");
+        assertNotNull(page(0).findViewWithTag("4108001"));
+        assertNotNull(page(0).findViewWithTag("4108003"));
+        assertEquals(View.GONE, page(0).findViewById(R.id.tv_empty_history).getVisibility());
+    }
+
+    @Test
+    public void theFavouritesTabAsksAVisitorToLogIn() {
+        click("0");
+        assertEquals(View.VISIBLE, page(1).findViewById(R.id.ll_login_registe).getVisibility());
+        assertEquals(View.GONE, page(1).findViewById(R.id.reloadLayout).getVisibility());
+    }
+
+    @Test
     public void theFavouritesTabListsTheCollection() throws Exception {
         logIn(backend, "13800000001", "123456");
         String token = SightPlusApplication.getApplication().user().getToken();
@@ -237,7 +259,7 @@ public class ArTabTest {
     }
 
     /** Picks an item so the AR view and its record panel show, then records for the given time. */
-    private File record(int millis) throws Exception {
+    private File record(int millis) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -245,29 +267,25 @@ public class ArTabTest {
         click("4108001");
         View recordButton = fragment("TAG_RECORD_SCAN").getView().findViewById(R.id.btnRecord);
         recordButton.performClick();
-        assertTrue(sent("startCapture", "1"));
-        File clip = new File(UIPlugin.getScreenRecordPath("clip"));
-        new FileOutputStream(clip).close();
-        UIPlugin.startRecording("photo", "name", "first", clip.getPath(), "4108001", "meta");
         idle(millis);
+        File[] clips = new File(Environment.getExternalStorageDirectory(), "Pictures/SightPlus").listFiles();
+        assertEquals(1, clips.length);
         recordButton.performClick();
-        assertTrue(sent("stopCaptureNew", null));
-        UIPlugin.stopRecording();
         idle(300);
-        return clip;
+        return clips[0];
     }
 
     @Test
-    public void aRecordedClipIsSavedAndOpensInThePreview() throws Exception {
+    public void aRecordedClipIsSavedAndOpensInThePreview() {
+        assertEquals(View.GONE, fragment("main_scan").getView().findViewById(R.id.scan_camear_failed).getVisibility());
         File clip = record(4000);
         assertTrue(clip.exists());
-        assertTrue(clip.getPath().contains("/Pictures/SightPlus/"));
         assertEquals("cn.garretix.sightplus.domain.pregallery.PreViewGalleryActivity",
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void aClipShorterThanThreeSecondsIsRefused() throws Exception {
+    public void aClipShorterThanThreeSecondsIsRefused() {
         File clip = record(1000);
         assertEquals(home.getString(R.string.video_longer), toast());
         assertFalse(clip.exists());
@@ -299,12 +317,28 @@ public class ArTabTest {
             UIPlugin.numberKeyPressed(String.valueOf(digit));
         }
         idle(300);
-        assertEquals("12345", ((EditText) fragment("main_input").getView().findViewById(R.id.input_edit_text)).getText().toString());
+        assertEquals("12345", ((EditText) fragment("main_input_code").getView().findViewById(R.id.input_edit_text)).getText().toString());
         TagHolder code = new TagHolder();
         code.tag = "12345";
         EventBusHolder.mainBus.post(code);
         idle(100);
         assertEquals(home.getString(R.string.msg_code_too_short), toast());
         assertFalse(sent("submitInvitationCode", null));
+    }
+
+    @Test
+    public void aSixDigitCodeFromTheNumberKeysReachesThePlayerAndReturnsToTheScanView() {
+        for (int digit = 1; digit <= 6; digit++) {
+            UIPlugin.numberKeyPressed(String.valueOf(digit));
+        }
+        idle(300);
+        assertFalse(visible("TAG_ENTRY"));
+        fragment("main_input_code").getView().findViewById(R.id.input_edit_bt).performClick();
+        idle(300);
+        assertTrue(sent("submitInvitationCode", "123456"));
+        assertNull(fragment("main_input_code"));
+        assertTrue(visible("main_scan"));
+        assertTrue(visible("TAG_ENTRY"));
+        assertEquals(2, home.getCurrentPageIndex());
     }
 }
