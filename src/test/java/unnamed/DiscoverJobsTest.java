@@ -431,4 +431,20 @@ public class DiscoverJobsTest {
         waitFor(() -> home.getCurrentPageIndex() == 2);
         assertTrue(active.isHidden());
     }
+
+    @Test
+    public void theActivityPagesGridShowsItsCovers() throws Exception {
+        openHome();
+        View featured = page(ShowCardFragment.class).getView();
+        waitFor(() -> featured.findViewById(R.id.found_banner_viewpager) != null
+                && ((ViewGroup) featured.findViewById(R.id.found_banner_viewpager)).getChildCount() > 0);
+        ((ViewGroup) featured.findViewById(R.id.found_banner_viewpager)).getChildAt(0).performClick();
+        waitFor(() -> texts(home.getSupportFragmentManager().findFragmentByTag("show_active").getView()).contains("Post a show with the cat"));
+        Fragment works = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (f instanceof ShowActiveFragment) works = f;
+        View grid = works.getView();
+        waitFor(() -> texts(grid).contains("Cat in the garden"));
+        android.widget.ImageView cover = grid.findViewById(R.id.iv_card_main);
+        waitFor(() -> cover.getDrawable() != null && !(cover.getDrawable() instanceof android.graphics.drawable.ColorDrawable));
+    }
 }

@@ -243,6 +243,7 @@ public class NavigateUtils extends BaseUtils {
                 manager.executePendingTransactions();
             }
         }
+        ImageLoader2.with(context).resumeRequests();
     }
 
     public static void navigateMediaPlayActivity(Context context, String path) {
@@ -354,6 +355,7 @@ public class NavigateUtils extends BaseUtils {
         if (!FragmentUtils.isStateSaved(manager)) {
             manager.executePendingTransactions();
         }
+        ImageLoader2.with(context).resumeRequests();
     }
 
     public static void navigateToSuggestFollowsFragment(AppCompatActivity activity) {
@@ -447,6 +449,7 @@ public class NavigateUtils extends BaseUtils {
                 manager.executePendingTransactions();
             }
         }
+        ImageLoader2.with(context).resumeRequests();
     }
 
     public static void navigateToWebViewActivity(Context context, String url_) {
