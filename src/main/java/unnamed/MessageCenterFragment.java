@@ -132,14 +132,15 @@ public class MessageCenterFragment extends BaseFragment implements ShowDetailCon
     }
 
     /**
-     * The official notice list; its time marks what the next unread counts are counted from.
+     * The official notice list; its time marks what the next unread counts are counted from, and
+     * is kept through the application's context, as a reply may come after the screen has gone.
      */
     @Override
     public void onDetailLoaded(BaseModel result) {
         refreshLayout.setRefreshing(false);
         OfficialMessageBean.OfficialBean page = ((OfficialMessageBean) result).result;
         if (page == null) return;
-        SPSharedPreferencesUtil.insertString(getActivity(), Constants.MESSAGE_GET_TIME,
+        SPSharedPreferencesUtil.insertString(SightPlusApplication.getContext(), Constants.MESSAGE_GET_TIME,
                 String.valueOf(page.messageGetTime));
         adapter.clearMessages();
         if (page.items != null) messages.addAll(page.items);
