@@ -292,12 +292,17 @@ public class DiscoverJobsTest {
     public void theOwnerSetsTheShowPrivateAndPublicAndDeletesIt() throws Exception {
         String token = login("13800000001");
         openHome();
-        View page = openFeatured("Cat in the garden").getView();
+        ShowDetailItemFragment show = openFeatured("Cat in the garden");
+        View page = show.getView();
         page.findViewById(R.id.btn_menu).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(string(R.string.delete), ((TextView) inDialog(R.id.popup_menu)).getText().toString());
         inDialog(R.id.popup_private).performClick();
-        waitFor(() -> !post("/show/get-show-list", "page", "1", "localIds", "", "token", "").contains("Cat in the garden"));
+        // the app marks the show private on the backend's reply
+        java.lang.reflect.Field item = ShowDetailItemFragment.class.getDeclaredField("showItem");
+        item.setAccessible(true);
+        waitFor(() -> ((cn.garretix.sightplus.domain.found.ShowListModel.ResultEntity.ItemsEntity) item.get(show)).isPrivate == 1);
+        assertTrue(!post("/show/get-show-list", "page", "1", "localIds", "", "token", "").contains("Cat in the garden"));
         settle();
         page.findViewById(R.id.btn_menu).performClick();
         assertEquals(string(R.string.set_public), ((TextView) inDialog(R.id.popup_private)).getText().toString());
@@ -405,8 +410,8 @@ public class DiscoverJobsTest {
         post("/user/remove-friend", "token", token, "userId", "1");
         openHome();
         View follows = page(HomeFollowFragment.class).getView();
-        waitFor(() -> texts(follows).contains(string(R.string.empty_here)));
-        assertEquals(string(R.string.to_follow), text(follows, R.id.found_try_reload));
+        waitFor(() -> text(follows, R.id.found_try_reload).equals(string(R.string.to_follow)));
+        assertTrue(texts(follows).contains(string(R.string.empty_here)));
         follows.findViewById(R.id.found_try_reload).performClick();
         waitFor(() -> home.getSupportFragmentManager().findFragmentByTag("main_suggest_follows") != null);
     }
