@@ -109,10 +109,12 @@ public class DiscoverJobsTest {
         }
     }
 
-    /** Lets replies already on their way reach the screen. */
-    private void settle() {
-        int[] n = {0};
-        waitFor(() -> ++n[0] > 5);
+    /** Lets the app's requests in flight come back and their replies reach the screen. */
+    private void settle() throws Exception {
+        java.lang.reflect.Field client = RetrofitFactory.class.getDeclaredField("CLIENT");
+        client.setAccessible(true);
+        waitFor(() -> ((okhttp3.OkHttpClient) client.get(null)).dispatcher().runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private <T extends Fragment> T page(Class<T> type) {
@@ -206,6 +208,7 @@ public class DiscoverJobsTest {
         ShowDetailItemFragment show = openFeatured("Dancing dinosaur");
         View page = show.getView();
         waitFor(() -> text(page, R.id.tv_like).equals("0"));
+        settle(); // the show's counts, which set the like count too, have come
         page.findViewById(R.id.ib_like).performClick();
         waitFor(() -> text(page, R.id.tv_like).equals("1"));
         page.findViewById(R.id.ib_like).performClick();
@@ -258,8 +261,11 @@ public class DiscoverJobsTest {
         ShowDetailItemFragment show = openFeatured("Dancing dinosaur");
         View page = show.getView();
         waitFor(() -> text(page, R.id.tv_share).equals("0"));
+        settle(); // the show's counts, which set the share count too, have come
         page.findViewById(R.id.ib_share).performClick();
-        waitFor(() -> show.getChildFragmentManager().findFragmentByTag("share") != null);
+        // the sheet's platform buttons get their listeners in its onResume
+        waitFor(() -> show.getChildFragmentManager().findFragmentByTag("share") != null
+                && show.getChildFragmentManager().findFragmentByTag("share").isResumed());
         android.support.v4.app.DialogFragment share =
                 (android.support.v4.app.DialogFragment) show.getChildFragmentManager().findFragmentByTag("share");
         share.getDialog().findViewById(R.id.share_friends).performClick();
