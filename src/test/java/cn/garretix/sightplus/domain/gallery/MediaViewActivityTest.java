@@ -60,5 +60,12 @@ public class MediaViewActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.videoView).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.prsBar).getVisibility());
         assertFalse(activity.isFinishing());
+        // Glide decodes the file on its own threads; the picture comes in real time
+        android.widget.ImageView photo = activity.findViewById(R.id.photoView);
+        for (int i = 0; i < 300 && photo.getDrawable() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        assertTrue(photo.getDrawable() != null);
     }
 }
