@@ -7,7 +7,10 @@ import android.graphics.Canvas;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.bumptech.glide.request.Request;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +32,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start command (README, `mvn -B -o test -Pstart`): runs the stand-in backend, launches the
  * launcher activity as the host would, with the app's own application class, waits until the
- * splash is gone (failing when it stays), prints the texts on screen and saves a screenshot as
- * target/screens/home.png. Not one of the tests (no *Test name).
+ * splash is gone (failing when it stays), prints the texts on screen, waits (bounded) until the
+ * pictures on screen have come and saves a screenshot as target/screens/home.png. Not one of the tests (no *Test name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -55,6 +58,13 @@ public class StartHome {
         File dir = new File("target/screens");
         dir.mkdirs();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // The pictures come over HTTP on Glide's own threads, in real time: wait (at most 15 s)
+        // until every picture request on screen has ended, with the main looper running.
+        for (int i = 0; i < 150 && picturesPending(root); i++) {
+            Thread.sleep(100);
+            shadowOf(getMainLooper()).idle();
+        }
+        System.out.println(picturesPending(root) ? "pictures still loading after 15 s" : "pictures loaded");
         // Robolectric draws no frames of its own; Glide's cross-fade from a placeholder counts its
         // 300 ms from the first frame, so a first frame is drawn and the clock moved on first.
         root.draw(new Canvas(bitmap));
@@ -71,6 +81,23 @@ public class StartHome {
 
     private static boolean splashShown(Activity activity) {
         return ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("main_splash") != null;
+    }
+
+    /** Whether a shown ImageView still has a Glide request (kept in its tag) that has not ended. */
+    private static boolean picturesPending(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (view instanceof ImageView && view.getTag() instanceof Request) {
+            Request request = (Request) view.getTag();
+            return !request.isComplete() && !request.isFailed();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (picturesPending(((ViewGroup) view).getChildAt(i))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static void printTexts(View view) {
