@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.garretix.sightplus.domain.play.AlsoPlayComment;
 import cn.garretix.sightplus.general.utils.GlideUtils;
+import cn.garretix.sightplus.general.utils.TimeFormatUtil;
 
 import com.miya.app.R;
 
@@ -64,7 +65,7 @@ public class ShowCommentListAdapter extends BaseAdapter {
         ImageView avatar = (ImageView) convertView.findViewById(R.id.show_comment_avatar);
         GlideUtils.setCircleTargetImage(context, item.avatar, avatar, R.drawable.avatar_40);
         ((TextView) convertView.findViewById(R.id.show_comment_nick)).setText(item.nickName);
-        ((TextView) convertView.findViewById(R.id.show_comment_time)).setText(item.commentTime);
+        ((TextView) convertView.findViewById(R.id.show_comment_time)).setText(TimeFormatUtil.getInterval(context, Long.parseLong(item.commentTime)));
         String content = item.content;
         if (item.replyToNickName != null && !item.replyToNickName.isEmpty()) {
             content = String.format(context.getString(R.string.show_comment_reply_to), item.replyToNickName) + content;

@@ -338,6 +338,7 @@ public class DiscoverJobsTest {
         input.setText("Nice cat");
         box.findViewById(R.id.show_detail_comment_sendmsg).performClick();
         waitFor(() -> texts(list).contains("Nice cat"));
+        assertTrue(text(row(list, "Nice cat"), R.id.show_comment_time).matches("(\\d\\d:\\d\\d)?"));
         assertEquals(1, backend.requestLog().toString().split("add-activity-comment", -1).length - 1);
         waitFor(() -> text(show.getView(), R.id.tv_comment).equals("1"));
 
