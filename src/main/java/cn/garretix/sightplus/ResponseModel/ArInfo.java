@@ -81,7 +81,7 @@ public class ArInfo implements Parcelable, Serializable {
 
     /**
      * Rebuilds the object from a Parcel in the order writeToParcel wrote it: nine strings, the tag
-     * count and array, four strings, then the Share object.
+     * count and array, four strings, the Share object, the Show array, then the model type.
      */
     public ArInfo(Parcel in) {
         this.id = in.readString();
@@ -105,7 +105,8 @@ public class ArInfo implements Parcelable, Serializable {
         // Share is read back through Java serialization, so Share and all of its fields must stay
         // Serializable.
         this.share = (Share) in.readSerializable();
-        showList = new Show[in.readInt()];
+        showList = (Show[]) in.readSerializable();
+        this.modelType = in.readString();
     }
 
     @Override
@@ -135,6 +136,7 @@ public class ArInfo implements Parcelable, Serializable {
         dest.writeSerializable(share);
         // The Show array goes through serialization, so Show has to remain Serializable.
         dest.writeSerializable(showList);
+        dest.writeString(modelType);
     }
 
     public static final Creator<ArInfo> CREATOR = new Creator<ArInfo>() {
