@@ -475,6 +475,7 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
         }
         Intent intent = new Intent();
         intent.setAction(act);
+        intent.setPackage(getPackageName());
         intent.putExtra("time_remain", countdown);
         intent.putExtra("number_remain", phone);
         sendBroadcast(intent);
