@@ -84,13 +84,13 @@ public class SettingsAccountActivity extends SwipeBackActivity {
         prefsEditor = otherLoginPrefs.edit();
         // Only sets flags to true; a binding missing from the server leaves any earlier true value
         // in "other_login" until logout clears it.
-        if (userInfo.getIsWxBind() != null && userInfo.getIsWxBind().equals("1"))
+        if (userInfo != null && userInfo.getIsWxBind() != null && userInfo.getIsWxBind().equals("1"))
             prefsEditor.putBoolean("WX", true);
 
-        if (userInfo.getIsQqBind() != null && userInfo.getIsQqBind().equals("1"))
+        if (userInfo != null && userInfo.getIsQqBind() != null && userInfo.getIsQqBind().equals("1"))
             prefsEditor.putBoolean("QQ", true);
 
-        if (userInfo.getIsSinaBind() != null && userInfo.getIsSinaBind().equals("1"))
+        if (userInfo != null && userInfo.getIsSinaBind() != null && userInfo.getIsSinaBind().equals("1"))
             prefsEditor.putBoolean("Sina", true);
         // apply writes to disk later, but the reads below see the change at once through the
         // in-memory SharedPreferences.
@@ -113,7 +113,7 @@ public class SettingsAccountActivity extends SwipeBackActivity {
                     break;
                 }
                 case R.id.rl_bind_moblie: {
-                    String phone = userInfo.getMobile();
+                    String phone = userInfo != null ? userInfo.getMobile() : null;
                     // Falls back to the stored profile "mobile" when the in-memory user has none.
                     phone = TextUtils.isEmpty(phone) ? ProfileUtil.getUserInfo(((SightPlusApplication) getApplication()), "mobile") : phone;
                     if (TextUtils.isEmpty(phone)) {
@@ -127,7 +127,7 @@ public class SettingsAccountActivity extends SwipeBackActivity {
                     break;
                 }
                 case R.id.rl_bind_password: {
-                    String phone = userInfo.getMobile();
+                    String phone = userInfo != null ? userInfo.getMobile() : null;
                     phone = TextUtils.isEmpty(phone) ? ProfileUtil.getUserInfo(((SightPlusApplication) getApplication()), "mobile") : phone;
                     if (TextUtils.isEmpty(phone)) {
                         NavigateUtils.navigateToCheckPhone(SettingsAccountActivity.this,
@@ -165,8 +165,8 @@ public class SettingsAccountActivity extends SwipeBackActivity {
             mobileText.setText(mobile);
         }
 
-        String mobileStatus = userInfo.getMobileStatus();
-        String pwdStatus = userInfo.getPwdStatus();
+        String mobileStatus = userInfo != null ? userInfo.getMobileStatus() : null;
+        String pwdStatus = userInfo != null ? userInfo.getPwdStatus() : null;
         // A mobile status of "0" takes precedence: the mobile icon shows and the password text
         // stays hidden whatever pwdStatus is.
         if ("0".equals(mobileStatus)) {
