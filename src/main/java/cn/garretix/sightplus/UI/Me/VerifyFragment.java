@@ -69,6 +69,10 @@ public class VerifyFragment extends Fragment {
                 }
             }
         });
+        if (countdown > 0) {
+            sendCodeButton.setBackgroundColor(Color.GRAY);
+            handler.post(countdownTask);
+        }
         return view;
     }
 
