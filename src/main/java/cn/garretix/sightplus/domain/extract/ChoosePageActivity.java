@@ -327,7 +327,7 @@ public class ChoosePageActivity extends SwipeBackActivity implements View.OnClic
     private void saveResult(){
         try {
             String bitMappath = captureCurrentFrame();
-            if(bitMappath != null){
+            if(!TextUtils.isEmpty(bitMappath)){
                 VideoEditInfo vi = new VideoEditInfo();
                 vi.path = bitMappath;
                 EventBusHolder.bus.post(vi);
@@ -483,10 +483,10 @@ public class ChoosePageActivity extends SwipeBackActivity implements View.OnClic
             preparedListener = null;
         }
 
-        // The player is dropped without release() or stop(), so its native resources stay held
-        // until it is collected.
+        // The player is released so its native resources are freed when the screen closes.
         if(mediaPlayer != null){
             mediaPlayer.setOnPreparedListener(null);
+            mediaPlayer.release();
             mediaPlayer = null;
 
         }
