@@ -77,6 +77,8 @@ public class FoundActivity extends BaseActivity {
             Fragment currentFragment = fragmentManager.findFragmentById(R.id.found_fragmentcontainer);
 
             if (fragmentFound != null) {
+                if (currentFragment == fragmentFound && fragmentFound.isHidden())
+                    currentFragment = fragmentManager.findFragmentByTag("FRAG_ME");
                 // Already showing found, so nothing is committed and the begun transaction is
                 // dropped.
                 if(currentFragment instanceof FoundFragment)
@@ -135,6 +137,8 @@ public class FoundActivity extends BaseActivity {
                     Fragment currentFragment = fragmentManager.findFragmentById(R.id.found_fragmentcontainer);
 
                     if (fragmentFound != null) {
+                        if (currentFragment == fragmentFound && fragmentFound.isHidden())
+                            currentFragment = fragmentManager.findFragmentByTag("FRAG_ME");
                         if(currentFragment instanceof FoundFragment)
                         {
                             ArLog.d("FoundActivity", "found should be visible");
@@ -185,6 +189,8 @@ public class FoundActivity extends BaseActivity {
                 Fragment currentFragment = fragmentManager.findFragmentById(R.id.found_fragmentcontainer);
 
                 if (fragmentFound != null) {
+                    if (currentFragment == fragmentFound && fragmentFound.isHidden())
+                        currentFragment = fragmentManager.findFragmentByTag("FRAG_ME");
                     if(currentFragment instanceof FoundFragment)
                     {
                         ArLog.d("FoundActivity", "found should be visible");
