@@ -209,7 +209,7 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
                 presenter.addComment(user_id,showItem.getActivityId(),showItem.getId(),
                         replyUserId,comment,replyCommentId,showItem.isAI,showItem.recRequestId);
                 // The reply target goes back to the author right after sending, so the next post
-                // is a top-level comment unless another item is tapped.
+                // is a top-level comment unless reply is chosen on another item.
                 replyUserId = showItem.getUserId();
                 trackShowCommentClick();
             }
@@ -260,8 +260,12 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
                 if (loadType == LoadType.REFRESHINE) {
                     comments.clear();
                     listView.setRefreshing(false);
+                } else {
+                    page++;
                 }
-                comments.addAll(newLoadComments);
+                if (newLoadComments != null) {
+                    comments.addAll(newLoadComments);
+                }
                 if (emptyView == null&&getActivity()!=null) {
                     emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.play_empty_view, null, false);
                 }
@@ -378,9 +382,7 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
         //异常只记录日志，不向外抛出
         try {
             if (itemsEntity != null) {
-                replyCommentId = itemsEntity.commentId;
                 selectedCommentId = itemsEntity.commentId;
-                replyUserId = itemsEntity.userId;
                 // Delete is offered when the logged-in user owns the show or wrote the comment; a
                 // null ownerId throws and is only logged.
                 showReplyDialog(ownerId.equals(((SightPlusApplication) getActivity()
@@ -414,6 +416,8 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
         replyDialog.setClickListener(R.id.popup_reply, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                replyCommentId = item.commentId;
+                replyUserId = item.userId;
                 replayToComment(item.nickName);
                 replyDialog.dismiss();
             }
@@ -507,11 +511,9 @@ public class ShowDetailCommentFragment extends DialogFragment implements View.On
 
         @Override
         public void onLoadMore(int nextPageIndex) {
-            // The page is advanced before the request and never rolled back, so a failed load
-            // skips that page next time.
-            page++;
+            // The next page is requested, and the page counter advances only once it has loaded.
             loadType = LoadType.LOADING_MORE;
-            presenter.loadComments(showId, page);
+            presenter.loadComments(showId, page + 1);
         }
     }
     public interface CommentCallback{
