@@ -309,12 +309,16 @@ public class ShowDetailItemFragment extends LazyLoadFragment
             // A video wider than tall is rotated 90 degrees on the shared static rotation. The
             // value is global, so it applies to whichever player renders next. parseInt throws on
             // a missing or non-numeric size.
-            if (Integer.parseInt(showItem.getVideoWidth()) > Integer.parseInt(showItem.getVideoHeight())) {
-                GSYTextureView.rotation = 90;
-                isLandscape = true;
-            } else {
-                GSYTextureView.rotation = 0;
-                isLandscape = false;
+            try {
+                if (Integer.parseInt(showItem.getVideoWidth()) > Integer.parseInt(showItem.getVideoHeight())) {
+                    GSYTextureView.rotation = 90;
+                    isLandscape = true;
+                } else {
+                    GSYTextureView.rotation = 0;
+                    isLandscape = false;
+                }
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
             }
             // Playback starts even when offline; the toast below only informs the user.
             textureVideoView.startPlayLogic();
@@ -624,7 +628,7 @@ public class ShowDetailItemFragment extends LazyLoadFragment
     }
 
     public void onEventMainThread(ShowHiddenChangedEvent event) {
-        if (event != null && (event.source != null || event.source == this))
+        if (event != null && event.source == this)
             try {
                 if (event.hidden) {
                     if (textureVideoView != null) {
@@ -889,8 +893,10 @@ public class ShowDetailItemFragment extends LazyLoadFragment
 
     @OnClick
     void showDetailComment() {
-        // showId must parse as an int, and callback must still be attached.
-        callback.onCommentRequested(Integer.parseInt(showId));
+        // showId must parse as an int; without an attached callback the tap does nothing.
+        if (callback != null) {
+            callback.onCommentRequested(Integer.parseInt(showId));
+        }
     }
 
     @OnClick
