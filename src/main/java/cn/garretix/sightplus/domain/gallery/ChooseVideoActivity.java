@@ -133,9 +133,9 @@ public class ChooseVideoActivity extends SwipeBackActivity implements ChooseVide
         }
 
         public void loadVideoCursor(Loader<Cursor> loader, Cursor data) {
-            // An empty or null cursor returns early, leaving mVideoList and the adapter as they
+            // A null cursor returns early, leaving mVideoList and the adapter as they
             // were.
-            if(null == data || data.getCount() <= 0) return ;
+            if(null == data) return ;
 
             ArrayList<VideoInfo> list = new ArrayList<VideoInfo>();
 
@@ -201,9 +201,14 @@ public class ChooseVideoActivity extends SwipeBackActivity implements ChooseVide
                             ArLog.d(TAG, "video length is 0,begin re-get");
                             VideoInfo2 videoMetadata = new VideoInfo2(info.path);
                             String time = videoMetadata.getDurationString();
-                            // Long.parseLong throws on a null or non-numeric duration; the catch
-                            // below then ends the whole loop, keeping only videos accepted so far.
-                            info.time = Long.parseLong(time);
+                            // Long.parseLong throws on a null or non-numeric duration; such a
+                            // video is skipped and the loop goes on with the rest.
+                            try {
+                                info.time = Long.parseLong(time);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                                continue;
+                            }
                             ArLog.d(TAG, "re-get length is " + time);
                         }
                         // Both sides must be at least 720, e.g. 1280x720 passes and 1280x719 is
