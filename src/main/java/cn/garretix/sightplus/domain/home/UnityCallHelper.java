@@ -418,15 +418,15 @@ public class UnityCallHelper {
      */
     public void onEventMainThread(SavePhotoInformationEvent event) {
         Stats.track(TAG, "SavePhotoInformation");
-        // Empty or null paths and descriptions return here. Because of that, the null checks below
-        // on path and desc can never be true.
-        if (TextUtils.isEmpty(event.path) || TextUtils.isEmpty(event.desc)) {
+        // Empty or null paths return here. Because of that, the null check below on path can
+        // never be true.
+        if (TextUtils.isEmpty(event.path)) {
             return;
         }
         if (event.path == null) {
             ArLog.e(TAG, "SavePhotoInformation path is null");
         } else {
-            if (event.desc == null) {
+            if (TextUtils.isEmpty(event.desc)) {
                 event.desc = unityFragment.getString(R.string.app_name);
             }
             if (event.ieId == null) {
@@ -693,6 +693,7 @@ public class UnityCallHelper {
             ArLog.e(TAG, "event:  CapturePauseEvent but showfragment is not well");
             return;
         }
+        // SceneRecordFragment's names are swapped: onCaptureResume is the one that pauses its timer.
         ((SceneRecordFragment) showFragment).onCaptureResume((Object) null, curVideoCapturePath, ieId);
     }
 
@@ -849,11 +850,13 @@ public class UnityCallHelper {
                 if (code == null) {
                     code = BarcodeScanFragment.newInstance(null, null);
                 }
-                // This hides the scan fragment even when only the record fragment is visible. In
-                // that case showFragment can be null. The code fragment goes on the back stack so
-                // that back returns from it.
-                ft.hide(showFragment)
-                        .add(R.id.fragContainer, code, "main_code")
+                // This hides the scan fragment whenever it exists, even when only the record
+                // fragment is visible. The code fragment goes on the back stack so that back
+                // returns from it.
+                if (showFragment != null) {
+                    ft.hide(showFragment);
+                }
+                ft.add(R.id.fragContainer, code, "main_code")
                         .addToBackStack(null)
                         .show(code);
 
