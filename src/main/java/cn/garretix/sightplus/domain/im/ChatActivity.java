@@ -261,6 +261,7 @@ public class ChatActivity extends SwipeBackActivity implements ChatAdapter.ChatI
     @Override
     public void clearAll() {
         messages.clear();
+        messageAdapter.notifyDataSetChanged();
     }
 
     @Override
