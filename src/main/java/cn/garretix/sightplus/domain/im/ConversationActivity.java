@@ -105,7 +105,9 @@ public class ConversationActivity extends SwipeBackActivity implements Conversat
     @Override
     public void onResume() {
         super.onResume();
-        refreshConversations();
+        if (adapter != null) {
+            refreshConversations();
+        }
         NotificationHelper.getInstance().cancelNotification();
     }
 
