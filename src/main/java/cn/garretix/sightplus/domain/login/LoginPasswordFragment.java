@@ -1,5 +1,6 @@
 package cn.garretix.sightplus.domain.login;
 
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.text.Editable;
@@ -38,6 +39,20 @@ public class LoginPasswordFragment extends Fragment {
     @Override
     public View getView() {
         return reliefView;
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        if (activity instanceof OnPasswordTextChangedListener) {
+            textChangedListener = (OnPasswordTextChangedListener) activity;
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        textChangedListener = null;
     }
 
     @Override
