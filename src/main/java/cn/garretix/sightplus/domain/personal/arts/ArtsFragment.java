@@ -88,12 +88,14 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             if (items == null) return;
             if (currentPage == totalPage) return;
             if (items.size() != pageSize) return;
+            if (loadingMore) return;
             // Load the next page only when the previous response filled a whole page, the list is
             // not on its last page, and the scroll has settled with the furthest visible cell one
             // before the adapter's last position. The adapter's last position is the loading
             // footer, so 18 items plus the footer end at 17.
             if (totalItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE && maxPosition == --lastVisibleItem) {
                 loadingState = LOADING_STATE.LOADING_MORE;
+                loadingMore = true;
                 String token = null;
                 String ownerId = null;
                 // fromType 1 fetches the signed-in user's own activities by token, and fromType 2
@@ -116,6 +118,8 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private StaggeredGridLayoutManager layoutManager;
     private int[] lastPositions;
     private int maxPosition;
+    private boolean loadingMore;
+    private PersonDynamicResponse.ResultBean.ItemsBean deletingItem;
     private StatusSwitchLayout statusLayout;
     private NestedScrollView statusContainer;
     private List<PersonDynamicResponse.ResultBean.ItemsBean> items;
@@ -221,6 +225,7 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     // The position is stored right before the request so onDeleteSuccess removes
                     // the row that was confirmed.
                     selectedPosition = position;
+                    deletingItem = item;
                     presenter.deleteActivity(ownerId, item.activityId);
                     dialog.dismiss();
                 }
@@ -357,21 +362,21 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onActivitiesLoaded(BaseModel baseModel) {
+        loadingMore = false;
         if (baseModel != null) {
             PersonDynamicResponse bean = (PersonDynamicResponse)baseModel;
             PersonDynamicResponse.ResultBean result = bean.result;
             // Only the latest page is kept in items. The adapter accumulates rows itself according
             // to loadingState.
-            items = result.items;
+            items = result.items != null ? result.items : new ArrayList<PersonDynamicResponse.ResultBean.ItemsBean>();
             totalPage = result.totalPage;
             currentPage = result.currentPage;
-            artsAdapter.updateData(result.items, loadingState);
+            artsAdapter.updateData(items, loadingState);
             wrapperAdapter.b();
             if (currentPage == 1 && items != null && items.size() == 0 && isAdded()) {
                 statusLayout.showNoDataLayout(true, getString(R.string.no_update_ar_arts), R.drawable.empty_arts);
             }
-            // This throws if the response has a null items list, because the earlier null check
-            // does not guard this line.
+            // items is never null here, since a missing list is replaced by an empty one above.
             if (items.size() > 0) {
                 statusLayout.showContentLayout();
             }
@@ -445,6 +450,7 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void onActivitiesFailed(BaseModel baseModel) {
+        loadingMore = false;
         // A failed first page shows the retry layout. A failed later page only hides the loading
         // footer.
         if (currentPage == 1 && isAdded()) {
@@ -462,10 +468,13 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         if (baseModel != null && isAdded()) {
             baseHelper().showToast(getString(R.string.delete_success));
             artsAdapter.removeItem(selectedPosition);
-            // This removes by grid position from the video-only list, whose indexes can differ
-            // when photos are mixed in, so the bound check only prevents an out-of-range error.
-            if(selectedPosition >= 0 && selectedPosition < videoEntities.size()){
-                videoEntities.remove(selectedPosition);
+            // The video entry is removed by activity id, since indexes in the video-only list can
+            // differ from grid positions when photos are mixed in.
+            for (int i = 0; i < videoEntities.size(); i++) {
+                if (deletingItem != null && deletingItem.activityId.equals(videoEntities.get(i).getActivityId())) {
+                    videoEntities.remove(i);
+                    break;
+                }
             }
             wrapperAdapter.b();
             if (artsAdapter.isEmpty() && isAdded()) {
