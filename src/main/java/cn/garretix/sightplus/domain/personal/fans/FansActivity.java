@@ -80,6 +80,10 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
      * One-based page index, overwritten from the server's currentPage on each successful load.
      */
     private int currentPage = 1;
+    /**
+     * True while a next-page request started by the scroll listener has not yet been answered.
+     */
+    private boolean loadingMore;
 
     FansPresenter presenter = new FansPresenter(this);
     /**
@@ -147,7 +151,8 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
                         // 0 is the idle scroll state, so at most one request is made per fling,
                         // not one per scroll event.
                         if (newState == 0) {
-                            if (lastVisibleItem == totalCount - 1) {
+                            if (lastVisibleItem == totalCount - 1 && !loadingMore) {
+                                loadingMore = true;
                                 loadFans(currentPage + 1);
                             }
                         }
@@ -470,6 +475,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
         // The content layout is shown even for a null response, so the loading state does not stay
         // on screen.
         statusLayout.showContentLayout();
+        loadingMore = false;
         if (fansResponse == null) {
 
             return;
@@ -517,6 +523,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
 
     @Override
     public void onFansFailed(BaseModel model) {
+        loadingMore = false;
         statusLayout.showFailureLayout(getString(R.string.ar_reload), R.drawable.empty_failed);
         wrapperAdapter.setLoadingVisible(false);
         // Only the last page buffer is cleared; rows already shown in fansData stay.
