@@ -125,7 +125,7 @@ public class GetArInfoResponse extends BaseModel {
             shareUrl = arInfo.readString();
             // Share is Serializable, so it comes back through readSerializable and needs the cast.
             share = (Share) arInfo.readSerializable();
-            showList = new Show[arInfo.readInt()];
+            showList = (Show[]) arInfo.readSerializable();
         }
 
         /**
