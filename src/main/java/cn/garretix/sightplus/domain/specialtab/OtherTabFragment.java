@@ -776,6 +776,7 @@ public class OtherTabFragment extends BaseFragment implements OtherTabViewAdapte
     }
 
     private static final void upadteImpl(OtherTabFragment this_, JoinPoint joinPoint) {
+        this_.currentPage = 1;
         this_.requestEvent(1);
     }
 
