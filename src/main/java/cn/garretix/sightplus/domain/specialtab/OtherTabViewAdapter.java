@@ -351,19 +351,19 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             safeTrackARPlayClick(this, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
         }
 
-        @OnClick
+        @OnClick(R.id.special_collection)
         void collectClick() {
             JoinPoint joinPoint = JoinPointFactory.makeJP(collectClickPart, this, this);
             safeCollectClick(this, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
         }
 
-        @OnClick
+        @OnClick(R.id.special_play)
         void wantPlayClick() {
             JoinPoint joinPoint = JoinPointFactory.makeJP(wantPlayClickPart, this, this);
             safeWantPlayClick(this, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
         }
 
-        @OnClick
+        @OnClick(R.id.special_author)
         void onAuthorClick() {
             JoinPoint joinPoint = JoinPointFactory.makeJP(authorClickPart, this, this);
             safeAuthorClick(this, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
