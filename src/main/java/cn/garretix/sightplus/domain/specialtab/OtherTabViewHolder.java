@@ -56,7 +56,7 @@ public class OtherTabViewHolder extends ItemListener.BaseHolder<SpecialListModel
     static View lastPreviewImage;
 
 
-    @OnClick
+    @OnClick(R.id.special_collection)
     void collectClick() {
         // The null check guards only the toggle. The next line still reads item and throws if item
         // is null.
@@ -66,7 +66,7 @@ public class OtherTabViewHolder extends ItemListener.BaseHolder<SpecialListModel
         specialCollection.setSelected(item.isSelected);
     }
 
-    @OnClick
+    @OnClick(R.id.special_video_start)
     void controlPlayer() {
         // Restores the start button and preview of the previously playing row before this row
         // takes over.
