@@ -176,9 +176,11 @@ public class SuggestFollowsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             } else {
                 showUnfollowed();
             }
-            // Only the first three photos are shown and extras are skipped. Slots are made visible
-            // but never hidden again, so a recycled holder can keep images from a row with more
-            // photos.
+            // Only the first three photos are shown and extras are skipped. All slots are hidden
+            // first, so a recycled holder does not keep images from a row with more photos.
+            myViewHolder.product1.setVisibility(View.INVISIBLE);
+            myViewHolder.product2.setVisibility(View.INVISIBLE);
+            myViewHolder.product3.setVisibility(View.INVISIBLE);
             if (entity.getPhotoList() != null) {
                 for (int j = 0; j < entity.getPhotoList().size(); j++) {
                     if (j == 0) {
