@@ -75,10 +75,12 @@ public class ActivatePartnerAdapter extends RecyclerView.Adapter<ActivatePartner
             }
             // Status "1" means already activated; any other value shows the activate button.
             if (holder.item.callUpStatus.equals("1")) {
+                holder.invateTa.setSelected(true);
                 holder.invateTa.setBackgroundResource(R.drawable.active_partner_true);
                 holder.invateTa.setText(R.string.activated);
                 holder.invateTa.setTextColor(Color.parseColor("#666666"));
             } else {
+                holder.invateTa.setSelected(false);
                 holder.invateTa.setBackgroundResource(R.drawable.active_partner_false);
                 holder.invateTa.setText(R.string.activate);
                 holder.invateTa.setTextColor(Color.parseColor("#FF6039"));
@@ -102,6 +104,7 @@ public class ActivatePartnerAdapter extends RecyclerView.Adapter<ActivatePartner
             holder.invateTa.setBackgroundResource(R.drawable.active_partner_true);
             holder.invateTa.setText(R.string.activated);
             holder.invateTa.setTextColor(Color.parseColor("#666666"));
+            holder.invateTa.setSelected(true);
             activatePartnerAdapter.listener.onInvite(holder.item.invitedUserId);
         }
     }
