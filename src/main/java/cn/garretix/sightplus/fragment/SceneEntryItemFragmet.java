@@ -665,8 +665,8 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
                     if (selecting)
                         return;
                     List<ARZTCArrayEntry.ResultEntity> resultEntities = ((SceneEntryItemAdapter) pageViews.get(currentPage).getAdapter()).getEntries();
-                    // There is no upper bound check, unlike the check above.
-                    if ((resultEntities != null && selectedIndex > -1 && resultEntities.get(selectedIndex).getIeId().equals(packet.ieId))) {
+                    // Same bounds check as above.
+                    if ((resultEntities != null && resultEntities.size() > selectedIndex && selectedIndex > -1 && resultEntities.get(selectedIndex).getIeId().equals(packet.ieId))) {
                         SceneRecordFragment recordFragment = (SceneRecordFragment) baseActivity.getSupportFragmentManager().findFragmentByTag("TAG_RECORD_SCAN");
                         // The scene is not switched while the record/scan screen is visible.
                         if (recordFragment != null && recordFragment.isAdded() && recordFragment.isVisible()) {
