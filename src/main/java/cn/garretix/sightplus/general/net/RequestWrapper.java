@@ -12,7 +12,7 @@ public class RequestWrapper {
 	public static final String CPR = "";
 	
 	private static final String HTTP = "http://";
-	private static final String PASSPORT = "http://passport";
+	private static final String PASSPORT = "https://passport";
 	private static final String USER = "http://user";
 	private static final String MOBILE_APPV3 = "http://mobile-appv3";
 	private static final String ALOG = "http://alog";
