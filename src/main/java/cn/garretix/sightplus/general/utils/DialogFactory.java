@@ -80,17 +80,19 @@ public class DialogFactory {
     }
 
     /**
-     * A single dialog is kept for the whole app. It stays bound to the Context of the first call
-     * even when later calls pass a different one.
+     * A single dialog is kept for the whole app. It is created again when a call passes a
+     * different Context from the one it was built with.
      */
     private static ProgressDialog progressDialog = null;
+    private static Context progressContext = null;
 
     /**
      * The parameter is shown directly as message text, not looked up as a resource id.
      */
     public static void showProgressBar(Context context, String messageId) {
-        if (progressDialog == null) {
+        if (progressDialog == null || progressContext != context) {
             progressDialog = new ProgressDialog(context);
+            progressContext = context;
         }
 
         progressDialog.setMessage(messageId);
