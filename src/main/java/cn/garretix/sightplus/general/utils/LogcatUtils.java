@@ -41,12 +41,24 @@ public class LogcatUtils {
         info.append("\r\n" + "OS_VER:" + System.getProperty("os.version"));
         info.append("\r\n" + "OS_ARCH:" + System.getProperty("os.arch"));
         info.append("\r\n" + "APP_VER:" + ver_code);
-        info.append("\r\n" + "IMEI:" + imei);
+        info.append("\r\n" + "IMEI:" + mask(imei));
         info.append("\r\n" + "UID:" + uid);
-        info.append("\r\n" + "PHONE:" + phone);
-        info.append("\r\n" + "TOKEN:" + token);
+        info.append("\r\n" + "PHONE:" + mask(phone));
+        info.append("\r\n" + "TOKEN:" + (StringUtil.isEmpty(token) ? "" : "******"));
         info.append("\r\n\r\n\r\n*******************************************");
         FileHasher.appendToFile(file_path, info.toString());
+    }
+
+    private static String mask(String value) {
+        if (StringUtil.isEmpty(value)) {
+            return "";
+        }
+        int keep = value.length() > 4 ? 4 : 0;
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < value.length() - keep; i++) {
+            sb.append('*');
+        }
+        return sb.append(value.substring(value.length() - keep)).toString();
     }
 
     public static void uploadLogcatFile(final BaseActivity activity){
