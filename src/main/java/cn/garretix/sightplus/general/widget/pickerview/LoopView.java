@@ -12,9 +12,8 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import unnamed.FlingTask;
@@ -45,7 +44,7 @@ public class LoopView extends View {
     public List<String> items = new ArrayList<>();
     public OnItemChangeListener onItemSelectedListener;
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+    private final ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1);
     private ScheduledFuture<?> future;
     private final GestureDetector gestureDetector;
     private final Paint outerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -61,6 +60,9 @@ public class LoopView extends View {
         handler = new WheelHandler(this);
         gestureDetector = new GestureDetector(context, new WheelFlingListener(this));
         gestureDetector.setIsLongpressEnabled(false);
+        // The worker thread ends once the wheel is idle, so a closed wheel leaves no thread behind.
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
         float textSize = 16 * getResources().getDisplayMetrics().scaledDensity;
         outerPaint.setTextSize(textSize);
         outerPaint.setColor(0xFFAFAFAF);
