@@ -26,6 +26,8 @@ public class WrapRecyclerView extends RecyclerView {
     private View loadingView;
     private View emptyView;
     private View failureView;
+    private GridLayoutManager.SpanSizeLookup headerSpanLookup;
+    private GridLayoutManager.SpanSizeLookup itemSpanLookup;
 
     private final AdapterDataObserver observer = new AdapterDataObserver() {
         @Override
@@ -62,6 +64,7 @@ public class WrapRecyclerView extends RecyclerView {
             adapter.registerAdapterDataObserver(observer);
         }
         super.setAdapter(headers.isEmpty() || adapter == null ? adapter : new HeaderAdapter(adapter));
+        setShown(loadingView, realAdapter == null || realAdapter.getItemCount() == 0);
     }
 
     public void addHeaderView(View header) {
@@ -177,7 +180,10 @@ public class WrapRecyclerView extends RecyclerView {
             LayoutManager manager = recyclerView.getLayoutManager();
             if (manager instanceof GridLayoutManager) {
                 final GridLayoutManager grid = (GridLayoutManager) manager;
-                final GridLayoutManager.SpanSizeLookup itemLookup = grid.getSpanSizeLookup();
+                if (grid.getSpanSizeLookup() != headerSpanLookup) {
+                    itemSpanLookup = grid.getSpanSizeLookup();
+                }
+                final GridLayoutManager.SpanSizeLookup itemLookup = itemSpanLookup;
                 grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                     @Override
                     public int getSpanSize(int position) {
@@ -187,6 +193,7 @@ public class WrapRecyclerView extends RecyclerView {
                         return itemLookup.getSpanSize(position - headers.size());
                     }
                 });
+                headerSpanLookup = grid.getSpanSizeLookup();
             }
         }
     }
