@@ -8,7 +8,7 @@ import cn.garretix.sightplus.ResponseModel.ArInfo;
 import java.io.Serializable;
 
 /**
- * Parcelable and Serializable both; the Parcel path below carries fewer fields than toString
+ * Parcelable and Serializable both; the Parcel path below carries the same fields toString
  * shows.
  */
 public class ActInfo implements Parcelable,Serializable{
@@ -121,8 +121,7 @@ public class ActInfo implements Parcelable,Serializable{
 
     /**
      * Write order must match the Parcel constructor read order exactly; adding a field means
-     * adding it at the same position in both. ieId is not written, so it comes back null after a
-     * Parcel round trip.
+     * adding it at the same position in both. ieId is written last, after share.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -136,6 +135,7 @@ public class ActInfo implements Parcelable,Serializable{
         // Share goes through Java serialization, so ArInfo.Share must stay Serializable or this
         // write throws at runtime.
         dest.writeSerializable(share);
+        dest.writeString(ieId);
     }
 
     public static final Creator<ActInfo> CREATOR = new Creator<ActInfo>() {
@@ -163,5 +163,6 @@ public class ActInfo implements Parcelable,Serializable{
         id = source.readString();
         time = source.readString();
         share = (ArInfo.Share) source.readSerializable();
+        ieId = source.readString();
     }
 }
