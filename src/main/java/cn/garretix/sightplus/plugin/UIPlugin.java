@@ -152,8 +152,8 @@ public class UIPlugin {
                 StatisticsApi.recordEvent(SightPlusApplication.getContext(), "ARBrowseSeconds", "duration", map);
                 MobclickAgent.onEventValue(SightPlusApplication.getContext(), "ARBrowseSeconds", map, (int) (System.currentTimeMillis() - StatisticsApi.getStartTime()));
             }
-            stateData = 1;
         }
+        stateData = 1;
         // The clock restarts on every found callback, so the next reported duration runs from
         // here.
         StatisticsApi.startDuration();
@@ -453,15 +453,15 @@ public class UIPlugin {
     }
 
     /**
-     * Only the exact string "NotBack" sets the flag to true. Any other value sets it to false, and
+     * Only the exact string "NotBack" sets the flag to false. Any other value sets it to true, and
      * a null type throws.
      */
     public static void curCameraDeviceType(String type) {
 
         if (type.equals("NotBack")) {
-            SightPlusApplication.setIsBackCamera(true);
-        } else {
             SightPlusApplication.setIsBackCamera(false);
+        } else {
+            SightPlusApplication.setIsBackCamera(true);
         }
     }
 
