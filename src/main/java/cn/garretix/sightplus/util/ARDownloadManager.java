@@ -97,7 +97,8 @@ public class ARDownloadManager implements Serializable {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			Iterator<Entry<String, FileInfo>> iterator = downloadedMap.entrySet().iterator();
+			@SuppressWarnings("unchecked")
+			Iterator<Entry<String, FileInfo>> iterator = ((Hashtable<String, FileInfo>) downloadedMap.clone()).entrySet().iterator();
 			while (iterator.hasNext()) {
 				Entry<String, FileInfo> entry = iterator.next();
 				String id = entry.getKey();
@@ -107,7 +108,7 @@ public class ARDownloadManager implements Serializable {
 					if (f.exists()) {
 						try {
 							f.delete();
-							iterator.remove();
+							downloadedMap.remove(id);
 						} catch (ConcurrentModificationException e) {
 							e.printStackTrace();
 						}
