@@ -17,7 +17,7 @@ public class ProgressUtils {
 	private static Dialog progressDialog;
 
 	public static void showProgressDialog(Context context) {
-		if (progressDialog == null) {
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new Dialog(context,
 					R.style.ActionSheetDialogStyle);
 			View contentView = View.inflate(context, R.layout.custom_progress,
