@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -97,9 +98,10 @@ public class LoadingLayout extends RelativeLayout {
         // back to its default.
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.LoadingLayout);
         String title = a.getString(R.styleable.LoadingLayout_titleText_);
-        // The default is 17 in pixels, but it is passed to setTextSize, which takes sp, so the
-        // same number is used in a different unit.
-        float titleSize = a.getDimension(R.styleable.LoadingLayout_titleTextSize_, 17);
+        // The size is read in pixels and applied in pixels; the default is 17sp converted to
+        // pixels.
+        float titleSize = a.getDimension(R.styleable.LoadingLayout_titleTextSize_,
+                TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 17, getResources().getDisplayMetrics()));
         int titleColor = a.getColor(R.styleable.LoadingLayout_titleTextColor_, 0xff555555);
         mStyle = a.getInteger(R.styleable.LoadingLayout_loadingStyle, STYLE_BLACK);
         loadingText = a.getString(R.styleable.LoadingLayout_loadingTitleText);
@@ -141,7 +143,7 @@ public class LoadingLayout extends RelativeLayout {
         setState(STATE_NORMAL);
         setTitle(title);
         mTitleView.setTextColor(titleColor);
-        mTitleView.setTextSize(titleSize);
+        mTitleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleSize);
 
         // This registers the platform OnClickListener. The public setOnClickListener overload
         // below takes an OnLoadingClickListener instead, so callers who use it keep this handler.
