@@ -188,7 +188,7 @@ public class Phone344EditText extends EditText implements TextWatcher {
         mask = _mask.indexOf(_replace, getIndexOf(_mask, _replace,
                 _raw.length()));
 
-        actualMaskIndex = Math.min(actualMaskIndex, mask);
+        actualMaskIndex = Math.min(actualMaskIndex, mask == -1 ? _mask.length() : mask);
         actualRawIndex = Math.max(actualMaskIndex == -1 ? _mask.length() : actualMaskIndex, _maskStart);
 
         setSelection(actualRawIndex, actualRawIndex);
