@@ -77,6 +77,14 @@ public class SlideFrameLayout extends FrameLayout {
             currentX = (int) ev.getX();
             currentY = (int) ev.getY();
             switch (ev.getAction()) {
+                case MotionEvent.ACTION_MOVE:
+                    if(!hasChecked){
+                        doCheck();
+                    }
+                    if(hasChecked && !doNotIntercept){
+                        doSlide();
+                    }
+                    break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
                     doNotIntercept = false;
