@@ -235,6 +235,10 @@ public class SlideListItemMenuLayout extends ViewGroup {
                 // started, while moves that are too steep are ignored at any time.
                 if (!mIsEventHandled && Math.abs(dx) < mMinStartDeltaX
                         || Math.abs(dx) < Math.abs(dy) * TAN) {
+                    if (!mIsEventHandled && Math.abs(dx) < mMinStartDeltaX) {
+                        // Keep the last point so slow moves add up toward the start distance.
+                        return mIsEventHandled;
+                    }
                     break;
                 }
                 final int menuWidth = mMenuWidth;
@@ -284,8 +288,8 @@ public class SlideListItemMenuLayout extends ViewGroup {
         }
 
 
-        // The last point is updated on every action so the next ACTION_MOVE delta is measured from
-        // it.
+        // The last point is updated on every action except a move too short to start the slide, so
+        // the next ACTION_MOVE delta is measured from it.
         mLastX = x;
         mLastY = y;
 
