@@ -479,6 +479,7 @@ public class Uvp {
         // player and surfaces.
         if (mediaPlayer != null) {
             stopPlay();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
