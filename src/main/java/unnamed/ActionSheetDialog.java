@@ -44,9 +44,8 @@ public class ActionSheetDialog extends BaseDialog {
 	public static class ActionSheetDialogBuilder {
 		private final DialogController.DialogParams params;
 		/**
-		 * This is static and is only set by the one-argument constructor. Calling setWidthRatio
-		 * from a builder made with the two-argument constructor, before any one-argument builder
-		 * exists, throws a NullPointerException.
+		 * This is static and is set by both constructors from the given context's application
+		 * context.
 		 */
 		private static Context appContext;
 		
@@ -59,6 +58,7 @@ public class ActionSheetDialog extends BaseDialog {
 
 		public ActionSheetDialogBuilder(Context context, int themeResId) {
 			params = new DialogController.DialogParams(context, themeResId);
+			appContext = context.getApplicationContext();
 		}
 
 		/**
