@@ -69,12 +69,14 @@ public class ActiveCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             return;
         CardViewHolder viewHolder = (CardViewHolder) holder;
         // getPhoto() and getAvatar() must not be null, since isEmpty() is called on them. When a
-        // value is empty the old image stays in a recycled holder.
+        // value is empty the placeholder image is shown.
         if(!item.getPhoto().isEmpty()) {
             ImageLoader2.with(context)
                     .load(item.getPhoto())
                     .placeholder(R.color.grey_show)
                     .into(viewHolder.coverView);
+        } else {
+            viewHolder.coverView.setImageResource(R.color.grey_show);
         }
 
         ViewGroup.LayoutParams params = viewHolder.coverView.getLayoutParams();
@@ -90,6 +92,8 @@ public class ActiveCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     .load(item.getAvatar())
                     .placeholder(R.drawable.avatar_22)
                     .into(viewHolder.avatarView);
+        } else {
+            viewHolder.avatarView.setImageResource(R.drawable.avatar_22);
         }
         viewHolder.titleView.setText(item.getTitle());
         // The click listener is set only when one exists at bind time; holders bound before
