@@ -49,11 +49,12 @@ public class ActiveInfoLoader extends BasePresenter {
         if("http://mobile-api.example/mobile/get-activity-detail".contains(method)) {
             activeInfo = (ActiveInfoResponse) response.body();
             if(activeInfo != null) {
-                // A non-"0" code on the detail request gets no callback, so the loading state is
-                // left to the fragment.
+                // A non-"0" code on the detail request is reported as a failed load.
                 if (activeInfo.getErrorCode().equals("0")) {
                     ArLog.d("TAG","response"+response);
                     listener.onActiveInfo(activeInfo);
+                } else {
+                    listener.onLoadFailed();
                 }
             }else {
                 listener.onLoadFailed();
