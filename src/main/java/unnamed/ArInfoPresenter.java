@@ -50,7 +50,12 @@ public class ArInfoPresenter extends BasePresenter {
     @Override
     protected void handleFailure(Call call, Throwable t) {
         super.handleFailure(call, t);
-        RetrofitFactory.getRequestUrl(call);
+        String url = RetrofitFactory.getRequestUrl(call);
+        if ("http://mobile-appv3.calletix.com/ar/get-ar-extend-info".contains(url)) {
+            listener.onExtendInfoError();
+        } else if ("http://mobile-appv3.calletix.com/ar/ztc-category".contains(url)) {
+            listener.onCategoryError();
+        }
     }
 
     // The network check aspect logs the call and shows a toast instead of requesting when offline
