@@ -48,7 +48,7 @@ public class ChatAdapter extends ArrayAdapter<ImMessage> {
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         // A recycled view keeps the holder, listeners and avatars set when it was first inflated.
-        // Only the message content is bound again.
+        // Only the message content and the position are bound again.
         if (convertView != null) { // 有convertView直接使用
             this.currentView = convertView;
             holder = (ViewHolder) currentView.getTag(); // 通过ViewHolder获取实例对象
@@ -68,13 +68,13 @@ public class ChatAdapter extends ArrayAdapter<ImMessage> {
             holder.leftAvatar = (CircleImageView) currentView.findViewById(R.id.leftAvatar);
             holder.rightAvatar = (CircleImageView) currentView.findViewById(R.id.rightAvatar);
 
-            // The position is captured when the row is inflated. A recycled row keeps reporting
-            // that first position.
+            // The listeners read the position stored in the holder, which is updated on every bind.
+            final ViewHolder boundHolder = holder;
             holder.leftAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onLeftAvatarClick(position);
+                        listener.onLeftAvatarClick(boundHolder.position);
                     }
                 }
             });
@@ -83,7 +83,7 @@ public class ChatAdapter extends ArrayAdapter<ImMessage> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onRightAvatarClick(position);
+                        listener.onRightAvatarClick(boundHolder.position);
                     }
                 }
             });
@@ -95,6 +95,7 @@ public class ChatAdapter extends ArrayAdapter<ImMessage> {
 
             currentView.setTag(holder); // 调用setTag()存储数据
         }
+        holder.position = position;
         // This guards against a position outside the current data. In that case the recycled
         // content is left as it was.
         if (position < this.getCount()) {
@@ -118,6 +119,7 @@ public class ChatAdapter extends ArrayAdapter<ImMessage> {
         public TextView systemMessage;
         public CircleImageView leftAvatar;
         public CircleImageView rightAvatar;
+        public int position;
     }
 
     /**
