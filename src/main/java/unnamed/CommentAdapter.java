@@ -71,7 +71,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
         // than "2" and "4" leave the image view as a recycled holder left it.
         switch (comment.target) {
             case "2":
-                // For target "2", isShow "0" hides the image; only that branch restores
+                // For target "2", isShow "0" hides the image; the other branches restore
                 // visibility, so rows for other targets never hide it.
                 if ("0".equals(comment.isShow)) {
                     // 该图片已删除
@@ -85,6 +85,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
             case "4":
                 // For target "4", actStatus "0" loads the photo; any other value, including null,
                 // shows the deleted placeholder.
+                commentHolder.imageView.setVisibility(View.VISIBLE);
                 if ("0".equals(comment.actStatus)) {
                     // 该活动未删除
                     ImageLoader2.with(context).load(comment.photo).placeholder(R.color.grey_show).into(commentHolder.imageView);
