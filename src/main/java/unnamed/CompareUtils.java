@@ -258,11 +258,15 @@ public final class CompareUtils
      */
     public static int copyRemaining(java.nio.ByteBuffer buffer, byte[] array, int offset)
     {
-        // Reads straight from the backing array, so the buffer must be array-backed. Its position
-        // is not advanced. The target array needs room for remaining bytes from offset, or
-        // arraycopy throws.
+        // Reads straight from the backing array when there is one, and otherwise through a
+        // duplicate. Its position is not advanced. The target array needs room for remaining
+        // bytes from offset, or the copy throws.
         int length = buffer.remaining();
-        System.arraycopy(buffer.array(), buffer.arrayOffset() + buffer.position(), array, offset, length);
+        if (buffer.hasArray()) {
+            System.arraycopy(buffer.array(), buffer.arrayOffset() + buffer.position(), array, offset, length);
+        } else {
+            buffer.duplicate().get(array, offset, length);
+        }
         return length;
     }
 
