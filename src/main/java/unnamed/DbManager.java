@@ -75,9 +75,9 @@ public class DbManager{
 	public MimeInfo getMimeInfo(String mimeName){
 		if (mimeInfoMap == null){
 			ArLog.e("DBManager", " hashmap is not initialized...");
+			return null;
 		}
-		// This throws a NullPointerException if it is called before loading finishes. The check
-		// above only logs.
+		// Before loading finishes this returns null, the same as for an unknown name.
 		return mimeInfoMap.get(mimeName);
 	}
 	
