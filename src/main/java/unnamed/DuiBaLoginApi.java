@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 public interface DuiBaLoginApi {
 
     @FormUrlEncoded
-    @POST("http://mobile-appv3.calletix.com/intergral/login-dui-ba")
+    @POST("https://mobile-appv3.calletix.com/intergral/login-dui-ba")
     Call<CommonResponse> loginDuiBa(@Field("token") String token,
                                     @Field("redirect") String redirect);
 }
