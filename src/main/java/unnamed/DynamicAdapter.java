@@ -77,18 +77,19 @@ public class DynamicAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        DynamicViewHolder youthHolder = (DynamicViewHolder) holder;
+        final DynamicViewHolder youthHolder = (DynamicViewHolder) holder;
 
-        // The click handlers below look up the item by the position captured at bind time. A
-        // removal without rebinding can shift which item they report.
+        // The click handlers below look up the item by the holder's adapter position at click
+        // time. A removal without a notify call can still shift which item they report.
         PersonDynamicResponse.ResultBean.ItemsBean itemsBean = items.get(position);
 
         youthHolder.bind(itemsBean);
         youthHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (listener != null) {
-                    listener.onItemClick(view, position, items.get(position));
+                int pos = youthHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION && pos < items.size()) {
+                    listener.onItemClick(view, pos, items.get(pos));
                 }
             }
         });
@@ -96,8 +97,9 @@ public class DynamicAdapter extends RecyclerView.Adapter {
         youthHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (listener != null) {
-                    listener.onItemLongClick(v, position, items.get(position));
+                int pos = youthHolder.getAdapterPosition();
+                if (listener != null && pos != RecyclerView.NO_POSITION && pos < items.size()) {
+                    listener.onItemLongClick(v, pos, items.get(pos));
                 }
                 // Returning true consumes the long press, so no plain click follows it.
                 return true;
