@@ -73,6 +73,7 @@ public class FavoritesFragment extends BaseFragment implements
      */
     private int totalPage;
     private int currentPage = 1;
+    private boolean loadingMore;
     private List<FavoritesResponse.ResultEntity.ItemsEntity> items;
     /**
      * Backing list shared with FavoritesAdapter; it is cleared and refilled in place so the
@@ -217,7 +218,7 @@ public class FavoritesFragment extends BaseFragment implements
             int totalItemCount = layoutManager.getItemCount();
             // items stays null until the first success, so no load-more can start before page 1
             // has loaded.
-            if (items != null && currentPage != totalPage) {
+            if (items != null && currentPage != totalPage && !loadingMore) {
                 // Loads the next page only when scrolling stops with the last item visible; if
                 // there is no visible child, nothing is loaded.
                 if (visibleItemCount > 0 &&
@@ -242,9 +243,9 @@ public class FavoritesFragment extends BaseFragment implements
                         default:
                             break;
                     }
-                    // Requests currentPage + 1, but currentPage only changes in onSuccess, so
-                    // scrolling to the end again before the response arrives asks for the same
-                    // page again.
+                    // Requests currentPage + 1; loadingMore blocks another request until the
+                    // response arrives.
+                    loadingMore = true;
                     presenter.fetchLikedActivities(token, uid, String.valueOf(currentPage + 1),language);
                     return;
                 }
@@ -343,16 +344,17 @@ public class FavoritesFragment extends BaseFragment implements
 
     @Override
     public void onSuccess(BaseModel model) {
+        loadingMore = false;
         if(model != null){
             // Assumes the presenter only passes a FavoritesResponse to this callback.
             FavoritesResponse.ResultEntity mcr = ((FavoritesResponse) model).result;
-            items = mcr.items;
+            items = mcr.items != null ? mcr.items : new ArrayList<FavoritesResponse.ResultEntity.ItemsEntity>();
             currentPage = mcr.currentPage;
             totalPage = mcr.totalPage;
             if (currentPage == 1) {
                 favoritesItems.clear();
             }
-            // items is not null-checked before addAll, so a response without items throws here.
+            // items falls back to an empty list above, so a response without items adds nothing.
             favoritesItems.addAll(items);
             wrapperAdapter.notifyDataSetChanged();
             if (currentPage == 1 && items != null && items.size() == 0 && isAdded()) {
@@ -412,6 +414,7 @@ public class FavoritesFragment extends BaseFragment implements
 
     @Override
     public void onFailure(BaseModel model) {
+        loadingMore = false;
         // Only a first-page failure replaces the content with the retry layout; a failed later
         // page just hides the loading footer.
         if (currentPage == 1 && isAdded()) {
