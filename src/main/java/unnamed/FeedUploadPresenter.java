@@ -103,9 +103,6 @@ public class FeedUploadPresenter extends BasePresenter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (null != callback) {
-                    callback.onError(e);
-                }
             }
 
             return path;
