@@ -122,6 +122,10 @@ public class FriendProfileRequester extends BasePresenter {
                 if ("http://mobile-appv3.vendor.example/activity/get-activity".contains(path)) {
                 } else if ("http://passport.vendor.example/mobile-v3/get-profile".contains(path)) {
                     listener.onProfileLoadFailed(null);
+                } else if ("http://mobile-appv3.vendor.example/user/add-friend".contains(path)) {
+                    listener.onFriendAddFailed(null);
+                } else if ("http://mobile-appv3.vendor.example/user/remove-friend".contains(path)) {
+                    listener.onFriendRemoveFailed(null);
                 } else if ("http://passport.vendor.example/mobile-v3/update-profile".contains(path)) {
                     listener.onProfileUpdated(null);
                 } else if ("http://mobile-appv3.vendor.example/intergral/decrease-intergral-by-im".contains(path)) {
