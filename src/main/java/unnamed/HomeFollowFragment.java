@@ -66,6 +66,8 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
     private FollowListPresenter presenter = new FollowListPresenter(this);    //获取以关注的数据
     private ShowDetailLoader bannerPresenter = new ShowDetailLoader(this);    //点击banner观看详情
     private boolean canLoadMore = true;       //是否可以加载更多
+    private boolean loadingNextPage = false;   //滚动触发的下一页请求是否进行中
+    private boolean lastPageLoaded = false;    //是否已加载到最后一页
     /**
      * This is the page most recently requested. Scrolling and comment navigation raise it, a
      * failure lowers it, and a refresh or attach resets it to 1.
@@ -190,7 +192,8 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
                 int lastPosition = recyclerView.getLayoutManager().getPosition(lastChildView);
                 int totalCount = recyclerView.getLayoutManager().getItemCount();
                 // 判断lastChildView的bottom值跟recyclerBottom相等
-                if (lastChildBottom == recyclerBottom && lastPosition == totalCount - 1) {
+                if (!loadingNextPage && !lastPageLoaded && lastChildBottom == recyclerBottom && lastPosition == totalCount - 1) {
+                    loadingNextPage = true;
                     pageNumber++;
                     presenter.requestFollowList(user.getToken(), "" + pageNumber, "");//请求关注列表数据
                 }
@@ -287,6 +290,8 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onShowListLoaded(ShowListModel showListModel) {
         this.showListModel = showListModel;
+        loadingNextPage = false;
+        lastPageLoaded = showListModel.getResult().getTotalPage() == showListModel.getResult().getCurrentPage();
         showItems = showListModel.getResult().getItems();
         swipeRefresh.setRefreshing(false);//取消刷新动画
         // Page 1, and the 0 set below, replace the list rather than append to it. An empty first
@@ -340,6 +345,7 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
 
     @Override
     public void onNoData() {
+        loadingNextPage = false;
     }
 
     @Override
@@ -353,6 +359,7 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
             failedPage.setVisibility(View.VISIBLE);
         }
         canLoadMore = true;
+        loadingNextPage = false;
         swipeRefresh.setRefreshing(false); //取消刷新动画
         // The toast appears only when there is no connection. A server failure while online stays
         // silent.
