@@ -37,13 +37,15 @@ public class LoginDuibaPresenter extends BasePresenter {
         String url = RetrofitFactory.getUrl(call);
         if ("http://mobile-api.example/intergral/login-dui-ba".contains(url)) {
             CommonResponse model = (CommonResponse) response.body();
-            // A null body calls neither callback method, so the caller never hears about it.
+            // A null body is reported as a failure with a null model.
             if (model != null) {
                 if (model.errorCode.equals("0")) {
                     callback.onLoginSuccess(model);
                 } else {
                     callback.onLoginFailure(model);
                 }
+            } else {
+                callback.onLoginFailure(null);
             }
         }
     }
