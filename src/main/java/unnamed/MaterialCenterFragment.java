@@ -339,9 +339,9 @@ public class MaterialCenterFragment extends BaseFragment2 implements View.OnClic
                 completedMap = ARHistroryHelper.readARCompletedMap(hostActivity.getApplicationContext());
                 if (completedMap == null)
                     completedMap = new HashMap<>();
-                // A material that is already in the map is opened straight away. Otherwise its
+                // A material whose status is complete is opened straight away. Otherwise its
                 // tile shows a progress view and the service is asked to fetch it.
-                if (completedMap.containsKey(material.ieId))
+                if (getCompletedStatus(material.ieId) == 2)
                     downloadMaterial(material, position);
                 else {
                     view.findViewById(R.id.ivWait).setVisibility(View.GONE);
@@ -690,11 +690,16 @@ public class MaterialCenterFragment extends BaseFragment2 implements View.OnClic
         completedMap = ARHistroryHelper.readARCompletedMap(hostActivity.getApplicationContext());
         if (completedMap == null)
             completedMap = new HashMap<>();
-        // Only counts are compared, so entries for materials that are no longer listed still count
-        // toward completion. For example, 5 entries against 5 materials gives complete.
-        if (materials == null || materials.size() == 0 || (completedMap != null && completedMap != null && completedMap.size() < materials.size()))
+        int done = 0;
+        for (Integer status : completedMap.values())
+            if (status != null && status == 2)
+                done++;
+        // Only counts of complete entries are compared, so entries for materials that are no longer
+        // listed still count toward completion. For example, 5 complete entries against 5 materials
+        // gives complete.
+        if (materials == null || materials.size() == 0 || (completedMap != null && completedMap != null && done < materials.size()))
             downloadState = MaterialDownloadService.STATE.STATE_DOWNLOAD_WAIT;
-        else if (completedMap.size() >= materials.size())
+        else if (done >= materials.size())
             downloadState = MaterialDownloadService.STATE.STATE_DOWNLOAD_COMPLETE;
     }
 
