@@ -114,8 +114,8 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registers for the onEventMainThread handlers below; unregistered in onDestroyView, so a
-        // view destroy and recreate without a new onCreate leaves the fragment unregistered.
+        // Registers for the onEventMainThread handlers below; unregistered in onDestroy, so a
+        // view destroy and recreate without a new onCreate keeps the fragment registered.
         EventBusHolder.mainBus.register(this);
     }
 
@@ -247,7 +247,7 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
                 final HomeActivity activity = (HomeActivity) hostActivity;
                 if (i > 0) {
                     ArLog.d(logTag, "is me red show after feed :--->>true");
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             activity.setMeRedPointVisible(true);
@@ -344,7 +344,9 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
             SightPlusApplication app = (SightPlusApplication)hostActivity.getApplication();
             SightPlusApplication.UserInfo user = app.user();
             // Showing this tab requests the daily points; the result arrives in onDayAddCharging.
-            presenter.addDailyIntegral(user.getToken());
+            if (null != user) {
+                presenter.addDailyIntegral(user.getToken());
+            }
         }
     }
 
@@ -472,6 +474,11 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
             avatarView.getBackground().setCallback(null);
         }
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         EventBusHolder.mainBus.unregister(this);
     }
 
@@ -608,9 +615,9 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
         ArLog.e("CheckLoginAspect", proceedingJoinPoint.toString());
         SightPlusApplication app = SightPlusApplication.getApplication();
         SightPlusApplication.UserInfo user = app.user();
-        // A null user or a non-empty token proceeds to charging; otherwise the current activity is
+        // A user with a non-empty token proceeds to charging; otherwise the current activity is
         // sent to the login screen.
-        if (user == null || user.getToken().length() > 0) {
+        if (user != null && !TextUtils.isEmpty(user.getToken())) {
             startCharging(org, proceedingJoinPoint);
         } else {
             NavigateUtils.navigateToLogin(SightPlusApplication.getApplication().getCurrentActivity());
