@@ -55,8 +55,8 @@ public class MediaFileUtils {
             videoList = null;
         } else {
             File[]videoFiles = dir.listFiles();
-            // listFiles can return null on an I/O error, which this loop does not guard against.
-            for(File vf : videoFiles) {
+            // listFiles can return null on an I/O error, in which case the list stays empty.
+            for(File vf : videoFiles != null ? videoFiles : new File[0]) {
                 if(vf != null) {
                     VideoEditInfo info = new VideoEditInfo();
                     info.path = vf.getAbsolutePath();
