@@ -46,6 +46,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
     private ArrayList<SearchResultBean.SearchBean> pageItems;
     private int clickedPosition;
     private int totalPage;
+    private boolean loadingNextPage;
     /**
      * Requests the next page only when the last loaded page was full, the list has settled (state
      * 0) and the last item is showing. With pageSize 20, a final page of 7 items never triggers
@@ -68,11 +69,12 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
             int totalItemCount = layoutManager.getItemCount();
             //上一页已满、滚动停止且最后一项可见时加载下一页
             if (pageItems != null && pageItems.size() == pageSize && visibleItemCount > 0
-                    && newState == 0
+                    && newState == 0 && !loadingNextPage && currentPage < totalPage
                     && lastVisiblePosition == (totalItemCount - 1)) {
                 // currentPage is not advanced here. It changes only when onSearchSuccess reads the
-                // page number back from the response, so idle events before that response ask for
-                // the same page again.
+                // page number back from the response, so idle events before that response are
+                // ignored while the request is pending.
+                loadingNextPage = true;
                 loadUsers(currentPage + 1);
             }
         }
@@ -272,6 +274,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
     @Override
     public void onSearchLoaded(BaseModel entry) {
         // Page numbers come from the server response, not from what was requested.
+        loadingNextPage = false;
         statusLayout.showContentLayout();
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
@@ -289,7 +292,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
                     users.clear();
                     userAdapter.clearUsers();
                     wrappedAdapter.b();
-                    if (pageItems.size() == 0) {
+                    if (pageItems == null || pageItems.size() == 0) {
                         if (isAdded()) {
                             statusLayout.showNoDataLayout(getString(R.string.search_none), R.drawable.empty_search);
                         }
@@ -311,7 +314,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
                 } else {
                     // A page that is not the last but came back short hides the loading footer.
                     // The scroll listener then stops requesting too.
-                    if (pageItems.size() == pageSize) {
+                    if (pageItems != null && pageItems.size() == pageSize) {
                         wrappedAdapter.setLoadingVisible(true);
                     } else {
                         wrappedAdapter.setLoadingVisible(false);
@@ -324,6 +327,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
 
     @Override
     public void onSearchFailed(BaseModel entry) {
+        loadingNextPage = false;
         if (swipeRefreshLayout.isRefreshing()) {
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -380,7 +384,9 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
         if (followButton != null) {
             followButton.setEnabled(true);
         }
-        baseHelper().showToast(getString(R.string.follow_success));
+        if (isAdded()) {
+            baseHelper().showToast(getString(R.string.follow_success));
+        }
         SearchResultBean.SearchBean bean = users.get(clickedPosition);
         if ("0".equals(bean.followFanStatus)) {
             bean.followFanStatus = "2";
