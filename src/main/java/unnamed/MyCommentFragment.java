@@ -65,6 +65,8 @@ public class MyCommentFragment extends BaseFragment2 implements
     private int pageSize = 10;
     private SwipeRefreshLayout refreshLayout;
     public boolean loading = false;
+    /** True while a next page is requested; loading above is HomeActivity's back-navigation flag. */
+    private boolean loadingMore = false;
     private int lastVisiblePosition;
     private StatusSwitchLayout statusLayout;
     private List<ShowListModel.ResultEntity.ItemsEntity> showItems = new ArrayList<>();
@@ -332,6 +334,7 @@ public class MyCommentFragment extends BaseFragment2 implements
 
     @Override
     public void onCommentsLoaded(BaseModel result) {
+        loadingMore = false;
         // Any response ends the pull-to-refresh animation, whichever page was requested.
         if (refreshLayout.isRefreshing()) {//处于刷新状态，自动恢复
             refreshLayout.setRefreshing(false);
@@ -346,7 +349,7 @@ public class MyCommentFragment extends BaseFragment2 implements
                 commentList.clear();
                 commentAdapter.clear();
                 footerAdapter.notifyDataChanged();
-                if (pageComments.size() == 0) {//首页无数据，显示空数据占位图
+                if (pageComments == null || pageComments.size() == 0) {//首页无数据，显示空数据占位图
                     if (isAdded()) {
                         statusLayout.showNoDataLayout(getString(R.string.have_not_got_comment), R.drawable.empty_comment);
                     }
@@ -364,6 +367,8 @@ public class MyCommentFragment extends BaseFragment2 implements
                     else//只有一页，隐藏底部
                         footerAdapter.setNoMoreVisible(false);
                 }
+            } else if (currentPage != 1) {
+                footerAdapter.showNoMore();
             }
             SharedUpdateNotifier.getInstance().notifyUpdate();
         }
@@ -376,6 +381,7 @@ public class MyCommentFragment extends BaseFragment2 implements
 
     @Override
     public void onCommentsFailed(BaseModel result) {
+        loadingMore = false;
         if (refreshLayout.isRefreshing()) {//处于刷新状态，自动恢复
             refreshLayout.setRefreshing(false);
         }
@@ -430,7 +436,8 @@ public class MyCommentFragment extends BaseFragment2 implements
             if (visibleItemCount <= 0) return;
             // Loads the next page only once scrolling stops with the last adapter item visible;
             // the pre-decrement turns the count into the last index.
-            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == --totalItemCount) {
+            if (newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == --totalItemCount && !loadingMore) {
+                loadingMore = true;
                 loadComments(currentPage + 1);
             }
         }
