@@ -35,12 +35,9 @@ public class NetworkTypeUtils {
 
         NetworkInfo networkInfo = manager
             .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        if (networkInfo == null) {
-            return type;
-        }
         // Mobile is checked before wifi, so "mobile" is returned when both are up. A connecting
         // link also counts.
-        if (networkInfo.isConnectedOrConnecting()) {
+        if (networkInfo != null && networkInfo.isConnectedOrConnecting()) {
             return "mobile";
         }
 
