@@ -205,9 +205,9 @@ public class NewFansFragment extends BaseFragment2 implements SwipeRefreshLayout
                 loadMoreAdapter.notifyDataSetChanged();
             }
 
-            // Throws NullPointerException when items is null. A short first page hides the footer,
+            // A missing item list counts as a short page. A short first page hides the footer,
             // while a short later page shows "no more".
-            if (fansList.size() != pageSize) {
+            if (fansList == null || fansList.size() != pageSize) {
                 if (currentPage != 1) {
                     //没内容了
                     loadMoreAdapter.setNoMoreVisible(true);
@@ -232,6 +232,8 @@ public class NewFansFragment extends BaseFragment2 implements SwipeRefreshLayout
 
     @Override
     public void onFailed(BaseModel model) {
+        if (refreshLayout.isRefreshing())
+            refreshLayout.setRefreshing(false);
 
         // Network failures show the same empty-state layout as an empty result.
         if (isAdded())
