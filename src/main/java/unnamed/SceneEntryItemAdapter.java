@@ -181,6 +181,7 @@ public class SceneEntryItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 switch (state){
                     case 0: // waiting
                         entryViewHolder.waitIcon.setVisibility(View.VISIBLE);
+                        entryViewHolder.avatarMask.setVisibility(View.GONE);
                         entryViewHolder.progressView.setVisibility(View.GONE);
                         break;
                     case 1: // downloading
@@ -190,6 +191,7 @@ public class SceneEntryItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         break;
                     case 2: // normal
                         entryViewHolder.waitIcon.setVisibility(View.GONE);
+                        entryViewHolder.avatarMask.setVisibility(View.GONE);
                         entryViewHolder.progressView.setVisibility(View.GONE);
                         break;
                 }
