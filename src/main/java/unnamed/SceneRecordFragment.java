@@ -401,6 +401,9 @@ public class SceneRecordFragment extends BaseFragment implements View.OnClickLis
                             fragment.galleryButton.setClickable(false);
                             fragment.sceneEntryButton.setClickable(false);
                         } else {
+                            // Cleared first; startRecordingIfPermitted selects it again only once
+                            // recording really starts.
+                            fragment.recordButton.setSelected(false);
                             fragment.startRecordingIfPermitted();
                         }
                     }
