@@ -80,14 +80,15 @@ public class SearchHistoryAdapter extends RecyclerView.Adapter {
         if (getItemViewType(position) == 0) return;
         final int iposition = getDataPosition(holder);
 
-        HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
+        final HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
         historyViewHolder.valueText.setText(historyItems.get(iposition).value);
         historyViewHolder.descText.setText(historyItems.get(iposition).value_des);
         historyViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (listener != null) {
-                    listener.onHistoryItemClick(position - 1, historyItems.get(position - 1).value);
+                int dataPosition = getDataPosition(historyViewHolder);
+                if (listener != null && dataPosition >= 0 && dataPosition < historyItems.size()) {
+                    listener.onHistoryItemClick(dataPosition, historyItems.get(dataPosition).value);
                 }
             }
         });
