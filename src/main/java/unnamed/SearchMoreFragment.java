@@ -43,6 +43,7 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
     private RecyclerView recyclerView;
 
     public boolean loadingMore;
+    private boolean loadingNextPage;
 
     private String searchValue;
     /**
@@ -121,13 +122,11 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
 
     /**
      * The parameter shadows the field, so a page number passed here is not stored until the
-     * response sets currentPage. Page 1 resets the footer and the show list that is handed to the
-     * detail screen.
+     * response sets currentPage. Page 1 resets the footer.
      */
     private void loadData(int currentPage) {
         if (currentPage == 1) {
             adapterWrapper.showLoading();
-            showItems.clear();
         }
 
         SightPlusApplication application = ((SightPlusApplication) activity.getApplication());
@@ -168,9 +167,10 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
             // A short or empty last page means there is nothing more to load. A full page, for
             // example 10 of 10, allows the next request.
             if (pageItems != null && pageItems.size() == pageSize) {
-                if (totalItemCount > 0
+                if (!loadingNextPage && totalItemCount > 0
                     && newState == RecyclerView.SCROLL_STATE_IDLE
                     && lastColumnPosition == lastVisibleItemPosition - 1) {
+                    loadingNextPage = true;
                     loadData(currentPage + 1);
                 }
             }
@@ -278,6 +278,7 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
     public void onSearchLoaded(BaseModel baseModel) {
         // The content layout is shown and the refresh spinner stopped before any null check. This
         // way a null or empty reply never leaves the spinner running.
+        loadingNextPage = false;
         statusLayout.showContentLayout();
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
@@ -305,6 +306,7 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
         if (currentPage == 1) {
             searchResults.clear();
             resultAdapter.clearData();
+            showItems.clear();
             adapterWrapper.notifyDataChanged();
 
             if ((pageItems == null || pageItems.size() == 0) && isAdded()) {
@@ -353,6 +355,7 @@ public class SearchMoreFragment extends BaseFragment2 implements SwipeRefreshLay
 
     @Override
     public void onSearchFailed(BaseModel baseModel) {
+        loadingNextPage = false;
         if (refreshLayout.isRefreshing()) {
             refreshLayout.setRefreshing(false);
         }
