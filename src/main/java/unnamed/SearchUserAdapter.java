@@ -76,10 +76,10 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 cardHolder.headImage.setVisibility(View.GONE);
                 break;
             case 2:
-                // parseInt throws on null or non-numeric sizes, and nothing here catches it. Equal
+                // Null or non-numeric sizes read as 0. Equal
                 // sizes count as landscape.
-                int videoHeight = Integer.parseInt(bean.videoHeight);
-                int videoWidth = Integer.parseInt(bean.videoWidth);
+                int videoHeight = parseSize(bean.videoHeight);
+                int videoWidth = parseSize(bean.videoWidth);
                 if (videoHeight > videoWidth) {
                     params.height = portraitHeight;
                 } else {
@@ -134,6 +134,14 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public int getItemCount() {
         return users == null ? 0 : users.size();
+    }
+
+    private static int parseSize(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     class UserCardHolder extends RecyclerView.ViewHolder {
