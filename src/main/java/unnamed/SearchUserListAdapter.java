@@ -28,8 +28,8 @@ public class SearchUserListAdapter extends RecyclerView.Adapter {
     private final ArrayList<SearchResultBean.SearchBean> users;
     private UserListListener listener;
     /**
-     * The holder bound most recently. showFollowed and showUnfollowed restyle this holder, not a
-     * chosen row.
+     * The holder bound most recently, or the holder whose follow button was tapped last.
+     * showFollowed and showUnfollowed restyle this holder.
      */
     private UserViewHolder currentHolder;
 
@@ -58,7 +58,7 @@ public class SearchUserListAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         // Must be set before bind runs, because bind styles the row through showFollowed and
         // showUnfollowed, which read currentHolder.
         currentHolder = (UserViewHolder) holder;
@@ -67,6 +67,7 @@ public class SearchUserListAdapter extends RecyclerView.Adapter {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        currentHolder = (UserViewHolder) holder;
                         if (listener != null) {
                             listener.onFollowClick(v, users.get(position), position);
                         }
