@@ -750,6 +750,8 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
                             @Override
                             public void onError(@io.reactivex.annotations.NonNull Throwable e) {
                                 ArLog.i("ShareFragment", "get videopath = onError" );
+                                ProgressUtils.dismissProgressDialog();
+                                Toast.makeText(activity, activity.getString(R.string.ssdk_oks_share_failed), Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -871,7 +873,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             EventBusHolder.mainBus.post(new ShareComplete(true));
             if (shareType != ShareType.Share_SightPlus) {
                 String type = platform.getName();
-                Toast.makeText(getActivity(), activity.getString(R.string.ssdk_oks_share_completed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.ssdk_oks_share_completed), Toast.LENGTH_SHORT).show();
                 if (!TextUtils.isEmpty(type)) {
                     // Stays "" for Facebook, Twitter and Instagram, since only the five listed
                     // platforms map to a tracking name.
