@@ -53,6 +53,10 @@ public class ShowActiveFragment extends BaseFragment implements SwipeRefreshLayo
 
     private boolean canScroll = true;
     /**
+     * True while a next-page request is in flight.
+     */
+    private boolean loadingMore = false;
+    /**
      * Page numbers start at 1; page 1 replaces the list, later pages append.
      */
     private int page = 1;
@@ -129,10 +133,11 @@ public class ShowActiveFragment extends BaseFragment implements SwipeRefreshLayo
                     int lastVisibleAdapterPosition = recyclerView.getLayoutManager().getPosition(lastVisibleView);
                     // 滑到底部时加载下一页
                     if (lastItemBottom == recyclerBottom
+                            && !loadingMore
                             && lastVisibleAdapterPosition > 0
                             && lastVisibleAdapterPosition == recyclerView.getLayoutManager().getItemCount() - 1) {
-                        // Page advances on every scroll event at the exact bottom, so repeated
-                        // events can request several pages.
+                        // Page advances once per request; further events wait for the response.
+                        loadingMore = true;
                         page++;
                         presenter.fetchUserShow(activityId + "", type, page + "");
                     }
@@ -201,8 +206,9 @@ public class ShowActiveFragment extends BaseFragment implements SwipeRefreshLayo
     @Override
     public void onActiveResponse(ActiveResponse activeResponse) {
 
+        loadingMore = false;
         activeItems = activeResponse.getResult().getItems();
-        // An empty page changes nothing, so the spinner and canScroll stay as a refresh left them.
+        // An empty page adds no rows but still ends the spinner and lets scrolling resume.
         if (activeItems.size() != 0) {
             headerAdapter.setFooterLayout(R.layout.default_loading);
             // Page 1 drops both lists so a refresh replaces rather than appends.
@@ -217,6 +223,9 @@ public class ShowActiveFragment extends BaseFragment implements SwipeRefreshLayo
             if (activeResponse.getResult().getTotalPage() == activeResponse.getResult().getCurrentPage()) {
                 headerAdapter.setFooterLayout(0);
             }
+        } else {
+            headerAdapter.setFooterLayout(0);
+            onLoadFinished();
         }
     }
 
@@ -226,7 +235,7 @@ public class ShowActiveFragment extends BaseFragment implements SwipeRefreshLayo
         // page.
         presenter.fetchUserShow(activityId + "", type, "1");
         page = 1;
-        // Scrolling stays off until a non-empty page runs onLoadFinished.
+        // Scrolling stays off until the response runs onLoadFinished.
         canScroll = false;
         headerAdapter.setFooterLayout(R.layout.default_loading);
 
