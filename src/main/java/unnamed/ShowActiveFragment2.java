@@ -505,9 +505,9 @@ public class ShowActiveFragment2 extends BaseFragment2 implements TabLayout.OnTa
     }
 
     public void hideChildFragment(String tag){
-        // The fragment is looked up in the child manager but hidden through the parent manager;
-        // the two must refer to the same fragment.
-        Fragment f = getChildFragmentManager().findFragmentByTag(tag);
+        // The fragment is looked up and hidden through the parent manager, which holds the
+        // sibling pages.
+        Fragment f = getFragmentManager().findFragmentByTag(tag);
         if(f != null && f.isVisible()){
             getFragmentManager().beginTransaction().hide(f).commitAllowingStateLoss();
         }
