@@ -50,6 +50,10 @@ public class ShowFragment extends Fragment implements View.OnClickListener {
         }
         show.mode = mode;
         show.fragmentManager = fm;
+        SceneRecordFragment record = (SceneRecordFragment) fm.findFragmentByTag("TAG_RECORD_SCAN");
+        if (record != null) {
+            record.sceneEntryMode = mode;
+        }
         android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
         Fragment scan = fm.findFragmentByTag("main_scan");
         if (scan != null) {
