@@ -48,7 +48,7 @@ import retrofit2.http.Query;
 public interface SightPlusApi {
 
     @FormUrlEncoded
-    @POST("http://passport.calletix.com/mobile-v3/login")
+    @POST("https://passport.calletix.com/mobile-v3/login")
     Call<LoginResponse> login(@Field("username") String username,
                               @Field("password") String password,
                               @Field("zoneCode") String zoneCode);
@@ -60,7 +60,7 @@ public interface SightPlusApi {
                                        @Field("zoneCode") String zoneCode);
 
     @FormUrlEncoded
-    @POST("http://passport.calletix.com/mobile-v3/add-password")
+    @POST("https://passport.calletix.com/mobile-v3/add-password")
     Call<CommonResponse> addPassword(@Field("token") String token,
                                      @Field("newPassword") String newPassword);
 
@@ -77,7 +77,7 @@ public interface SightPlusApi {
                                              @Field("zoneCode") String zoneCode);
 
     @FormUrlEncoded
-    @POST("http://passport.calletix.com/mobile-v3/update-password")
+    @POST("https://passport.calletix.com/mobile-v3/update-password")
     Call<CommonResponse> changePassword(@Field("token") String token,
                                         @Field("oldPassword") String oldPassword,
                                         @Field("newPassword") String newPassword);
@@ -109,7 +109,7 @@ public interface SightPlusApi {
 
 
     @FormUrlEncoded
-    @POST("http://passport.calletix.com/mobile-v3/update-password")
+    @POST("https://passport.calletix.com/mobile-v3/update-password")
     Call<ResetPassSmsResponse> updatePassword(@Field("mobile") String mobile,
                                              @Field("code") String code,
                                              @Field("newPassword") String newPassword,
@@ -399,7 +399,7 @@ public interface SightPlusApi {
                                   @Query("lang") String lang);
 
     @FormUrlEncoded
-    @POST("http://passport.calletix.com/mobile-v3/login")
+    @POST("https://passport.calletix.com/mobile-v3/login")
     Call<LoginResponse> reLogin(@Field("token") String token,
                                 @Field("username") String username,
                                 @Field("password") String password1,
