@@ -50,6 +50,7 @@ public class ThumbFragment extends BaseFragment2 implements SwipeRefreshLayout.O
 
     private int lastVisiblePosition;
     public boolean loading = false;
+    private boolean loadingMore;
 
     private Activity activity;
     private StatusSwitchLayout statusLayout;
@@ -183,10 +184,11 @@ public class ThumbFragment extends BaseFragment2 implements SwipeRefreshLayout.O
             int totalItemCount = layoutManager.getItemCount();
 
             // Pages further only when the last fetched page was full (exactly pageSize items), the
-            // scroll has come to rest and the last item is on screen. A shorter page means the
-            // server has no more, so scrolling to the end then does nothing.
-            if (null != pageItems && pageItems.size() == pageSize && visibleItemCount > 0
+            // scroll has come to rest, the last item is on screen and no later page is on its way.
+            // A shorter page means the server has no more, so scrolling to the end then does nothing.
+            if (!loadingMore && null != pageItems && pageItems.size() == pageSize && visibleItemCount > 0
                     && newState == RecyclerView.SCROLL_STATE_IDLE && lastVisiblePosition == (totalItemCount - 1)) {
+                loadingMore = true;
                 loadThumbs(currentPage + 1);
             }
         }
@@ -248,6 +250,7 @@ public class ThumbFragment extends BaseFragment2 implements SwipeRefreshLayout.O
         // Both a success and a failure end a pull-to-refresh, so the spinner is stopped before the
         // model is looked at.
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
+        loadingMore = false;
         if (null != model) {
             MessageThumbBean.ThumbOutBean result = ((MessageThumbBean) model).result;
             // currentPage follows the page the server reports, not the one requested, so the next
@@ -292,7 +295,10 @@ public class ThumbFragment extends BaseFragment2 implements SwipeRefreshLayout.O
         if (refreshLayout.isRefreshing()) refreshLayout.setRefreshing(false);
         // Only a failed first page swaps in the retry layout; a failed later page leaves the rows
         // already shown in place.
-        if (currentPage == 1 && isAdded()) {
+        if (loadingMore) {
+            loadingMore = false;
+            loadMoreAdapter.setLoadingVisible(false);
+        } else if (currentPage == 1 && isAdded()) {
             statusLayout.showFailureLayout(getString(R.string.ar_reload), R.drawable.empty_failed);
         }
     }
