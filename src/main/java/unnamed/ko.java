@@ -165,8 +165,8 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     }
 
                     ViewGroup.LayoutParams params = holder.image.getLayoutParams();
-                    // A non-numeric or null-free but unparsable video size skips the rest of the
-                    // bind, leaving title, avatar and click handler from the recycled view.
+                    // A missing or unparsable video size falls back to the short height; the rest
+                    // of the bind still runs.
                     try {
                         // Height greater than width picks the tall layout; equal sizes count as
                         // landscape.
@@ -175,29 +175,30 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         } else {
                             params.height = shortHeight;
                         }
-                        holder.image.setMaxWidth(params.width);
-                        holder.image.setMaxHeight(params.height);
-
-                        if (item.getAvatar() != null && !item.getAvatar().isEmpty()) {
-                            ImageLoader2.with(context)
-                                    .load(item.getAvatar())
-                                    .placeholder(R.drawable.avatar_22)
-                                    .into(holder.avatar);
-                        }
-                        holder.titleView.setText(item.getTitle());
-                        holder.nickName.setText(item.getNickName());
-                        // With no listener set, a recycled view keeps its previous click handler.
-                        if (listener != null) {
-                            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                                @Override
-                                public void onClick(View v) {
-                                    // Card clicks report an empty ieId and type 0.
-                                    listener.onItemClick(position, item.getId(), "", 0);
-                                }
-                            });
-                        }
                     }catch (NumberFormatException e) {
                         e.printStackTrace();
+                        params.height = shortHeight;
+                    }
+                    holder.image.setMaxWidth(params.width);
+                    holder.image.setMaxHeight(params.height);
+
+                    if (item.getAvatar() != null && !item.getAvatar().isEmpty()) {
+                        ImageLoader2.with(context)
+                                .load(item.getAvatar())
+                                .placeholder(R.drawable.avatar_22)
+                                .into(holder.avatar);
+                    }
+                    holder.titleView.setText(item.getTitle());
+                    holder.nickName.setText(item.getNickName());
+                    // With no listener set, a recycled view keeps its previous click handler.
+                    if (listener != null) {
+                        holder.itemView.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                // Card clicks report an empty ieId and type 0.
+                                listener.onItemClick(position, item.getId(), "", 0);
+                            }
+                        });
                     }
                 }
                 break;
