@@ -142,6 +142,8 @@ public class FoundCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         cardHolder.privateIcon.setVisibility(View.GONE);
                     }
                     ViewGroup.LayoutParams layoutParams = cardHolder.coverImage.getLayoutParams();
+                    // A missing or unparsable video size falls back to the short height; the rest
+                    // of the bind still runs.
                     try {
                         // Taller-than-wide videos get the 4:3 portrait height; equal or wider ones
                         // get the 3:4 short height.
@@ -150,31 +152,30 @@ public class FoundCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         } else {
                             layoutParams.height = shortCardHeight;
                         }
-                        cardHolder.coverImage.setMaxWidth(layoutParams.width);
-                        cardHolder.coverImage.setMaxHeight(layoutParams.height);
-
-                        if (entity.getAvatar() != null && !entity.getAvatar().isEmpty()) {
-                            ImageLoader2.with(context).load(entity.getAvatar()).placeholder(R.drawable.avatar_22).into(cardHolder.avatar);
-                        }
-                        // If either video dimension is not numeric, the exception skips the cover
-                        // sizing, avatar, nickname and click listener for this card.
-                        cardHolder.nickText.setText(entity.getNickName());
-
-                        if (listener != null) {
-                            cardHolder.itemView.setOnClickListener(
-                                    new View.OnClickListener() {
-                                        @Override
-                                        public void onClick(View v) {
-                                            // Captures the position at bind time, so the reported
-                                            // index is the one this row had when it was last
-                                            // bound.
-                                            listener.onCardClick(position);
-                                        }
-                                    }
-                            );
-                        }
                     }catch (NumberFormatException e){
                         e.printStackTrace();
+                        layoutParams.height = shortCardHeight;
+                    }
+                    cardHolder.coverImage.setMaxWidth(layoutParams.width);
+                    cardHolder.coverImage.setMaxHeight(layoutParams.height);
+
+                    if (entity.getAvatar() != null && !entity.getAvatar().isEmpty()) {
+                        ImageLoader2.with(context).load(entity.getAvatar()).placeholder(R.drawable.avatar_22).into(cardHolder.avatar);
+                    }
+                    cardHolder.nickText.setText(entity.getNickName());
+
+                    if (listener != null) {
+                        cardHolder.itemView.setOnClickListener(
+                                new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        // Captures the position at bind time, so the reported
+                                        // index is the one this row had when it was last
+                                        // bound.
+                                        listener.onCardClick(position);
+                                    }
+                                }
+                        );
                     }
                 }
                 break;
