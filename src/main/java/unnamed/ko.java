@@ -136,6 +136,8 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             case 0:
                 if (item != null) {
                     CardViewHolder holder = (CardViewHolder) viewHolder;
+                    // A card with no picture URL shows the placeholder, not a recycled card's image.
+                    holder.image.setImageResource(R.color.grey_show);
                     if (item.isGifShow != null && item.isGifShow.equals("1")) {
                         // Animated images load only on WiFi; on other networks the static photo is
                         // shown instead.
@@ -187,6 +189,8 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 .load(item.getAvatar())
                                 .placeholder(R.drawable.avatar_22)
                                 .into(holder.avatar);
+                    } else {
+                        holder.avatar.setImageResource(R.drawable.avatar_22);
                     }
                     holder.titleView.setText(item.getTitle());
                     holder.nickName.setText(item.getNickName());
@@ -210,6 +214,8 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 .load(item.getPhoto())
                                 .placeholder(R.color.grey_show)
                                 .into(holder.image);
+                    } else {
+                        holder.image.setImageResource(R.color.grey_show);
                     }
                     // Activity cards always use the short height, whatever the media size.
                     holder.image.getLayoutParams().height = shortHeight;
