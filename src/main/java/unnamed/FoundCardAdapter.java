@@ -133,6 +133,8 @@ public class FoundCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // getPhoto() must not return null here, since only emptiness is checked.
                     if (!entity.getPhoto().isEmpty()) {
                         ImageLoader2.with(context).load(entity.getPhoto()).placeholder(R.color.grey_show).into(cardHolder.coverImage);
+                    } else {
+                        cardHolder.coverImage.setImageResource(R.color.grey_show);
                     }
                     // Any isPrivate value other than 0 or 1 leaves the icon's visibility as the
                     // recycled view last had it.
@@ -161,6 +163,8 @@ public class FoundCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                     if (entity.getAvatar() != null && !entity.getAvatar().isEmpty()) {
                         ImageLoader2.with(context).load(entity.getAvatar()).placeholder(R.drawable.avatar_22).into(cardHolder.avatar);
+                    } else {
+                        cardHolder.avatar.setImageResource(R.drawable.avatar_22);
                     }
                     cardHolder.nickText.setText(entity.getNickName());
 
