@@ -80,11 +80,15 @@ public class ActiveCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         }
 
         ViewGroup.LayoutParams params = viewHolder.coverView.getLayoutParams();
-        // Both sizes must be numeric strings, or parseInt throws while binding. Equal sizes count
-        // as landscape.
-        if(Integer.parseInt(item.getVideoHeight()) > Integer.parseInt(item.getVideoWidth())){
-            params.height = portraitHeight;
-        }else {
+        // Equal sizes count as landscape, and so does a missing or non-numeric size.
+        try {
+            if(Integer.parseInt(item.getVideoHeight()) > Integer.parseInt(item.getVideoWidth())){
+                params.height = portraitHeight;
+            }else {
+                params.height = landscapeHeight;
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
             params.height = landscapeHeight;
         }
         if(!item.getAvatar().isEmpty()){
