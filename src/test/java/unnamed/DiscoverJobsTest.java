@@ -360,6 +360,29 @@ public class DiscoverJobsTest {
         assertTrue(texts(list).contains("Reply to Bob: Thanks"));
     }
 
+    @Test
+    public void aCommentAfterACancelledActionSheetIsNoReply() throws Exception {
+        login("13800000002");
+        openHome();
+        openFeatured("Cat in the garden").getView().findViewById(R.id.ib_comment).performClick();
+        Fragment pager = home.getSupportFragmentManager().findFragmentByTag("i_want_a_try");
+        waitFor(() -> pager.getChildFragmentManager().findFragmentByTag("show_detail_comment") != null);
+        View box = ((android.support.v4.app.DialogFragment) pager.getChildFragmentManager()
+                .findFragmentByTag("show_detail_comment")).getDialog().getWindow().getDecorView();
+        android.widget.EditText input = box.findViewById(R.id.show_detail_comment_msg);
+        android.widget.AbsListView list = listIn(box.findViewById(R.id.show_detail_pulllistview));
+        input.setText("Nice cat");
+        box.findViewById(R.id.show_detail_comment_sendmsg).performClick();
+        waitFor(() -> texts(list).contains("Nice cat"));
+
+        row(list, "Nice cat").performClick();
+        inDialog(R.id.popup_cancel).performClick();
+        input.setText("Lovely");
+        box.findViewById(R.id.show_detail_comment_sendmsg).performClick();
+        waitFor(() -> texts(list).contains("Lovely") || texts(list).contains("Reply to Bob: Lovely"));
+        assertTrue(texts(list).contains("Lovely"));
+    }
+
     private static android.widget.AbsListView listIn(View view) {
         if (view instanceof android.widget.AbsListView) return (android.widget.AbsListView) view;
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
