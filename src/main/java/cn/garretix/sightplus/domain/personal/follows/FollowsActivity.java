@@ -68,6 +68,10 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
      * Paging starts at 1; onSuccess overwrites currentPage with the page the server reports.
      */
     private int currentPage = 1;
+    /**
+     * True while a next-page request started by the scroll listener has not yet been answered.
+     */
+    private boolean loadingMore;
     private int pageSize = 10;
     private int totalPage;
     /**
@@ -163,7 +167,8 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
             }
             // Loads the next page only once scrolling is idle with the last item visible.
             if (visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE
-                    && firstVisibleItem == (totalItemCount - 1)) {
+                    && firstVisibleItem == (totalItemCount - 1) && !loadingMore) {
+                loadingMore = true;
                 loadFollows(currentPage + 1);
             }
         }
@@ -221,6 +226,7 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
 
     @Override
     public void onSuccess(BaseModel data) {
+        loadingMore = false;
         if (data != null){
             FollowsResponse response = (FollowsResponse) data;
             FollowsResponse.FollowsOutBean followsBean = response.result;
@@ -265,6 +271,7 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
 
     @Override
     public void onFailure(BaseModel data) {
+        loadingMore = false;
         statusLayout.showFailureLayout(getString(R.string.ar_reload), R.drawable.empty_failed);
     }
 
