@@ -62,6 +62,7 @@ public class NewFansFragment extends BaseFragment2 implements SwipeRefreshLayout
     private int currentPage = 1;
     private int totalPage;
     public int lastVisiblePosition;
+    private boolean loadingMore;
 
     public NewFansFragment() {
         // Required empty public constructor
@@ -178,6 +179,7 @@ public class NewFansFragment extends BaseFragment2 implements SwipeRefreshLayout
 
     @Override
     public void onLoaded(BaseModel model) {
+        loadingMore = false;
         if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
         if (model != null) {
@@ -232,6 +234,7 @@ public class NewFansFragment extends BaseFragment2 implements SwipeRefreshLayout
 
     @Override
     public void onFailed(BaseModel model) {
+        loadingMore = false;
         if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
 
@@ -254,12 +257,12 @@ public class NewFansFragment extends BaseFragment2 implements SwipeRefreshLayout
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
             int visibleItemCount = layoutManager.getChildCount();
             int totalItemCount = layoutManager.getItemCount();
-            // A full last page allows the next load. Requests are not de-duplicated, so repeated
-            // idle events at the bottom can request the same page again.
-            if (fansList != null && fansList.size() == pageSize
+            // A full last page allows the next load, one request at a time.
+            if (fansList != null && fansList.size() == pageSize && !loadingMore
                     && visibleItemCount > 0 && newState == RecyclerView.SCROLL_STATE_IDLE) {
                 if (lastVisiblePosition == (totalItemCount - 1)) {
                     //加载更多
+                    loadingMore = true;
                     loadFans(currentPage + 1);
                 }
             }
