@@ -267,7 +267,7 @@ public class ThumbFragment extends BaseFragment2 implements SwipeRefreshLayout.O
 
                 // isAdded guards getString, which needs the fragment to be attached when a late
                 // response arrives.
-                if (pageItems.size() == 0 && isAdded()) {
+                if ((null == pageItems || pageItems.size() == 0) && isAdded()) {
                     statusLayout.showNoDataLayout(getString(R.string.have_not_get_thumb_or_share), R.drawable.empty_like);
                 }
             }
@@ -279,7 +279,7 @@ public class ThumbFragment extends BaseFragment2 implements SwipeRefreshLayout.O
             }
             // A short page ends the list. On later pages the footer says there is no more; on page
             // 1 the footer is hidden, since a one-page list needs no end marker.
-            if (pageItems.size() != pageSize) {
+            if (null == pageItems || pageItems.size() != pageSize) {
                 if (currentPage != 1) {
                     loadMoreAdapter.showNoMore();
                 } else {
