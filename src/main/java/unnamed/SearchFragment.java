@@ -601,7 +601,7 @@ public class SearchFragment extends BaseFragment2 implements TextWatcher, View.O
             // detail page along with the tapped position, so both must stay in the same order.
             ArrayList<SearchResultBean.SearchBean> showList = showBean.items;
             showItems.clear();
-            for (int i = 0; i < showList.size(); i++) {
+            for (int i = 0; showList != null && i < showList.size(); i++) {
                 SearchResultBean.SearchBean each = showList.get(i);
                 ShowListModel.ResultEntity.ItemsEntity item = new ShowListModel.ResultEntity.ItemsEntity();
                 item.setNickName(each.nickName);
