@@ -80,9 +80,9 @@ public  class SearchResultAdapter extends RecyclerView.Adapter {
 
         final ViewGroup.LayoutParams lp = sHolder.imageView.getLayoutParams();
 
-        // The dimensions are strings; a null or non-numeric value throws NumberFormatException
-        // here. Equal width and height count as landscape.
-        if (Integer.parseInt(searchBean.videoHeight) > Integer.parseInt(searchBean.videoWidth)) {
+        // The dimensions are strings; a null or non-numeric value reads as 0. Equal width and
+        // height count as landscape.
+        if (SearchUserAdapter.parseSize(searchBean.videoHeight) > SearchUserAdapter.parseSize(searchBean.videoWidth)) {
             //动图是竖向
             lp.height = portraitImageHeight;
         }else{

@@ -136,7 +136,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         return users == null ? 0 : users.size();
     }
 
-    private static int parseSize(String value) {
+    static int parseSize(String value) {
         try {
             return Integer.parseInt(value);
         } catch (NumberFormatException e) {
