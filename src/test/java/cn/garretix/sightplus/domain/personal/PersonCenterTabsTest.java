@@ -4,6 +4,7 @@ import static cn.garretix.sightplus.domain.personal.PersonCenterActivityTest.cli
 import static cn.garretix.sightplus.domain.personal.PersonCenterActivityTest.logIn;
 import static cn.garretix.sightplus.domain.personal.PersonCenterActivityTest.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -66,6 +67,30 @@ public class PersonCenterTabsTest {
         PersonCenterActivity again = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
         final RecyclerView reloaded = (RecyclerView) again.findViewById(R.id.center_arts_list);
         waitUntil(() -> reloaded.getChildCount() == 1);
+    }
+
+    @Test
+    public void deletingAVideoBesideAPhotoLeavesTheOtherVideoToOpen() throws Exception {
+        String token = ((SightPlusApplication) RuntimeEnvironment.getApplication()).user().getToken();
+        new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "/activity/add-activity")
+                .post(new FormBody.Builder().add("token", token).add("photo", "/files/seed/cover-101.jpg").build()).build())
+                .execute().close();
+        PersonCenterActivity activity = Robolectric.buildActivity(PersonCenterActivity.class).setup().get();
+        final RecyclerView works = (RecyclerView) activity.findViewById(R.id.center_arts_list);
+        // Newest first: the photo, the private video 103 (locked), the video 101.
+        waitUntil(() -> works.getChildCount() == 3);
+        assertEquals(View.VISIBLE, works.getChildAt(1).findViewById(R.id.lock).getVisibility());
+        works.getChildAt(1).performLongClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.popup_delete));
+        waitUntil(() -> works.getChildCount() == 2);
+
+        // The video left, 101, opens in the detail view, not the deleted 103.
+        int before = backend.requestLog().size();
+        click(works.getChildAt(1));
+        waitUntil(() -> backend.requestLog().subList(before, backend.requestLog().size()).toString()
+                .contains("/basic/get-counts-by-activity?activityId="));
+        String opened = backend.requestLog().subList(before, backend.requestLog().size()).toString();
+        assertTrue(opened, opened.contains("/basic/get-counts-by-activity?activityId=101&"));
     }
 
     @Test
