@@ -919,7 +919,7 @@ public class ShareFragment extends DialogFragment implements View.OnClickListene
             ProgressUtils.dismissProgressDialog();
             if (shareType != ShareType.Share_SightPlus) {
                 ArLog.d("onError", "i=" + i);
-                Toast.makeText(getActivity(), activity.getString(R.string.ssdk_oks_share_failed), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity, activity.getString(R.string.ssdk_oks_share_failed), Toast.LENGTH_SHORT).show();
             }
         }
     }
