@@ -92,6 +92,22 @@ public class ShareFragmentTest {
     }
 
     @Test
+    public void aShareThatCompletesAfterTheSheetIsGoneStillReportsIt() throws Exception {
+        ShowListModel.ResultEntity.ItemsEntity show = new RetrofitFactory<MobileApi>().create(MobileApi.class)
+                .getShowList("1", "", "").execute().body().getResult().getItems().get(0);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ShareFragment sheet = ShareFragment.newInstance("5", show);
+        sheet.show(host.getSupportFragmentManager(), "share");
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.getDialog().findViewById(R.id.share_friends).performClick();
+        // The sheet closes before the platform answers, as when the user comes back from WeChat.
+        host.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Share completed", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, completed.size());
+    }
+
+    @Test
     public void fromTheSettingsEachPlatformGetsTheAppLink() throws Exception {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         for (int i = 0; i < RADIOS.length; i++) {
