@@ -297,6 +297,16 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void withoutANetworkTheConversationListOffersAReload() throws Exception {
+        logIn("a7");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ConversationActivity list = conversations().get();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.status_failure_layout).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.status_no_data_layout).getVisibility());
+    }
+
+    @Test
     public void aConversationIsDeletedAfterConfirming() throws Exception {
         logIn("a6");
         type(chat("b6").get(), "bye");
