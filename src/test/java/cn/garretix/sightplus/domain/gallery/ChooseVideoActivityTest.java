@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -68,6 +69,20 @@ public class ChooseVideoActivityTest {
         java.lang.reflect.Field last = unnamed.ClickDebounce.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
         last.setLong(null, 0L);
+    }
+
+    @Test
+    public void withNoVideosTheEmptyViewReplacesTheLoadingView() throws Exception {
+        videos.clear();
+        Robolectric.setupContentProvider(VideoProvider.class, MediaStore.AUTHORITY);
+
+        ChooseVideoActivity activity = Robolectric.buildActivity(ChooseVideoActivity.class).setup().get();
+        for (int i = 0; i < 100 && activity.findViewById(R.id.empty_layout).getVisibility() != View.VISIBLE; i++) {
+            ((ShadowPausedLooper) shadowOf(Looper.getMainLooper())).poll(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.empty_layout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.loading_layout).getVisibility());
     }
 
     @Test
