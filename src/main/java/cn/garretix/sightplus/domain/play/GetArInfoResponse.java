@@ -126,6 +126,7 @@ public class GetArInfoResponse extends BaseModel {
             // Share is Serializable, so it comes back through readSerializable and needs the cast.
             share = (Share) arInfo.readSerializable();
             showList = (Show[]) arInfo.readSerializable();
+            modelType = arInfo.readString();
         }
 
         /**
@@ -162,6 +163,7 @@ public class GetArInfoResponse extends BaseModel {
             // matching Parcelable.
             dest.writeSerializable(share);
             dest.writeSerializable(showList);
+            dest.writeString(modelType);
 
 
         }
