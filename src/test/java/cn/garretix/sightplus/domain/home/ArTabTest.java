@@ -49,6 +49,7 @@ import cn.garretix.sightplus.R;
 import cn.garretix.sightplus.SightPlusApplication;
 import cn.garretix.sightplus.plugin.UIPlugin;
 
+import unnamed.DbManager;
 import unnamed.EventBusHolder;
 import unnamed.TagHolder;
 
@@ -289,6 +290,23 @@ public class ArTabTest {
         File clip = record(1000);
         assertEquals(home.getString(R.string.video_longer), toast());
         assertFalse(clip.exists());
+    }
+
+    @Test
+    public void aPhotoSavedWithoutADescriptionIsKeptUnderTheAppName() throws Exception {
+        // A fresh process: the database singleton of an earlier test's application is dropped.
+        java.lang.reflect.Field instance = DbManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        DbManager db = DbManager.getInstance(home.getApplicationContext());
+        for (int i = 0; i < 50 && !db.isLoaded(); i++) {
+            idle(100);
+        }
+        String path = new File(Environment.getExternalStorageDirectory(), "Pictures/SightPlus/photo.jpg").getPath();
+        UIPlugin.savePhotoInformation("", null, null, path, "4108001", "");
+        idle(300);
+        assertNotNull(db.getMimeInfo(path));
+        assertEquals(home.getString(R.string.app_name), db.getMimeInfo(path).getDesc());
     }
 
     @Test
