@@ -24,6 +24,8 @@ import backend.StubBackend;
 
 import com.unity3d.player.UnityPlayer;
 
+import java.util.HashMap;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -157,6 +159,17 @@ public class MaterialCenterTest {
         idle(500);
         assertNull(fragment("frag_material_center"));
         assertEquals("4108003", ARHistroryHelper.readARArrayStack(home).get(0).getIeId());
+    }
+
+    @Test
+    public void aTapOnAMaterialWhoseDownloadFailedFetchesItAgain() {
+        HashMap<String, Integer> failed = new HashMap<>();
+        failed.put("4108003", 0);
+        ARHistroryHelper.writeARCompletedMap(home, failed);
+        center().findViewWithTag("4108003").performClick();
+        idle(500);
+        assertEquals(1, loads("4108003"));
+        assertNotNull(fragment("frag_material_center"));
     }
 
     @Test
