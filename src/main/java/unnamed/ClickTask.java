@@ -45,8 +45,4 @@ public abstract class ClickTask extends AroundClosure {
     public ProceedingJoinPoint execute(int flags) {
         return linkClosureAndJoinPoint(flags);
     }
-
-    public ProceedingJoinPoint a(int flags) {
-        return linkClosureAndJoinPoint(flags);
-    }
 }

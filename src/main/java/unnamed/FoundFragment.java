@@ -226,7 +226,7 @@ public class FoundFragment extends BaseFragment implements View.OnClickListener 
             Object[] state = {this, view, joinPoint};
             // The closure carries this, the view and the join point, and the aspect runs
             // dispatchClick through it.
-            clickAspect.aroundClick(new FoundClickTask(state).a(69648));
+            clickAspect.aroundClick(new FoundClickTask(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Passes checked throwables on unchanged, without wrapping them.
             throw rethrow(thrown);

@@ -4,18 +4,20 @@ import android.view.View;
 
 import cn.garretix.sightplus.domain.search.SearchResultBean;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class HeadActionInvoker extends awo {
+public class HeadActionInvoker extends AroundClosure {
     public HeadActionInvoker(Object[] parameterArray) {
         super(parameterArray);
     }
 
     @Override
-    public Object a(Object[] objs) {
-        Object[] parameters = a_5;
+    public Object run(Object[] objs) {
+        Object[] parameters = state;
         HeadActionHandler.handleVideoHeadClick((HeadActionHandler) parameters[0],
                 (View) parameters[1], (SearchResultBean.SearchBean) parameters[2],
-                awp.a(parameters[3]), awp.a(parameters[4]),
+                Conversions.intValue(parameters[3]), Conversions.intValue(parameters[4]),
                 (JoinPoint) parameters[5]);
         return null;
     }

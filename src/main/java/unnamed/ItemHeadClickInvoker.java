@@ -4,19 +4,21 @@ import android.view.View;
 
 import cn.garretix.sightplus.domain.search.SearchResultBean;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
+import org.aspectj.runtime.internal.Conversions;
 
-public class ItemHeadClickInvoker extends awo {
+public class ItemHeadClickInvoker extends AroundClosure {
     public ItemHeadClickInvoker(Object[] parameterArray) {
         super(parameterArray);
     }
 
     @Override
-    public Object a(Object[] objs) {
-        Object[] parameters = a_5;
+    public Object run(Object[] objs) {
+        Object[] parameters = state;
         MoreUserFragment.openUserProfile((MoreUserFragment) parameters[0],
                 (View) parameters[1],
                 (SearchResultBean.SearchBean) parameters[2],
-                awp.a(parameters[3]),
+                Conversions.intValue(parameters[3]),
                 (JoinPoint) parameters[4]);
         return null;
     }

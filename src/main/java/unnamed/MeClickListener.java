@@ -9,6 +9,7 @@ import cn.garretix.sightplus.general.utils.NavigateUtils;
 
 import com.miya.app.R;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Single dispatcher for the item clicks on the Me screen; each click goes through the click aspect
@@ -25,12 +26,12 @@ class MeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         try {
-            JoinPoint joinPoint = awr.a(clickPointcut, this, this, v);
+            JoinPoint joinPoint = Factory.makeJP(clickPointcut, this, this, v);
             ClickAspectBinding aspect = ClickAspectBinding.aspectOf();
             Object[] args = {this, v, joinPoint};
             // Throwables from the aspect chain are rethrown unchanged, with checked ones passed
             // through without being wrapped.
-            aspect.aroundClick(new MeClickClosure(args).a(69648));
+            aspect.aroundClick(new MeClickClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -43,10 +44,10 @@ class MeClickListener implements View.OnClickListener {
     }
 
     private static void initPointcuts() {
-        final awr jpf = new awr("MeFragment.java", MeClickListener.class);
+        final Factory jpf = new Factory("MeFragment.java", MeClickListener.class);
         clickPointcut =
-                jpf.a("method-execution",
-                        jpf.a("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$2", "android.view.View", "v", "", "void"), 261);
+                jpf.makeSJP("method-execution",
+                        jpf.makeMethodSig("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$2", "android.view.View", "v", "", "void"), 261);
     }
 
     /**

@@ -54,6 +54,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.ProceedingJoinPoint;
 
 /**
@@ -275,7 +276,7 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
      * the login check, and only then startCharging with request code 400.
      */
     final void navigateCharging() {
-        JoinPoint joinPoint = awr.a(navigateChargingPoint, this, this);
+        JoinPoint joinPoint = Factory.makeJP(navigateChargingPoint, this, this);
         guardChargingNavigation(this, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -487,17 +488,17 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
      * failing handler does not break the event bus dispatch.
      */
     public void onEventMainThread(BooleanHolder event) {
-        JoinPoint joinPoint = awr.a(followLoginPoint, this, this, event);
+        JoinPoint joinPoint = Factory.makeJP(followLoginPoint, this, this, event);
         guardFollowLoginHandler(this, event, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     public void onEventMainThread(ToggleText event) {
-        JoinPoint joinPoint = awr.a(followLoginSuggestPoint, this, this, event);
+        JoinPoint joinPoint = Factory.makeJP(followLoginSuggestPoint, this, this, event);
         guardFollowLoginSuggestHandler(this, event, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     public void onEventMainThread(LoginTencent event) {
-        JoinPoint joinPoint = awr.a(loginTencentPoint, this, this, event);
+        JoinPoint joinPoint = Factory.makeJP(loginTencentPoint, this, this, event);
         onLoginTencentHandledGuard(this, event, joinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
@@ -596,19 +597,19 @@ public class MeFragment extends BaseFragment implements PlatformActionListener, 
     }
 
     private static void initPointcuts() {
-        final awr jpf = new awr("MeFragment.java", MeFragment.class);
+        final Factory jpf = new Factory("MeFragment.java", MeFragment.class);
         navigateChargingPoint =
-                jpf.a("method-execution",
-                        jpf.a("2", "navigateCharing", "cn.garretix.sightplus.domain.personal.MeFragment", "", "", "", "void"), 332);
+                jpf.makeSJP("method-execution",
+                        jpf.makeMethodSig("2", "navigateCharing", "cn.garretix.sightplus.domain.personal.MeFragment", "", "", "", "void"), 332);
         followLoginPoint =
-                jpf.a("method-execution",
-                        jpf.a("1", "onEventMainThread", "cn.garretix.sightplus.domain.personal.MeFragment", "cn.garretix.sightplus.event.ui.FollowIsLogin", "event", "", "void"), 518);
+                jpf.makeSJP("method-execution",
+                        jpf.makeMethodSig("1", "onEventMainThread", "cn.garretix.sightplus.domain.personal.MeFragment", "cn.garretix.sightplus.event.ui.FollowIsLogin", "event", "", "void"), 518);
         followLoginSuggestPoint =
-                jpf.a("method-execution",
-                        jpf.a("1", "onEventMainThread", "cn.garretix.sightplus.domain.personal.MeFragment", "cn.garretix.sightplus.event.ui.FollowIsLoginWithSuggest", "event", "", "void"), 528);
+                jpf.makeSJP("method-execution",
+                        jpf.makeMethodSig("1", "onEventMainThread", "cn.garretix.sightplus.domain.personal.MeFragment", "cn.garretix.sightplus.event.ui.FollowIsLoginWithSuggest", "event", "", "void"), 528);
         loginTencentPoint =
-                jpf.a("method-execution",
-                        jpf.a("1", "onEventMainThread", "cn.garretix.sightplus.domain.personal.MeFragment", "cn.garretix.sightplus.domain.im.LoginTencent", "event", "", "void"), 537);
+                jpf.makeSJP("method-execution",
+                        jpf.makeMethodSig("1", "onEventMainThread", "cn.garretix.sightplus.domain.personal.MeFragment", "cn.garretix.sightplus.domain.im.LoginTencent", "event", "", "void"), 537);
     }
 
     private static final void checkLogin(MeFragment org, JoinPoint joinPoint, CheckLoginAspectBinding aspect, ProceedingJoinPoint proceedingJoinPoint) {

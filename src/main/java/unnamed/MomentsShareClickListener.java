@@ -5,6 +5,7 @@ import android.view.View;
 import cn.garretix.sightplus.domain.setting.SightPlus;
 import cn.sharesdk.wechat.moments.WechatMoments;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the Moments button in the share sheet; it shares through the fragment and then
@@ -24,12 +25,12 @@ class MomentsShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = awr.a(shareWechatMomentsPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(shareWechatMomentsPoint, this, this, view);
             ClickAspectBinding aspect = ClickAspectBinding.aspectOf();
             Object[] args = {this, view, joinPoint};
             // Goes through the click aspect before shareToWechatMoments runs; any Throwable is
             // rethrown unchanged.
-            aspect.aroundClick(new MomentsShareClosure(args).a(69648));
+            aspect.aroundClick(new MomentsShareClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -42,10 +43,10 @@ class MomentsShareClickListener implements View.OnClickListener {
     }
 
     private static void initPointcuts() {
-        final awr jpf = new awr("MeFragment.java", MomentsShareClickListener.class);
+        final Factory jpf = new Factory("MeFragment.java", MomentsShareClickListener.class);
         shareWechatMomentsPoint =
-                jpf.a("method-execution",
-                        jpf.a("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$3", "android.view.View", "view", "", "void"), 406);
+                jpf.makeSJP("method-execution",
+                        jpf.makeMethodSig("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$3", "android.view.View", "view", "", "void"), 406);
     }
 
     static final void shareToWechatMoments(MomentsShareClickListener org, View view, JoinPoint joinPoint) {

@@ -22,6 +22,8 @@ import com.calletix.weldevo.commonframe.base.BaseModel;
 
 import java.util.ArrayList;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 更多用户卡片界面
@@ -91,10 +93,10 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
     
     //初始化 onItemHeadClick 的切点信息
     private static void initAspect(){
-        awr joinPointFactory = new awr("MoreUserFragment.java", MoreUserFragment.class);
-        joinPoint = joinPointFactory.a(
+        Factory joinPointFactory = new Factory("MoreUserFragment.java", MoreUserFragment.class);
+        joinPoint = joinPointFactory.makeSJP(
                 "method-execution",
-                joinPointFactory.a("1",
+                joinPointFactory.makeMethodSig("1",
                         "onItemHeadClick",
                         "cn.garretix.sightplus.domain.search.MoreUserFragment",
                         "android.view.View:cn.garretix.sightplus.domain.search.SearchResultBean$SearchBean:int",
@@ -227,11 +229,11 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
         try {
             // The array order (fragment, view, bean, position, join point) must match the indices
             // ItemHeadClickInvoker unpacks.
-            JoinPoint thisJoinPoint = awr.a(joinPoint, this, this, new Object[]{view, bean, awp.a(position)});
+            JoinPoint thisJoinPoint = Factory.makeJP(joinPoint, this, this, new Object[]{view, bean, Conversions.intObject(position)});
             AspectManager aspect = AspectManager.aspectOf();
-            Object[] state = {this, view, bean, awp.a(position), thisJoinPoint};
+            Object[] state = {this, view, bean, Conversions.intObject(position), thisJoinPoint};
             //交给切面处理，最终执行 openUserProfile
-            aspect.aroundClick(new ItemHeadClickInvoker(state).a(69648));
+            aspect.aroundClick(new ItemHeadClickInvoker(state).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             // Rethrows whatever the aspect throws without declaring it. That works because
             // onItemHeadClick cannot declare checked exceptions.

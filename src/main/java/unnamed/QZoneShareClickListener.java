@@ -5,6 +5,7 @@ import android.view.View;
 import cn.garretix.sightplus.domain.setting.SightPlus;
 import cn.sharesdk.tencent.qzone.QZone;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the QZone button in the share sheet; it shares through the fragment and then
@@ -24,12 +25,12 @@ class QZoneShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = awr.a(shareQZonePoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(shareQZonePoint, this, this, view);
             ClickAspectBinding aspect = ClickAspectBinding.aspectOf();
             Object[] args = {this, view, joinPoint};
             // Goes through the click aspect before shareToQZone runs; any Throwable is rethrown
             // unchanged.
-            aspect.aroundClick(new QZoneShareClosure(args).a(69648));
+            aspect.aroundClick(new QZoneShareClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -42,10 +43,10 @@ class QZoneShareClickListener implements View.OnClickListener {
     }
 
     private static void initPointcuts() {
-        final awr jpf = new awr("MeFragment.java", QZoneShareClickListener.class);
+        final Factory jpf = new Factory("MeFragment.java", QZoneShareClickListener.class);
         shareQZonePoint =
-                jpf.a("method-execution",
-                        jpf.a("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$5", "android.view.View", "view", "", "void"), 422);
+                jpf.makeSJP("method-execution",
+                        jpf.makeMethodSig("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$5", "android.view.View", "view", "", "void"), 422);
     }
 
     static final void shareToQZone(QZoneShareClickListener org, View view, JoinPoint joinPoint) {

@@ -5,6 +5,7 @@ import android.view.View;
 import cn.garretix.sightplus.domain.setting.SightPlus;
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * Click handler for the Weibo button in the share sheet; it shares through the fragment and then
@@ -24,12 +25,12 @@ class WeiboShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint joinPoint = awr.a(shareWeiboPoint, this, this, view);
+            JoinPoint joinPoint = Factory.makeJP(shareWeiboPoint, this, this, view);
             ClickAspectBinding aspect = ClickAspectBinding.aspectOf();
             Object[] args = {this, view, joinPoint};
             // Goes through the click aspect before shareToWeibo runs; any Throwable is rethrown
             // unchanged.
-            aspect.aroundClick(new WeiboShareClosure(args).a(69648));
+            aspect.aroundClick(new WeiboShareClosure(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }
@@ -42,10 +43,10 @@ class WeiboShareClickListener implements View.OnClickListener {
     }
 
     private static void initPointcuts() {
-        final awr jpf = new awr("MeFragment.java", WeiboShareClickListener.class);
+        final Factory jpf = new Factory("MeFragment.java", WeiboShareClickListener.class);
         shareWeiboPoint =
-                jpf.a("method-execution",
-                        jpf.a("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$4", "android.view.View", "view", "", "void"), 414);
+                jpf.makeSJP("method-execution",
+                        jpf.makeMethodSig("1", "onClick", "cn.garretix.sightplus.domain.personal.MeFragment$4", "android.view.View", "view", "", "void"), 414);
     }
 
     static final void shareToWeibo(WeiboShareClickListener org, View view, JoinPoint joinPoint) {

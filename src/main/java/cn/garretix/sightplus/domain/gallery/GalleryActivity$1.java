@@ -126,7 +126,7 @@ public class GalleryActivity$1 implements View.OnClickListener {
         try {
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {listener, v, point};
-            aspectManager.dispatch(new GalleryActivity1Task(args).withKey(69648));
+            aspectManager.dispatch(new GalleryActivity1Task(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -39,7 +39,7 @@ public class GalleryActivity$7 implements View.OnClickListener {
             JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, point};
-            aspectManager.dispatch(new GalleryActivity7Task(args).withKey(69648));
+            aspectManager.dispatch(new GalleryActivity7Task(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -36,7 +36,7 @@ public class GalleryActivity$8 implements View.OnClickListener {
             JoinPoint point = JoinPointFactory.makeJoinPoint(joinPoint, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, point};
-            aspectManager.dispatch(new GalleryActivity8Task(args).withKey(69648));
+            aspectManager.dispatch(new GalleryActivity8Task(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

@@ -168,7 +168,7 @@ public class GalleryActivity extends SwipeBackActivity implements ShareContract.
             JoinPoint joinPoint = JoinPointFactory.makeJoinPoint(leftNaviStaticPart, this, this, v);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, v, joinPoint};
-            aspectManager.dispatch(new GalleryActivityTask(args).withKey(69648));
+            aspectManager.dispatch(new GalleryActivityTask(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }

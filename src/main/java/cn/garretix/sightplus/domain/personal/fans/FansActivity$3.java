@@ -8,7 +8,7 @@ import unnamed.ActionSheetDialog;
 import unnamed.AspectManager;
 import unnamed.FansFollowTask;
 import org.aspectj.lang.JoinPoint;
-import unnamed.awr;
+import org.aspectj.runtime.reflect.Factory;
 
 /**
  * 取消关注确认按钮的点击处理
@@ -25,9 +25,9 @@ public class FansActivity$3 implements View.OnClickListener {
     }
 
     private static void initJoinPoints() {
-        awr factory = new awr("FansActivity.java", FansActivity$3.class);
-        clickPart = factory.a("method-execution",
-                factory.a("1", "onClick", "cn.garretix.sightplus.domain.personal.fans.FansActivity$3", "android.view.View",
+        Factory factory = new Factory("FansActivity.java", FansActivity$3.class);
+        clickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onClick", "cn.garretix.sightplus.domain.personal.fans.FansActivity$3", "android.view.View",
                 "view", "", "void"), 226);
     }
 
@@ -51,12 +51,12 @@ public class FansActivity$3 implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         try {
-            JoinPoint thisJoinPoint = awr.a(clickPart, this, this, view);
+            JoinPoint thisJoinPoint = Factory.makeJP(clickPart, this, this, view);
             AspectManager aspectManager = AspectManager.getInstance();
             Object[] args = {this, view, thisJoinPoint};
             // FansFollowTask receives the listener, the view and the join point, and runs
             // confirmUnfollow on dispatch.
-            aspectManager.dispatch(new FansFollowTask(args).a(69648));
+            aspectManager.dispatch(new FansFollowTask(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }

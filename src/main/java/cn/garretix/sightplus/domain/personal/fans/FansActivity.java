@@ -47,8 +47,8 @@ import unnamed.StatisticsApi;
 import unnamed.TrackerBuilder;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
-import unnamed.awp;
-import unnamed.awr;
+import org.aspectj.runtime.internal.Conversions;
+import org.aspectj.runtime.reflect.Factory;
 import android.support.v7.widget.SimpleItemAnimator;
 
 /**
@@ -164,27 +164,27 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
 
     static {
         // Must run before any follow method is used, because those methods pass these descriptors
-        // to awr.a.
+        // to Factory.makeJP.
         initJoinPoints();
     }
 
     private static void initJoinPoints() {
-        awr factory = new awr("FansActivity.java", FansActivity.class);
-        followClickPart = factory.a("method-execution",
-                factory.a("1", "onFollowClick", "cn.garretix.sightplus.domain.personal.fans.FansActivity",
+        Factory factory = new Factory("FansActivity.java", FansActivity.class);
+        followClickPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("1", "onFollowClick", "cn.garretix.sightplus.domain.personal.fans.FansActivity",
                 "android.view.View:cn.garretix.sightplus.domain.personal.fans.FansResponse$FansBean:int",
                 "view:fansBean:position", "", "void"), 164);
-        unfollowTrackPart = factory.a("method-execution",
-                factory.a("2", "trackUnFollowClick", "cn.garretix.sightplus.domain.personal.fans.FansActivity", "", "", "",
+        unfollowTrackPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "trackUnFollowClick", "cn.garretix.sightplus.domain.personal.fans.FansActivity", "", "", "",
                 "void"), 195);
-        followTrackPart = factory.a("method-execution",
-                factory.a("2", "trackFollowClick", "cn.garretix.sightplus.domain.personal.fans.FansActivity", "", "", "",
+        followTrackPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "trackFollowClick", "cn.garretix.sightplus.domain.personal.fans.FansActivity", "", "", "",
                 "void"), 204);
-        addFollowPart = factory.a("method-execution",
-                factory.a("2", "addAFollow", "cn.garretix.sightplus.domain.personal.fans.FansActivity",
+        addFollowPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "addAFollow", "cn.garretix.sightplus.domain.personal.fans.FansActivity",
                 "cn.garretix.sightplus.domain.personal.fans.FansResponse$FansBean", "fansBean", "", "void"), 373);
-        subtractFollowPart = factory.a("method-execution",
-                factory.a("2", "subtractAFollow", "cn.garretix.sightplus.domain.personal.fans.FansActivity",
+        subtractFollowPart = factory.makeSJP("method-execution",
+                factory.makeMethodSig("2", "subtractAFollow", "cn.garretix.sightplus.domain.personal.fans.FansActivity",
                 "cn.garretix.sightplus.domain.personal.fans.FansResponse$FansBean", "fansBean", "", "void"), 387);
     }
 
@@ -286,7 +286,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     public void onFollowClick(View view, FansBean fansBean, int position) {
         // Records the call arguments, with the int position boxed, so that the network check can
         // wrap the click.
-        JoinPoint thisJoinPoint = awr.a(followClickPart, this, this, new Object[]{view, fansBean, awp.a(position)});
+        JoinPoint thisJoinPoint = Factory.makeJP(followClickPart, this, this, new Object[]{view, fansBean, Conversions.intObject(position)});
         checkNetworkThenFollow(this, view, fansBean, position, thisJoinPoint, CheckNetWorkAspectBinding.aspectOf(),
                 (ProceedingJoinPoint) thisJoinPoint);
     }
@@ -317,10 +317,10 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
                                                    JoinPoint thisJoinPoint) {
         try {
             AspectManager aspectManager = AspectManager.getInstance();
-            Object[] args = {activity, view, fansBean, awp.a(position), thisJoinPoint};
+            Object[] args = {activity, view, fansBean, Conversions.intObject(position), thisJoinPoint};
             // Passes the activity, view, bean, boxed position and join point to FansClickTask,
             // which runs handleFollowClick on dispatch.
-            aspectManager.dispatch(new FansClickTask(args).a(69648));
+            aspectManager.dispatch(new FansClickTask(args).linkClosureAndJoinPoint(69648));
         } catch (Throwable undeclared$) {
             throw rethrow$(undeclared$);
         }
@@ -364,12 +364,12 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     }
 
     private void trackUnFollowClick() {
-        JoinPoint thisJoinPoint = awr.a(unfollowTrackPart, this, this);
+        JoinPoint thisJoinPoint = Factory.makeJP(unfollowTrackPart, this, this);
         trackUnFollowClickAdvice(this, thisJoinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) thisJoinPoint);
     }
 
     private void trackFollowClick() {
-        JoinPoint thisJoinPoint = awr.a(followTrackPart, this, this);
+        JoinPoint thisJoinPoint = Factory.makeJP(followTrackPart, this, this);
         trackFollowClickAdvice(this, thisJoinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) thisJoinPoint);
     }
 
@@ -555,7 +555,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     }
 
     private void subtractAFollow(FansBean fansBean) {
-        JoinPoint thisJoinPoint = awr.a(subtractFollowPart, this, this, fansBean);
+        JoinPoint thisJoinPoint = Factory.makeJP(subtractFollowPart, this, this, fansBean);
         subtractAFollowAdvice(this, fansBean, thisJoinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) thisJoinPoint);
     }
 
@@ -596,7 +596,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     }
 
     private void addAFollow(FansBean fansBean) {
-        JoinPoint thisJoinPoint = awr.a(addFollowPart, this, this, fansBean);
+        JoinPoint thisJoinPoint = Factory.makeJP(addFollowPart, this, this, fansBean);
         addAFollowAdvice(this, fansBean, thisJoinPoint, SafeAspectBinding.aspectOf(), (ProceedingJoinPoint) thisJoinPoint);
     }
 
