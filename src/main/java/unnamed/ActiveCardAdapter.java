@@ -15,6 +15,7 @@ import com.miya.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 public class ActiveCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String tag = this.getClass().getSimpleName();
@@ -71,7 +72,7 @@ public class ActiveCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // getPhoto() and getAvatar() must not be null, since isEmpty() is called on them. When a
         // value is empty the placeholder image is shown.
         if(!item.getPhoto().isEmpty()) {
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(item.getPhoto())
                     .placeholder(R.color.grey_show)
                     .into(viewHolder.coverView);
@@ -92,7 +93,7 @@ public class ActiveCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             params.height = landscapeHeight;
         }
         if(!item.getAvatar().isEmpty()){
-            ImageLoader2.with(context)
+            Glide.with(context)
                     .load(item.getAvatar())
                     .placeholder(R.drawable.avatar_22)
                     .into(viewHolder.avatarView);

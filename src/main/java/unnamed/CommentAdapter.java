@@ -16,6 +16,7 @@ import cn.garretix.sightplus.general.utils.TimeFormatUtil;
 import com.miya.app.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds comment notifications to rows of item_comment; each row forwards taps on the row, the
@@ -79,7 +80,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 } else {
                     // 该图片未删除
                     commentHolder.imageView.setVisibility(View.VISIBLE);
-                    ImageLoader2.with(context).load(comment.photo).placeholder(R.color.grey_show).into(commentHolder.imageView);
+                    Glide.with(context).load(comment.photo).placeholder(R.color.grey_show).into(commentHolder.imageView);
                 }
                 break;
             case "4":
@@ -88,7 +89,7 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 commentHolder.imageView.setVisibility(View.VISIBLE);
                 if ("0".equals(comment.actStatus)) {
                     // 该活动未删除
-                    ImageLoader2.with(context).load(comment.photo).placeholder(R.color.grey_show).into(commentHolder.imageView);
+                    Glide.with(context).load(comment.photo).placeholder(R.color.grey_show).into(commentHolder.imageView);
                 } else {
                     // 该活动已删除的处理
                     commentHolder.imageView.setImageResource(R.drawable.message_deleted);

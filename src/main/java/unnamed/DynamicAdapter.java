@@ -13,6 +13,7 @@ import com.miya.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter for a user's activity items. Each cell shows a thumbnail, a hot badge and a private
@@ -128,7 +129,7 @@ public class DynamicAdapter extends RecyclerView.Adapter {
 
 
         public void bind(PersonDynamicResponse.ResultBean.ItemsBean itemsBean) {
-            ImageLoader2
+            Glide
                     .with(context)
                     .load(itemsBean.photo)
                     .override(200, 200)

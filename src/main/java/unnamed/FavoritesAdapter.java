@@ -12,6 +12,7 @@ import com.miya.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter for favorited activities, showing a thumbnail and a hot badge.
@@ -82,7 +83,7 @@ public class FavoritesAdapter extends RecyclerView.Adapter {
 
 
         public void bind(FavoritesResponse.ResultEntity.ItemsEntity itemsBean) {
-            ImageLoader2
+            Glide
                     .with(context)
                     .load(itemsBean.photo)
                     .override(200, 200)

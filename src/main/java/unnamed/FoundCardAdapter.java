@@ -20,6 +20,7 @@ import com.miya.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 public class FoundCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private String simpleName = getClass().getSimpleName();
@@ -132,7 +133,7 @@ public class FoundCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     CardViewHolder cardHolder = (CardViewHolder) holder;
                     // getPhoto() must not return null here, since only emptiness is checked.
                     if (!entity.getPhoto().isEmpty()) {
-                        ImageLoader2.with(context).load(entity.getPhoto()).placeholder(R.color.grey_show).into(cardHolder.coverImage);
+                        Glide.with(context).load(entity.getPhoto()).placeholder(R.color.grey_show).into(cardHolder.coverImage);
                     } else {
                         cardHolder.coverImage.setImageResource(R.color.grey_show);
                     }
@@ -162,7 +163,7 @@ public class FoundCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     cardHolder.coverImage.setMaxHeight(layoutParams.height);
 
                     if (entity.getAvatar() != null && !entity.getAvatar().isEmpty()) {
-                        ImageLoader2.with(context).load(entity.getAvatar()).placeholder(R.drawable.avatar_22).into(cardHolder.avatar);
+                        Glide.with(context).load(entity.getAvatar()).placeholder(R.drawable.avatar_22).into(cardHolder.avatar);
                     } else {
                         cardHolder.avatar.setImageResource(R.drawable.avatar_22);
                     }
@@ -202,7 +203,7 @@ public class FoundCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     imageView.setLayoutParams(new RelativeLayout.LayoutParams(
                             RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
                     final ResultEntity.BannerListEntity bannerEntity = banners.get(i);
-                    ImageLoader2.with(context).load(bannerEntity.photo).placeholder(R.color.grey_show).into(imageView);
+                    Glide.with(context).load(bannerEntity.photo).placeholder(R.color.grey_show).into(imageView);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -32,6 +32,7 @@ import cn.garretix.sightplus.general.utils.Toaster;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.miya.app.R;
+import com.bumptech.glide.Glide;
 
 /**
  * A simple {@link Fragment} subclass.
@@ -379,11 +380,11 @@ public class ScanFragment extends Fragment implements View.OnClickListener {
 
         // The first request loads the image without a listener; the second also shows the tip and
         // hides it after 10000 ms.
-        ImageLoader2.with(getActivity().getApplicationContext())
+        Glide.with(getActivity().getApplicationContext())
                 .load(tipImageUrl)
                 .into(tipImage);
 
-        ImageLoader2.with(getActivity().getApplicationContext())
+        Glide.with(getActivity().getApplicationContext())
                 .load(tipImageUrl)
                 .listener(new RequestListener<String, GlideDrawable>() {
                     @Override

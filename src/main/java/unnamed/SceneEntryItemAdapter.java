@@ -18,6 +18,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.HashMap;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 public class SceneEntryItemAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -166,7 +167,7 @@ public class SceneEntryItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.itemView.setTag(entity.getIeId());
 
                 if (entity.getPhotoIcon() != null && entity.getPhotoIcon().length() > 0) {
-                    ImageLoader2.with(context).load(entity.getPhotoIcon()).placeholder(R.drawable.circle_ccc).into(entryViewHolder.avatarView);
+                    Glide.with(context).load(entity.getPhotoIcon()).placeholder(R.drawable.circle_ccc).into(entryViewHolder.avatarView);
                 }
 
                 if ("1".equals(entity.getIsNew())) {

@@ -15,6 +15,7 @@ import com.miya.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds search results to cards showing a title, nickname, cover image and avatar.
@@ -73,7 +74,7 @@ public  class SearchResultAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(url)
                 .placeholder(R.color.grey_show)
                 .into(sHolder.imageView);

@@ -14,6 +14,7 @@ import cn.garretix.sightplus.general.utils.GlideUtils;
 import com.miya.app.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private final Activity activity;
@@ -103,7 +104,7 @@ public class SearchUserAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         } catch (Exception e) {
             e.printStackTrace();
         }
-        ImageLoader2.with(activity).load(imageUrl).placeholder(R.color.grey_show).into(cardHolder.cardImage);
+        Glide.with(activity).load(imageUrl).placeholder(R.color.grey_show).into(cardHolder.cardImage);
 
         String name = bean.title;
         cardHolder.nameText.setText(name);

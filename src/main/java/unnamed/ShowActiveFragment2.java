@@ -34,6 +34,7 @@ import java.util.Map;
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
 import org.aspectj.lang.ProceedingJoinPoint;
+import com.bumptech.glide.Glide;
 
 /**
  * Hosts one activity's detail page: a header, a join button and a tab pager. Clicks, destroy and
@@ -406,7 +407,7 @@ public class ShowActiveFragment2 extends BaseFragment2 implements TabLayout.OnTa
             this.activeInfo = activeInfo;
             baseHelper().setTitle(activeInfo.getResult().getActivityTitle());
 
-            ImageLoader2.with(SightPlusApplication.getContext()).load(activeInfo.getResult().getAdvertisePhoto())
+            Glide.with(SightPlusApplication.getContext()).load(activeInfo.getResult().getAdvertisePhoto())
                     .placeholder(R.color.aliceblue)
                     .into(titleImage);
             descriptionView.setText(activeInfo.getResult().getContent());

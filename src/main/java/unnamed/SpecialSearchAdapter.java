@@ -15,6 +15,7 @@ import com.miya.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists special search results, each with a cover image, a description and a play label. Only the
@@ -76,7 +77,7 @@ public class SpecialSearchAdapter extends RecyclerView.Adapter {
 
         public void bind(SearchResultBean.SearchBean bean) {
             descView.setText(bean.title);
-            ImageLoader2.with(context)
+            Glide.with(context)
                 .load(bean.photo)
                 .centerCrop()
                 .override(150, 150)

@@ -16,6 +16,7 @@ import cn.garretix.sightplus.general.utils.TimeFormatUtil;
 import com.miya.app.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Binds like and share notifications to rows of item_thumb; taps on the name and avatar call
@@ -89,7 +90,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
         // deleted drawable.
         if ("0".equals(thumb.status)) {
             // 该图片未删除
-            ImageLoader2.with(context).load(thumb.photo).placeholder(R.color.grey_show).into(holder.imageView);
+            Glide.with(context).load(thumb.photo).placeholder(R.color.grey_show).into(holder.imageView);
         } else {
             // 该图片删除后的处理
             holder.imageView.setImageResource(R.drawable.message_deleted);

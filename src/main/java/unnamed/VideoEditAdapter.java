@@ -14,6 +14,7 @@ import com.miya.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows video thumbnails as fixed-width items. The list only grows, through addVideo.
@@ -37,7 +38,7 @@ public class VideoEditAdapter extends RecyclerView.Adapter<VideoEditAdapter.Vide
 
     @Override
     public void onBindViewHolder(final VideoItemHolder holder, final int position) {
-        ImageLoader2.with(context).load("file://" + videoInfos.get(position).path).placeholder(R.color.lightgray).into(holder.thumbnail);
+        Glide.with(context).load("file://" + videoInfos.get(position).path).placeholder(R.color.lightgray).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -21,6 +21,7 @@ import com.miya.app.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Feed adapter for a staggered grid: plain cards, activity cards and one full-width banner row,
@@ -143,7 +144,7 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         // shown instead.
                         if ("WiFi".equals(NetWorkUtils.getCurrentNetworkType())) {
                             if (item.gifPhoto != null && item.gifPhoto.length() > 0) {
-                                ImageLoader2.with(context)
+                                Glide.with(context)
                                         .load(item.gifPhoto)
                                         .placeholder(R.color.grey_show)
                                         .into(holder.image);
@@ -151,7 +152,7 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         } else {
                             // getPhoto() must not return null here, or isEmpty() throws.
                             if (!item.getPhoto().isEmpty()) {
-                                ImageLoader2.with(context)
+                                Glide.with(context)
                                         .load(item.getPhoto())
                                         .placeholder(R.color.grey_show)
                                         .into(holder.image);
@@ -159,7 +160,7 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         }
                     } else {
                         if (!item.getPhoto().isEmpty()) {
-                            ImageLoader2.with(context)
+                            Glide.with(context)
                                     .load(item.getPhoto())
                                     .placeholder(R.color.grey_show)
                                     .into(holder.image);
@@ -185,7 +186,7 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     holder.image.setMaxHeight(params.height);
 
                     if (item.getAvatar() != null && !item.getAvatar().isEmpty()) {
-                        ImageLoader2.with(context)
+                        Glide.with(context)
                                 .load(item.getAvatar())
                                 .placeholder(R.drawable.avatar_22)
                                 .into(holder.avatar);
@@ -210,7 +211,7 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (item != null) {
                     ActiveViewHolder holder = (ActiveViewHolder) viewHolder;
                     if (!item.getPhoto().isEmpty()) {
-                        ImageLoader2.with(context)
+                        Glide.with(context)
                                 .load(item.getPhoto())
                                 .placeholder(R.color.grey_show)
                                 .into(holder.image);
@@ -244,7 +245,7 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     imageView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     final ShowListModel.ResultEntity.BannerListEntity banner = banners.get(i);
 
-                    ImageLoader2.with(context)
+                    Glide.with(context)
                             .load(banner.photo)
                             .placeholder(R.color.grey_show)
                             .into(imageView);

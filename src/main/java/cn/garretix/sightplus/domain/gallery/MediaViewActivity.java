@@ -13,7 +13,7 @@ import com.calletix.weldevo.commonframe.general.widget.swipebacklayout.SwipeBack
 
 import java.io.File;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.PhotoViewListeners;
 
 public class MediaViewActivity extends SwipeBackActivity {
@@ -90,9 +90,9 @@ public class MediaViewActivity extends SwipeBackActivity {
             // Images from the person main screen are loaded from the path string as is; the rest
             // are loaded as a local file and decoded as a bitmap.
             if ("ACTION_FROM_PERSON_MAIN".equals(getType)) {
-                ImageLoader.with(this).load(mediaPath).into(mPhotoView);
+                Glide.with(this).load(mediaPath).into(mPhotoView);
             }else {
-                ImageLoader.with(this).load(new File(mediaPath)).asBitmap().into(mPhotoView);
+                Glide.with(this).load(new File(mediaPath)).asBitmap().into(mPhotoView);
             }
         }else {
             mPhotoView.setVisibility(View.GONE);

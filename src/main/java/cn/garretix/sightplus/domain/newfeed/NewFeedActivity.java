@@ -71,7 +71,7 @@ import unnamed.DbManager;
 import unnamed.EventBusHolder;
 import unnamed.FeedUploadPresenter;
 import unnamed.HomeRefreshEvent;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.OnClickAspect;
@@ -234,7 +234,7 @@ public class NewFeedActivity extends SwipeBackActivity implements View.OnClickLi
         restoreSelectedPlatform();
 
         if (path != null) {
-            ImageLoader2.with(NewFeedActivity.this).load(new File(path)).asBitmap()
+            Glide.with(NewFeedActivity.this).load(new File(path)).asBitmap()
                     .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().placeholder(R.drawable.default_img)
                     .into(thumbView);
         }
@@ -925,7 +925,7 @@ public class NewFeedActivity extends SwipeBackActivity implements View.OnClickLi
      */
     public void onEventMainThread(VideoEditInfo info) {
         if (info != null) {
-            ImageLoader2.with(NewFeedActivity.this).load(new File(info.path)).asBitmap()
+            Glide.with(NewFeedActivity.this).load(new File(info.path)).asBitmap()
                     .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().placeholder(R.drawable.default_img)
                     .into(thumbView);
         }

@@ -20,7 +20,7 @@ import java.io.FileOutputStream;
 import java.util.Date;
 
 import unnamed.ActionSheetDialog;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.PhotoViewHelper;
 
 /**
@@ -53,7 +53,7 @@ public class ExpandImageActivity extends BaseActivity {
             }
         });
         // DiskCacheStrategy.SOURCE caches the original download rather than the resized copy.
-        ImageLoader2.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.me_tx_man).into(photoView);
+        Glide.with(this).load(imageUrl).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.me_tx_man).into(photoView);
         photoView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {

@@ -62,7 +62,7 @@ import unnamed.FlagHolder;
 import unnamed.FriendProfileCallbacks;
 import unnamed.FriendProfileRequester;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import unnamed.TrackerBuilder;
 import unnamed.RequestCallbackFactory;
@@ -1170,7 +1170,7 @@ public class PersonCenterActivity extends SwipeBackActivity implements
     public void loadBackground(final String url, final String avatar) {
         // The image is first loaded without blur just to see if the URL resolves; success reloads
         // it blurred (radius 17, sample 4) into the header, and failure blurs the avatar instead.
-        ImageLoader2.with(this)
+        Glide.with(this)
                 .load(url)
                 .asBitmap()
                 .into(new SimpleTarget() {
@@ -1181,7 +1181,7 @@ public class PersonCenterActivity extends SwipeBackActivity implements
                     }
 
                     public void onBitmapReady(Bitmap bitmap, GlideAnimation<? super Bitmap> anim) {
-                        ImageLoader2.with(PersonCenterActivity.this).load(url)
+                        Glide.with(PersonCenterActivity.this).load(url)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .bitmapTransform(new BlurTransformation(
                                         getApplicationContext(), 17, 4)).into(headBgImage);
@@ -1191,7 +1191,7 @@ public class PersonCenterActivity extends SwipeBackActivity implements
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         super.onLoadFailed(e, errorDrawable);
 
-                        ImageLoader2.with(PersonCenterActivity.this).load(avatar)
+                        Glide.with(PersonCenterActivity.this).load(avatar)
                                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                                 .bitmapTransform(new BlurTransformation(
                                         getApplicationContext(), 17, 4)).into(headBgImage);

@@ -33,7 +33,7 @@ import java.util.Map;
 
 import unnamed.ArgBoxer;
 import unnamed.CheckNetWorkAspectBinding;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import org.aspectj.lang.JoinPoint;
 import unnamed.JoinPointFactory;
 import unnamed.MarkCodeStore;
@@ -196,7 +196,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         holder.setIsRecyclable(false);
 
         // load image
-        ImageLoader2.with(adapter.context)
+        Glide.with(adapter.context)
                 .load(item.getPhoto())
                 .placeholder(R.color.background_gray1)
                 .into(holder.specialGif);
@@ -206,7 +206,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if (item.gifShow != null && item.gifShow.equals("1") && "WiFi".equals(NetWorkUtils.getCurrentNetworkType())) {
             //gif shown
             if (item.gifPhoto != null && item.gifPhoto.length() > 0) {
-                ImageLoader2.with(adapter.context)
+                Glide.with(adapter.context)
                         .load(item.gifPhoto)
                         .centerCrop()
                         .placeholder(R.color.background_gray1)
@@ -216,12 +216,12 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // second load happens and only the first load at the top of the method applies. A
                 // null photo throws here.
                 if (!item.getPhoto().isEmpty()) {
-                    ImageLoader2.with(adapter.context)
+                    Glide.with(adapter.context)
                             .load(item.getPhoto())
                             .placeholder(R.color.background_gray1)
                             .into(holder.specialGif);
                 } else if (!item.getPhoto_big().isEmpty()) {
-                    ImageLoader2.with(adapter.context)
+                    Glide.with(adapter.context)
                             .load(item.getPhoto_big())
                             .placeholder(R.color.background_gray1)
                             .into(holder.specialGif);
@@ -229,12 +229,12 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else {
             if (!item.getPhoto().isEmpty()) {
-                ImageLoader2.with(adapter.context)
+                Glide.with(adapter.context)
                         .load(item.getPhoto())
                         .placeholder(R.color.background_gray1)
                         .into(holder.specialGif);
             } else if (!item.getPhoto_big().isEmpty()) {
-                ImageLoader2.with(adapter.context)
+                Glide.with(adapter.context)
                         .load(item.getPhoto_big())
                         .placeholder(R.color.background_gray1)
                         .into(holder.specialGif);
@@ -259,7 +259,7 @@ public class OtherTabViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // icon
         if (!item.getPhotoIcon().isEmpty()) {
-            ImageLoader2.with(adapter.context)
+            Glide.with(adapter.context)
                     .load(item.getPhotoIcon())
                     .placeholder(R.color.background_gray1)
                     .into(holder.arContentAvatar);

@@ -19,7 +19,7 @@ import com.shuyu.gsyvideoplayer.utils.GSYVideoType;
 import com.shuyu.gsyvideoplayer.video.StandardGSYVideoPlayer;
 
 import unnamed.EmptyVideoPlayCallback;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 import unnamed.ItemListener;
 
 public class OtherTabViewHolder extends ItemListener.BaseHolder<SpecialListModel.ResultEntity.ItemsEntity> {
@@ -86,7 +86,7 @@ public class OtherTabViewHolder extends ItemListener.BaseHolder<SpecialListModel
         this.item = item;
         this.listener = listener;
 
-        ImageLoader2.with(context)
+        Glide.with(context)
                 .load(item.getPhoto())
                 .placeholder(R.color.green)
                 .error(R.color.green)

@@ -24,7 +24,7 @@ import cn.garretix.sightplus.general.utils.Toaster;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ImageLoader;
+import com.bumptech.glide.Glide;
 import unnamed.JoinPointFactory;
 import org.aspectj.lang.JoinPoint;
 import unnamed.SafeAspectBinding;
@@ -185,13 +185,13 @@ public class SuggestFollowsAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 for (int j = 0; j < entity.getPhotoList().size(); j++) {
                     if (j == 0) {
                         myViewHolder.product1.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context).load(entity.getPhotoList().get(j)).placeholder(R.color.grey_show).into(myViewHolder.product1);
+                        Glide.with(context).load(entity.getPhotoList().get(j)).placeholder(R.color.grey_show).into(myViewHolder.product1);
                     } else if (j == 1) {
                         myViewHolder.product2.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context).load(entity.getPhotoList().get(j)).placeholder(R.color.grey_show).into(myViewHolder.product2);
+                        Glide.with(context).load(entity.getPhotoList().get(j)).placeholder(R.color.grey_show).into(myViewHolder.product2);
                     } else if (j == 2) {
                         myViewHolder.product3.setVisibility(View.VISIBLE);
-                        ImageLoader.with(context).load(entity.getPhotoList().get(j)).placeholder(R.color.grey_show).into(myViewHolder.product3);
+                        Glide.with(context).load(entity.getPhotoList().get(j)).placeholder(R.color.grey_show).into(myViewHolder.product3);
                     }
                 }
             }

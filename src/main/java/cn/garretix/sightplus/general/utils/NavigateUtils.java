@@ -70,7 +70,7 @@ import unnamed.SceneEntryFragment;
 import unnamed.CheckLoginAspectBinding;
 import unnamed.SafeAspectBinding;
 import unnamed.UnityMessenger;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Static navigation helpers. Each one either starts an activity with extras or adds an overlay
@@ -219,7 +219,7 @@ public class NavigateUtils extends BaseUtils {
 
     public static void navigateToShowActive(Context context, String id, String attr, String type) {
         // Image requests for this context are paused before the overlay is added.
-        ImageLoader2.with(context).pauseRequests();
+        Glide.with(context).pauseRequests();
         // The context must be an AppCompatActivity. Any other context fails this cast with a
         // ClassCastException before any fragment work.
         AppCompatActivity activity = (AppCompatActivity) context;
@@ -243,7 +243,7 @@ public class NavigateUtils extends BaseUtils {
                 manager.executePendingTransactions();
             }
         }
-        ImageLoader2.with(context).resumeRequests();
+        Glide.with(context).resumeRequests();
     }
 
     public static void navigateMediaPlayActivity(Context context, String path) {
@@ -339,7 +339,7 @@ public class NavigateUtils extends BaseUtils {
      */
     private static final void navigateToShowDetailImpl(Context context, String id, int position, List dynamicData, ShowDetailFragment.OnPagePositionListener onPagePositionListener, String type2, JoinPoint joinPoint) {
         // Image requests are paused here too, as in the show-active overlay.
-        ImageLoader2.with(context).pauseRequests();
+        Glide.with(context).pauseRequests();
         AppCompatActivity activity = (AppCompatActivity) context;
         ShowDetailFragment showDetailFragment = ShowDetailFragment.newInstance(id, position, dynamicData, onPagePositionListener, type2);
         FragmentManager manager = activity.getSupportFragmentManager();
@@ -355,7 +355,7 @@ public class NavigateUtils extends BaseUtils {
         if (!FragmentUtils.isStateSaved(manager)) {
             manager.executePendingTransactions();
         }
-        ImageLoader2.with(context).resumeRequests();
+        Glide.with(context).resumeRequests();
     }
 
     public static void navigateToSuggestFollowsFragment(AppCompatActivity activity) {
@@ -435,7 +435,7 @@ public class NavigateUtils extends BaseUtils {
     }
 
     public static void navigateToShowActive(Context context, String id, String attr) {
-        ImageLoader2.with(context).pauseRequests();
+        Glide.with(context).pauseRequests();
         AppCompatActivity activity = (AppCompatActivity) context;
         ShowActiveFragment2 showActive = new ShowActiveFragment2();
         Bundle bundle = new Bundle();
@@ -449,7 +449,7 @@ public class NavigateUtils extends BaseUtils {
                 manager.executePendingTransactions();
             }
         }
-        ImageLoader2.with(context).resumeRequests();
+        Glide.with(context).resumeRequests();
     }
 
     public static void navigateToWebViewActivity(Context context, String url_) {

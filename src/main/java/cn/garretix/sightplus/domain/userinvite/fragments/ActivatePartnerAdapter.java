@@ -19,7 +19,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 import unnamed.DummyContent;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists invited partners, each with a button to activate them.
@@ -61,7 +61,7 @@ public class ActivatePartnerAdapter extends RecyclerView.Adapter<ActivatePartner
         holder.callback = callbacks.get(position);
         holder.item = items.get(position);
         if (null != holder.item) {
-            ImageLoader2.with(context).load(holder.item.avatar).placeholder(R.drawable.avatar_40).into(holder.myPartnerAvatar);
+            Glide.with(context).load(holder.item.avatar).placeholder(R.drawable.avatar_40).into(holder.myPartnerAvatar);
             holder.myPartnerNickname.setText(holder.item.nickName);
             try {
                 // role counts from 1: role "2" shows identity_level entry 1. A null or non-numeric

@@ -17,7 +17,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.List;
 
 import unnamed.DummyContent;
-import unnamed.ImageLoader2;
+import com.bumptech.glide.Glide;
 
 /**
  * Lists invited partners with the points each one added.
@@ -55,7 +55,7 @@ public class MyPartnerAdapter extends RecyclerView.Adapter<MyPartnerAdapter.View
         holder.callback = callbacks.get(position);
         holder.item = items.get(position);
         if (null != holder.item) {
-            ImageLoader2.with(context).load(holder.item.avatar).placeholder(R.drawable.avatar_40).into(holder.myPartnerAvatar);
+            Glide.with(context).load(holder.item.avatar).placeholder(R.drawable.avatar_40).into(holder.myPartnerAvatar);
             holder.myPartnerNickname.setText(holder.item.nickName);
             try {
                 // role counts from 1: role "3" shows identity_level entry 2. A null or non-numeric
