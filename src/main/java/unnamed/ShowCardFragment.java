@@ -22,16 +22,16 @@ import java.util.List;
 
 /**
  * The discover tab's featured page: a pull-to-refresh, paged two-column grid of shows with a
- * banner row on top (ko). A card opens the show detail pager over the loaded shows; a banner opens
+ * banner row on top (ShowCardAdapter). A card opens the show detail pager over the loaded shows; a banner opens
  * a show, an activity page or a web page.
  */
 public class ShowCardFragment extends BaseFragment implements FoundListCallbacks.FoundListView,
-        ko.OnCardActionListener, ShowDetailFragment.OnPagePositionListener, SwipeRefreshLayout.OnRefreshListener {
+        ShowCardAdapter.OnCardActionListener, ShowDetailFragment.OnPagePositionListener, SwipeRefreshLayout.OnRefreshListener {
 
     private FoundListPresenter presenter = new FoundListPresenter(this);
     private ShowDetailLoader bannerPresenter = new ShowDetailLoader(this);
     private SwipeRefreshLayout swipeRefresh;
-    private ko adapter;
+    private ShowCardAdapter adapter;
     private List<ShowListModel.ResultEntity.ItemsEntity> shows = new ArrayList<>();
     private int pageNumber = 1;
     private boolean loading;
@@ -59,7 +59,7 @@ public class ShowCardFragment extends BaseFragment implements FoundListCallbacks
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view_card);
         final StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new ko(getActivity());
+        adapter = new ShowCardAdapter(getActivity());
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

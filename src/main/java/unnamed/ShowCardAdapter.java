@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
  * Feed adapter for a staggered grid: plain cards, activity cards and one full-width banner row,
  * all indexed by position in items.
  */
-public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class ShowCardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private String tag = getClass().getSimpleName();
     private Context context;
@@ -39,14 +39,14 @@ public class ko extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private int shortHeight;
     private OnCardActionListener listener;
 
-    public ko(Context context) {
+    public ShowCardAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         items = new ArrayList<>();
         banners = new ArrayList<>();
         // Two columns share the screen width minus 30dp of gaps; e.g. 1080px wide at 3x density
         // gives (1080 - 90) / 2 = 495px per card.
-        itemWidth = (int) (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 30))/2;
+        itemWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dip2px(context, 30))/2;
         // Portrait cards keep a 179:238 ratio; with itemWidth 495 this is 495 * 238 / 179 = 658
         // (integer division).
         tallHeight = itemWidth * 238/179;
