@@ -8,7 +8,7 @@ import java.util.Map;
 import org.ixvito.sdk.Ixvito;
 
 /**
- * The v1 (Ixvito.a_8) upload request: the user's identity and the parameters the trackers put.
+ * The v1 (Ixvito.v1Mode) upload request: the user's identity and the parameters the trackers put.
  */
 public class IdentityStore {
 

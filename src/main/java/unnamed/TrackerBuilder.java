@@ -117,9 +117,9 @@ public class TrackerBuilder {
             RequestCallback callback = TrackerContext.getRequestCallback();
             callback.setUserId(super.currentUserId);
 
-            // The secondary cache and identity store are touched only when Ixvito.a_8 is set,
+            // The secondary cache and identity store are touched only when Ixvito.v1Mode is set,
             // since secondaryCache is created only under that flag.
-            if (Ixvito.a_8) {
+            if (Ixvito.v1Mode) {
                 super.secondaryCache.set(QueryParams.USER_ID_V1, userId);
                 IdentityStore store = TrackerContext.getIdentityStore();
                 if (store != null) {
@@ -136,7 +136,7 @@ public class TrackerBuilder {
                 callback.setUserId(this.currentUserId);
             // Unlike the base applyTo, this override never applies getCache() to the callback and
             // never puts any cache into the store.
-            if (Ixvito.a_8 && super.secondaryCache != null) {
+            if (Ixvito.v1Mode && super.secondaryCache != null) {
                 IdentityStore store = TrackerContext.getIdentityStore();
                 if (store != null) {
                     if (callback != null && super.currentUserId != null)
@@ -185,7 +185,7 @@ public class TrackerBuilder {
                 super.primaryCache.set(QueryParams.EVENT_BODY, searchObject1.toString());
 
 
-            if (Ixvito.a_8) {
+            if (Ixvito.v1Mode) {
                 try {
                     JSONObject stringObject = null;
                     // The array is created once and never cleared by reset, so each search call on
@@ -257,7 +257,7 @@ public class TrackerBuilder {
             super.currentUserId = loginKey;
 
             // The channel becomes registrationID only when it is non-null.
-            String channel = Ixvito.h();
+            String channel = Ixvito.getAppChannel();
 
             JSONObject loginObject = new JSONObject();
 
@@ -281,7 +281,7 @@ public class TrackerBuilder {
             if (loginObject != null && loginObject.length() > 0)
                 super.primaryCache.set(QueryParams.EVENT_BODY, loginObject.toString());
 
-            if (Ixvito.a_8) {
+            if (Ixvito.v1Mode) {
                 try {
                     JSONObject dataObj = new JSONObject();
                     dataObj.put("uid", loginKey);
@@ -354,7 +354,7 @@ public class TrackerBuilder {
                 if (storeObject1 != null && storeObject1.length() > 0)
                     customCache.set(QueryParams.EVENT_BODY, storeObject1.toString());
 
-                if (Ixvito.a_8) {
+                if (Ixvito.v1Mode) {
                     try {
                         JSONObject dataObj = new JSONObject();
                         dataObj.put("eventName", pushKey);
@@ -436,9 +436,9 @@ public class TrackerBuilder {
             // The primary cache starts as a copy of the builder's global cache.
             primaryCache = new ParamCache(builder.globalCache);
 
-            if (Ixvito.a_8) {
+            if (Ixvito.v1Mode) {
                 // When the flag is off, secondaryCache stays null, and every use of it is guarded
-                // by Ixvito.a_8.
+                // by Ixvito.v1Mode.
                 secondaryCache = new ParamCache(builder.customVariableCache);
             }
         }
@@ -465,7 +465,7 @@ public class TrackerBuilder {
             if (cache != null)
                 callback.applyCache(cache);
 
-            if (Ixvito.a_8) {
+            if (Ixvito.v1Mode) {
                 if (secondaryCache != null) {
                     IdentityStore store = TrackerContext.getIdentityStore();
                     // A missing store returns at once and also skips the extraCache step below.
@@ -543,7 +543,7 @@ public class TrackerBuilder {
 
             if (sdk != null) {
                 // If sdk is null, the previous lifetimeSeq is kept, which is 0 on the first reset.
-                lifetimeSeq = Ixvito.a_12();
+                lifetimeSeq = Ixvito.nextLifetimeSeq();
             }
 
             // For example, a lifetimeSeq of 7 gives [{"Lifetime_seq":"7"}], and paramsJson then

@@ -69,16 +69,7 @@ public class Ixvito {
     public static VERSION_BRANCH versionBranch = VERSION_BRANCH.V2;
 
     /** v1 mode: the trackers also fill the v1 (event1.0) parameters. */
-    public static boolean a_8 = versionBranch == VERSION_BRANCH.V1;
-
-    /** The registration (channel) id sent with a login, or null. */
-    public static String h() {
-        return appChannel;
-    }
-
-    public static long a_12() {
-        return nextLifetimeSeq();
-    }
+    public static boolean v1Mode = versionBranch == VERSION_BRANCH.V1;
 
     public static String getModel() {
         return model;
