@@ -223,7 +223,7 @@ public class HomeFollowFragment extends BaseFragment implements SwipeRefreshLayo
         WrapContentStaggeredGridLayoutManager layoutManager =
                 new WrapContentStaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL) {
                     @Override
-                    public boolean c_4() {
+                    public boolean isVerticalScrollEnabled() {
                         // This reads the field on every call, so changes to canLoadMore take
                         // effect without rebuilding the layout manager.
                         return canLoadMore;

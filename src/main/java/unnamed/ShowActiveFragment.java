@@ -171,7 +171,7 @@ public class ShowActiveFragment extends BaseFragment implements SwipeRefreshLayo
         // Two spans; the override lets canScroll stop scrolling during a refresh.
         final WrapContentStaggeredGridLayoutManager layoutManager = new WrapContentStaggeredGridLayoutManager(2, 1) {
             @Override
-            public boolean c_4() {
+            public boolean isVerticalScrollEnabled() {
                 return canScroll;
             }
         };

@@ -227,7 +227,7 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
             RecyclerView view = new RecyclerView(baseActivity);
             WrapContentGrideLayoutManager layoutManager2 = new WrapContentGrideLayoutManager(baseActivity, gridSpanCount) {
                 @Override
-                public boolean c_4() {
+                public boolean isVerticalScrollEnabled() {
                     return false;
                 }
             };
@@ -360,7 +360,7 @@ public class SceneEntryItemFragmet extends BaseFragment implements ViewPager.OnP
             RecyclerView view = new RecyclerView(baseActivity);
             view.setLayoutManager(new WrapContentGrideLayoutManager(baseActivity, smallSpanCount) {
                 @Override
-                public boolean c_4() {
+                public boolean isVerticalScrollEnabled() {
                     return false;
                 }
             });

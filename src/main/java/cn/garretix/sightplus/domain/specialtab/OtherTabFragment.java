@@ -284,7 +284,7 @@ public class OtherTabFragment extends BaseFragment implements OtherTabViewAdapte
         WrapContentGrideLayoutManager layoutManager = new WrapContentGrideLayoutManager(this_.getActivity(), 2);
         // Two-column grid; footer wrapper is set as the adapter so the load-more footer sits under
         // the items.
-        layoutManager.b_8(1);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         this_.recyclerView.setLayoutManager(layoutManager);
         this_.recyclerView.addItemDecoration(new SpaceItemDecoration(5));
         this_.refreshView = new FooterAdapter<>(this_.adapter);

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * A GridLayoutManager that survives the adapter changing under a layout pass (the RecyclerView
  * "inconsistency detected" IndexOutOfBoundsException is dropped), and whose vertical scrolling a
- * subclass can switch off through c_4().
+ * subclass can switch off through isVerticalScrollEnabled().
  */
 public class WrapContentGrideLayoutManager extends GridLayoutManager {
 
@@ -15,19 +15,14 @@ public class WrapContentGrideLayoutManager extends GridLayoutManager {
         super(context, spanCount);
     }
 
-    /** setOrientation under the name OtherTabFragment calls. */
-    public void b_8(int orientation) {
-        setOrientation(orientation);
-    }
-
     /** Whether the list may scroll vertically. */
-    public boolean c_4() {
+    public boolean isVerticalScrollEnabled() {
         return true;
     }
 
     @Override
     public boolean canScrollVertically() {
-        return c_4() && super.canScrollVertically();
+        return isVerticalScrollEnabled() && super.canScrollVertically();
     }
 
     @Override

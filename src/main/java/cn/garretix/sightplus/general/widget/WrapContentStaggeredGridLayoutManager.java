@@ -6,7 +6,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager;
 /**
  * A StaggeredGridLayoutManager that survives the adapter changing under a layout pass (the
  * RecyclerView "inconsistency detected" IndexOutOfBoundsException is dropped), and whose vertical
- * scrolling a subclass can switch off through c_4().
+ * scrolling a subclass can switch off through isVerticalScrollEnabled().
  */
 public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
 
@@ -15,13 +15,13 @@ public class WrapContentStaggeredGridLayoutManager extends StaggeredGridLayoutMa
     }
 
     /** Whether the list may scroll vertically. */
-    public boolean c_4() {
+    public boolean isVerticalScrollEnabled() {
         return true;
     }
 
     @Override
     public boolean canScrollVertically() {
-        return c_4() && super.canScrollVertically();
+        return isVerticalScrollEnabled() && super.canScrollVertically();
     }
 
     @Override
