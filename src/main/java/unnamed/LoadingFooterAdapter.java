@@ -61,12 +61,8 @@ public class LoadingFooterAdapter<T> extends HeaderFooterAdapter {
         notifyDataSetChanged();
     }
 
-    public void b() {
-        notifyDataSetChanged();
-    }
-
     /** The item at the inner adapter's position changed. */
-    public void a(int position) {
+    public void notifyInnerItemChanged(int position) {
         notifyItemChanged(position + getHeaderCount());
     }
 }

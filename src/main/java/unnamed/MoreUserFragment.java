@@ -293,7 +293,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
                 if (currentPage == 1) {
                     users.clear();
                     userAdapter.clearUsers();
-                    wrappedAdapter.b();
+                    wrappedAdapter.notifyChanged();
                     if (pageItems == null || pageItems.size() == 0) {
                         if (isAdded()) {
                             statusLayout.showNoDataLayout(getString(R.string.search_none), R.drawable.empty_search);
@@ -302,7 +302,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
                 }
                 if (pageItems != null && pageItems.size() > 0) {
                     users.addAll(pageItems);
-                    wrappedAdapter.b();
+                    wrappedAdapter.notifyChanged();
                 }
                 // With totalPage 3, page 3 shows "no more". With a single page the footer stays
                 // hidden, so one short result list shows no footer.
@@ -371,7 +371,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
         } else {
             bean.followFanStatus = "0";
         }
-        wrappedAdapter.a(clickedPosition);
+        wrappedAdapter.notifyInnerItemChanged(clickedPosition);
     }
 
     @Override
@@ -395,7 +395,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
         } else {
             bean.followFanStatus = "0";
         }
-        wrappedAdapter.a(clickedPosition);
+        wrappedAdapter.notifyInnerItemChanged(clickedPosition);
     }
 
     @Override

@@ -372,7 +372,7 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             totalPage = result.totalPage;
             currentPage = result.currentPage;
             artsAdapter.updateData(items, loadingState);
-            wrapperAdapter.b();
+            wrapperAdapter.notifyChanged();
             if (currentPage == 1 && items != null && items.size() == 0 && isAdded()) {
                 statusLayout.showNoDataLayout(true, getString(R.string.no_update_ar_arts), R.drawable.empty_arts);
             }
@@ -459,7 +459,7 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         wrapperAdapter.setLoadingVisible(false);
         if (items != null) {
             items.clear();
-            wrapperAdapter.b();
+            wrapperAdapter.notifyChanged();
         }
     }
 
@@ -476,7 +476,7 @@ public class ArtsFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     break;
                 }
             }
-            wrapperAdapter.b();
+            wrapperAdapter.notifyChanged();
             if (artsAdapter.isEmpty() && isAdded()) {
                 statusLayout.showNoDataLayout(true, getString(R.string.no_update_ar_arts), R.drawable.empty_arts);
             }
