@@ -897,10 +897,6 @@ public class SightPlusApplication extends BaseApplication implements PlatformAct
             return id;
         }
 
-        public String d() {
-            return id;
-        }
-
         public String getPhone() {
             return mobile;
         }

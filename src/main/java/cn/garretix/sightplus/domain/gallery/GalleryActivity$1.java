@@ -78,7 +78,7 @@ public class GalleryActivity$1 implements View.OnClickListener {
                 if (!listener.activity.qrShowing) {
                     // Sharing by QR needs a logged-in user; the flag is not toggled when
                     // redirecting to login.
-                    if (TextUtils.isEmpty(((SightPlusApplication) listener.activity.getApplication()).user().d())) {
+                    if (TextUtils.isEmpty(((SightPlusApplication) listener.activity.getApplication()).user().getUserId())) {
                         NavigateUtils.navigateToLogin(listener.activity);
                         return;
                     }

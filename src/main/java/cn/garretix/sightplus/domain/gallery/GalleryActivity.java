@@ -726,7 +726,7 @@ public class GalleryActivity extends SwipeBackActivity implements ShareContract.
                         ArLog.d(TAG, " arinfo: " + act.toString());
                         SightPlusApplication app = (SightPlusApplication) getApplication();
                         // The activity is stored locally only when the user string is empty.
-                        if (app.user().d().length() == 0) {
+                        if (app.user().getUserId().length() == 0) {
                             DbManager.getInstance(getApplicationContext()).addActInfo(act);
                         }
 
