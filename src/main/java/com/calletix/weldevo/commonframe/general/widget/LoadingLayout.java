@@ -292,14 +292,12 @@ public class LoadingLayout extends RelativeLayout {
 
     private void playPathView(int color) {
         mPathView.setPathColor(color);
-        // The builder calls are named by single letters; the literals pass 100, then 800, then an
-        // interpolator, before the last call.
         mPathView
                 .getPathAnimator()
-                .b(100)
-                .a(800)
-                .a(new AccelerateDecelerateInterpolator())
-                .a();
+                .delay(100)
+                .duration(800)
+                .interpolator(new AccelerateDecelerateInterpolator())
+                .start();
     }
 
     /**

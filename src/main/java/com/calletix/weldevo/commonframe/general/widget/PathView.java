@@ -12,7 +12,7 @@ import android.view.animation.Interpolator;
 
 /**
  * Draws a check mark progressively: percentage 0 shows nothing, 1 the whole mark.
- * getPathAnimator() animates the percentage: b(delay ms), a(duration ms), a(interpolator), a() starts.
+ * getPathAnimator() animates the percentage: delay(ms), duration(ms), interpolator, start().
  */
 public class PathView extends View {
 
@@ -77,23 +77,23 @@ public class PathView extends View {
         }
 
         /** Start delay in ms. */
-        public AnimatorBuilder b(int delay) {
+        public AnimatorBuilder delay(int delay) {
             animator.setStartDelay(delay);
             return this;
         }
 
         /** Duration in ms. */
-        public AnimatorBuilder a(int duration) {
+        public AnimatorBuilder duration(int duration) {
             animator.setDuration(duration);
             return this;
         }
 
-        public AnimatorBuilder a(Interpolator interpolator) {
+        public AnimatorBuilder interpolator(Interpolator interpolator) {
             animator.setInterpolator(interpolator);
             return this;
         }
 
-        public void a() {
+        public void start() {
             animator.start();
         }
     }
