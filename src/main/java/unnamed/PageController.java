@@ -15,8 +15,7 @@ import com.calletix.weldevo.commonframe.R;
 
 /**
  * The page helper of a BaseActivity or BaseFragment: title bar (naviBar, leftBtn, tv_navi_title,
- * rightBtn), toasts, a loading dialog and the soft keyboard. Screens call it under two sets of
- * names; the short ones (a, b, c, d) are the same members as the long ones.
+ * rightBtn), toasts, a loading dialog and the soft keyboard.
  */
 public class PageController {
 
@@ -74,11 +73,7 @@ public class PageController {
         setTitle(title);
     }
 
-    public void c(String title) {
-        setTitle(title);
-    }
-
-    public void b(int titleResId) {
+    public void setTitle(int titleResId) {
         setTitle(host().getString(titleResId));
     }
 
@@ -99,10 +94,6 @@ public class PageController {
     }
 
     public void setRightNaviText(String text) {
-        setRightText(text);
-    }
-
-    public void d(String text) {
         setRightText(text);
     }
 
@@ -127,7 +118,7 @@ public class PageController {
     }
 
     /** Enables or disables the right navi button (greyed while disabled). */
-    public void a(boolean enabled) {
+    public void setRightButtonEnabled(boolean enabled) {
         View view = find(R.id.rightBtn);
         if (view != null) {
             view.setEnabled(enabled);
@@ -194,10 +185,6 @@ public class PageController {
         showToast(message);
     }
 
-    public void a(String message) {
-        showToast(message);
-    }
-
     // ---- loading ----
 
     public void showLoading(String message) {
@@ -223,14 +210,6 @@ public class PageController {
         showLoading(null);
     }
 
-    public void b(String message) {
-        showLoading(message);
-    }
-
-    public void c() {
-        showLoading(null);
-    }
-
     public void hideLoading() {
         if (loading != null && loading.isShowing()) {
             loading.dismiss();
@@ -238,10 +217,6 @@ public class PageController {
     }
 
     public void dismissLoading() {
-        hideLoading();
-    }
-
-    public void d() {
         hideLoading();
     }
 
@@ -260,10 +235,6 @@ public class PageController {
     }
 
     public void hideKeyboard() {
-        hideSoftInput();
-    }
-
-    public void a() {
         hideSoftInput();
     }
 

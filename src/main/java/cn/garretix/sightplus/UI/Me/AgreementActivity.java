@@ -21,7 +21,7 @@ public class AgreementActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().b(R.string.user_agreement);
+        baseHelper().setTitle(R.string.user_agreement);
 
         WebView webView = (WebView) findViewById(R.id.agreement_html);
         webView.setWebViewClient(new WebViewClient() {

@@ -132,7 +132,7 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().b(R.string.check_phone);
+        baseHelper().setTitle(R.string.check_phone);
         Intent intent = getIntent();
         if (intent != null) {
             // The type decides which number field is filled: forgetNumber for the forget-password
@@ -291,7 +291,7 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
             resendButton.setText(getString(R.string.resend));
             resendButton.setBackgroundResource(R.drawable.selector_login_button);
             resendButton.setEnabled(true);
-            baseHelper().a(Toaster.getMessage(getApplicationContext(), response.errorCode));
+            baseHelper().showToast(Toaster.getMessage(getApplicationContext(), response.errorCode));
         }
     }
 
@@ -299,8 +299,8 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
     public void onCodeVerified(BaseModel baseModel) {
         // The success path is only taken for a non-null model. Request code 1 is matched in
         // onActivityResult.
-        baseHelper().d();
-        baseHelper().a();
+        baseHelper().hideLoading();
+        baseHelper().hideSoftInput();
         if (baseModel != null) {
             Intent intent = new Intent(this, ForgetPasswordActivity.class);
             intent.putExtra("mobile", forgetNumber);
@@ -327,19 +327,19 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
 
     @Override
     public void onCodeVerifyFailed(BaseModel baseModel) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (baseModel != null) {
             codeInput.setText("");
             CommonResponse response = (CommonResponse) baseModel;
-            baseHelper().a(Toaster.getMessage(getApplicationContext(), response.errorCode));
+            baseHelper().showToast(Toaster.getMessage(getApplicationContext(), response.errorCode));
         }
     }
 
     @Override
     public void onMobileChanged(BaseModel baseModel) {
 
-        baseHelper().a();
-        baseHelper().d();
+        baseHelper().hideSoftInput();
+        baseHelper().hideLoading();
 
         if (baseModel != null) {
             // The success message is picked before the stored mobile is overwritten. It reports a
@@ -349,7 +349,7 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
                 SightPlusApplication application = (SightPlusApplication) getApplication();
                 String messageString;
                 messageString = !TextUtils.isEmpty(ProfileUtil.getUserInfo(application, "mobile")) ? getString(R.string.msg_profile_mobile_success) : getString(R.string.bind_success);
-                baseHelper().a(messageString);
+                baseHelper().showToast(messageString);
                 jsonObject.put("mobile", changeNumber);
                 ProfileUtil.updateFromJSON(application, jsonObject);
 
@@ -366,11 +366,11 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
 
     @Override
     public void onMobileChangeFailed(BaseModel baseModel) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (baseModel != null) {
             codeInput.setText("");
             CommonResponse response = (CommonResponse) baseModel;
-            baseHelper().a(Toaster.getMessage(getApplicationContext(), response.errorCode));
+            baseHelper().showToast(Toaster.getMessage(getApplicationContext(), response.errorCode));
         }
     }
 
@@ -383,9 +383,9 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
     public void onRequestFailed(BaseModel baseModel) {
         if (baseModel != null) {
             CommonResponse response = (CommonResponse) baseModel;
-            baseHelper().a(Toaster.getMessage(getApplicationContext(), response.errorCode));
+            baseHelper().showToast(Toaster.getMessage(getApplicationContext(), response.errorCode));
         } else {
-            baseHelper().a(getString(R.string.msg_network_not_arailable));
+            baseHelper().showToast(getString(R.string.msg_network_not_arailable));
         }
     }
 
@@ -420,9 +420,9 @@ public class ConfirmPhoneCodeActivity extends BaseActivity implements
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_MOVE:
-                // Any drag or release on the root layout calls baseHelper().a(). Returning true
+                // Any drag or release on the root layout calls baseHelper().hideSoftInput(). Returning true
                 // consumes every touch event on the root.
-                baseHelper().a();
+                baseHelper().hideSoftInput();
                 break;
         }
         return true;

@@ -51,10 +51,10 @@ public class EditNickNameActivity extends SwipeBackActivity implements UserUpdat
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().c(getString(R.string.nickname));
-        baseHelper().d(getString(R.string.modify));
+        baseHelper().setTitle(getString(R.string.nickname));
+        baseHelper().setRightText(getString(R.string.modify));
         // Modify stays disabled until the nickname text is non-empty.
-        baseHelper().a(false);
+        baseHelper().setRightButtonEnabled(false);
         nickInput = (EditText) findViewById(R.id.username_input);
         Intent intent = getIntent();
         String username = intent.getStringExtra("nickName");
@@ -82,9 +82,9 @@ public class EditNickNameActivity extends SwipeBackActivity implements UserUpdat
                 // still not sent, because it is trimmed on click.
                 int size = nickInput.getText().toString().length();
                 if (size > 0) {
-                    baseHelper().a(true);
+                    baseHelper().setRightButtonEnabled(true);
                 } else {
-                    baseHelper().a(false);
+                    baseHelper().setRightButtonEnabled(false);
                 }
             }
         });
@@ -93,15 +93,15 @@ public class EditNickNameActivity extends SwipeBackActivity implements UserUpdat
     @Override
     protected void onRightNaviBtnClick(View v) {
         super.onRightNaviBtnClick(v);
-        baseHelper().a();
+        baseHelper().hideSoftInput();
         if (!NetWorkUtils.isNetWorkConn(this)) {
-            baseHelper().a(getString(R.string.found_net_wrong));
+            baseHelper().showToast(getString(R.string.found_net_wrong));
             return;
         }
         String nickName = nickInput.getText().toString().trim();
         // The progress indicator starts before the empty check, so an all-whitespace name leaves
         // it showing with no request sent.
-        baseHelper().c();
+        baseHelper().showLoading();
         if (!TextUtils.isEmpty(nickName)) {
             SightPlusApplication.UserInfo userInfo = ((SightPlusApplication) getApplication()).user();
             presenter.updateProfile(nickName,userInfo.getToken());
@@ -114,7 +114,7 @@ public class EditNickNameActivity extends SwipeBackActivity implements UserUpdat
      */
     @Override
     public void onProfileUpdated(BaseModel body) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (body != null) {
             SightPlusApplication application = (SightPlusApplication) getApplication();
             presenter.loadProfile(application);
@@ -123,19 +123,19 @@ public class EditNickNameActivity extends SwipeBackActivity implements UserUpdat
 
     @Override
     public void onProfileUpdateFailed(BaseModel error) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (error != null) {
             CommonResponse response = (CommonResponse) error;
-            baseHelper().a(response.errorMessage);
+            baseHelper().showToast(response.errorMessage);
         }
 
     }
 
     @Override
     public void onProfileLoaded(BaseModel body) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (body != null) {
-            baseHelper().a(getString(R.string.modify_success));
+            baseHelper().showToast(getString(R.string.modify_success));
             ProFileResponse response = (ProFileResponse) body;
             Gson gson = new Gson();
             String responseBody = gson.toJson(response.result);
@@ -159,13 +159,13 @@ public class EditNickNameActivity extends SwipeBackActivity implements UserUpdat
     }
 
     /**
-     * Unlike the other failure paths, this one does not call baseHelper().d().
+     * Unlike the other failure paths, this one does not call baseHelper().hideLoading().
      */
     @Override
     public void onProfileLoadFailed(BaseModel error) {
         if (error != null) {
             CommonResponse response = (CommonResponse) error;
-            baseHelper().a(response.errorMessage);
+            baseHelper().showToast(response.errorMessage);
         }
 
     }

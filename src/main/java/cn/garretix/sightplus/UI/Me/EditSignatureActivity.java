@@ -51,9 +51,9 @@ public class EditSignatureActivity extends SwipeBackActivity implements ProfileL
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().c(getString(R.string.signature));
-        baseHelper().d(getString(R.string.modify));
-        baseHelper().a(false);
+        baseHelper().setTitle(getString(R.string.signature));
+        baseHelper().setRightText(getString(R.string.modify));
+        baseHelper().setRightButtonEnabled(false);
         signatureInput = (EditText) findViewById(R.id.signature_edit);
         SightPlusApplication application = (SightPlusApplication) getApplication();
         String signature = ProfileUtil.getUserInfo(application, "signature");
@@ -86,9 +86,9 @@ public class EditSignatureActivity extends SwipeBackActivity implements ProfileL
                 // trimmed one.
                 int size = signatureInput.getText().toString().length();
                 if (size > 0) {
-                    baseHelper().a(true);
+                    baseHelper().setRightButtonEnabled(true);
                 } else {
-                    baseHelper().a(false);
+                    baseHelper().setRightButtonEnabled(false);
                 }
                 String signature = signatureInput.getText().toString().trim();
 
@@ -100,13 +100,13 @@ public class EditSignatureActivity extends SwipeBackActivity implements ProfileL
     @Override
     protected void onRightNaviBtnClick(View v) {
         super.onRightNaviBtnClick(v);
-        baseHelper().a();
+        baseHelper().hideSoftInput();
         if (!NetWorkUtils.isNetWorkConn(this)) {
-            baseHelper().a(getString(R.string.found_net_wrong));
+            baseHelper().showToast(getString(R.string.found_net_wrong));
             return;
         }
 
-        baseHelper().c();
+        baseHelper().showLoading();
         // Unlike the nickname screen, an empty trimmed signature is still sent, which allows
         // clearing it.
         String signature = signatureInput.getText().toString().trim();
@@ -121,7 +121,7 @@ public class EditSignatureActivity extends SwipeBackActivity implements ProfileL
      */
     @Override
     public void onProfileUpdated(BaseModel body) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (body != null) {
             SightPlusApplication application = (SightPlusApplication) getApplication();
             presenter.loadProfile(application);
@@ -130,18 +130,18 @@ public class EditSignatureActivity extends SwipeBackActivity implements ProfileL
 
     @Override
     public void onProfileUpdateFailed(BaseModel error) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (error != null) {
             CommonResponse response = (CommonResponse) error;
-            baseHelper().a(response.errorMessage);
+            baseHelper().showToast(response.errorMessage);
         }
     }
 
     @Override
     public void onProfileLoaded(BaseModel body) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (body != null) {
-            baseHelper().a(getString(R.string.modify_success));
+            baseHelper().showToast(getString(R.string.modify_success));
             ProFileResponse response = (ProFileResponse) body;
             Gson gson = new Gson();
             String responseBody = gson.toJson(response.result);
@@ -165,10 +165,10 @@ public class EditSignatureActivity extends SwipeBackActivity implements ProfileL
 
     @Override
     public void onProfileLoadFailed(BaseModel error) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (error != null) {
             CommonResponse response = (CommonResponse) error;
-            baseHelper().a(response.errorMessage);
+            baseHelper().showToast(response.errorMessage);
         }
     }
 }

@@ -60,7 +60,7 @@ public class ExtrasActivity extends SwipeBackActivity {
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().c(getString(R.string.extras));
+        baseHelper().setTitle(getString(R.string.extras));
         qrCodeSwitch = (ImageView) findViewById(R.id.iv_qr_code_switch);
         SightPlusApplication application = (SightPlusApplication) getApplication();
         String language = application.getLanguage();

@@ -46,7 +46,7 @@ public class NoticeActivity extends SwipeBackActivity {
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().c(getString(R.string.notice));
+        baseHelper().setTitle(getString(R.string.notice));
         noticeSwitch = (ImageView) findViewById(R.id.iv_notice_switch);
         noticeSwitch.setOnClickListener(switchClickListener);
         TIMManager.getInstance().getOfflinePushSettings(new TIMValueCallBack<TIMOfflinePushSettings>() {

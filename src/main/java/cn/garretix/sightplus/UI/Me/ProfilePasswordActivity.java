@@ -59,9 +59,9 @@ public class ProfilePasswordActivity extends SwipeBackActivity implements Passwo
     public void onUpdatePasswordSuccess(BaseModel model) {
         // Hides the progress indicator before reporting the result; it runs even when the model is
         // null.
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (model != null) {
-            baseHelper().a(getString(R.string.msg_profile_password_success));
+            baseHelper().showToast(getString(R.string.msg_profile_password_success));
             // Result code 1 is what SettingsAccountActivity checks for request 2 to hide its
             // password hint.
             setResult(1);
@@ -71,15 +71,15 @@ public class ProfilePasswordActivity extends SwipeBackActivity implements Passwo
 
     @Override
     public void onUpdatePasswordFailure(BaseModel model) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (model != null) {
             // Assumes failure models are CommonResponse instances; any other BaseModel subtype
             // throws ClassCastException here.
             CommonResponse commonResponse = (CommonResponse) model;
-            baseHelper().a(Toaster.getMessage(getApplicationContext(), commonResponse.errorCode));
+            baseHelper().showToast(Toaster.getMessage(getApplicationContext(), commonResponse.errorCode));
         } else {
             // A null model is treated as a network failure rather than a server-side error.
-            baseHelper().a(getString(R.string.msg_network_not_arailable));
+            baseHelper().showToast(getString(R.string.msg_network_not_arailable));
         }
     }
 
@@ -107,9 +107,9 @@ public class ProfilePasswordActivity extends SwipeBackActivity implements Passwo
 
     @Override
     public void onAddPasswordSuccess(BaseModel model) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (model != null) {
-            baseHelper().a(getString(R.string.msg_profile_nickname_success));
+            baseHelper().showToast(getString(R.string.msg_profile_nickname_success));
             setResult(1);
             JSONObject obj = new JSONObject();
             try {
@@ -128,12 +128,12 @@ public class ProfilePasswordActivity extends SwipeBackActivity implements Passwo
 
     @Override
     public void onAddPasswordFailure(BaseModel model) {
-        baseHelper().d();
+        baseHelper().hideLoading();
         if (model != null) {
             CommonResponse commonResponse = (CommonResponse) model;
-            baseHelper().a(Toaster.getMessage(getApplicationContext(), commonResponse.errorCode));
+            baseHelper().showToast(Toaster.getMessage(getApplicationContext(), commonResponse.errorCode));
         } else {
-            baseHelper().a(getString(R.string.msg_network_not_arailable));
+            baseHelper().showToast(getString(R.string.msg_network_not_arailable));
         }
     }
 
@@ -145,14 +145,14 @@ public class ProfilePasswordActivity extends SwipeBackActivity implements Passwo
     public void onPasswordChanged(PasswordFragmentWhiteBg fragment, Editable editable) {
         String password = firstPasswordEdit.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
-            baseHelper().a(false);
+            baseHelper().setRightButtonEnabled(false);
         } else {
             // Six characters after trimming is the minimum; "abcde" keeps the button disabled,
             // "abcdef" enables it.
             if (password.length() < 6) {
-                baseHelper().a(false);
+                baseHelper().setRightButtonEnabled(false);
             } else {
-                baseHelper().a(true);
+                baseHelper().setRightButtonEnabled(true);
             }
         }
     }
@@ -179,9 +179,9 @@ public class ProfilePasswordActivity extends SwipeBackActivity implements Passwo
         String confipwd = confirmPasswordEdit.getText().toString().trim();
 
         if (TextUtils.isEmpty(oldpwd) || TextUtils.isEmpty(newpwd) || TextUtils.isEmpty(confipwd)) {
-            baseHelper().a(false);
+            baseHelper().setRightButtonEnabled(false);
         } else {
-            baseHelper().a(true);
+            baseHelper().setRightButtonEnabled(true);
         }
     }
 
@@ -196,7 +196,7 @@ public class ProfilePasswordActivity extends SwipeBackActivity implements Passwo
             error = getString(R.string.msg_password_error);
         }
         if (error != null) {
-            baseHelper().a(error);
+            baseHelper().showToast(error);
         } else {
             // Unlike submitChangePassword, no loading indicator is shown before this request, yet
             // onAddPassword callbacks still call d() to hide one.
@@ -222,9 +222,9 @@ public class ProfilePasswordActivity extends SwipeBackActivity implements Passwo
         }
 
         if (error != null) {
-            baseHelper().a(error);
+            baseHelper().showToast(error);
         } else {
-            baseHelper().b(getString(R.string.msg_profile_password_loading));
+            baseHelper().showLoading(getString(R.string.msg_profile_password_loading));
             changePasswordPresenter.updatePassword(user.getToken(), oldpwd, newpwd);
         }
     }
@@ -241,10 +241,10 @@ public class ProfilePasswordActivity extends SwipeBackActivity implements Passwo
     protected void initView() {
         super.initView();
         try {
-            baseHelper().c(getString(R.string.label_profile_password));
-            baseHelper().d(getString(R.string.finish));
+            baseHelper().setTitle(getString(R.string.label_profile_password));
+            baseHelper().setRightText(getString(R.string.finish));
             // Starts disabled; the watchers enable it once input meets their rules.
-            baseHelper().a(false); // disable it until got a new password
+            baseHelper().setRightButtonEnabled(false); // disable it until got a new password
 
             final PasswordFragmentWhiteBg oldPasswordFragment = (PasswordFragmentWhiteBg)
                     getFragmentManager().findFragmentById(R.id.profile_oldpassword);

@@ -26,7 +26,7 @@ public class SettingsAboutActivity extends BaseActivity {
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().c(getString(R.string.about));
+        baseHelper().setTitle(getString(R.string.about));
         webView = findViewById(R.id.settings_about_html);
         webView.setWebViewClient(new WebViewClient() {
             @Override

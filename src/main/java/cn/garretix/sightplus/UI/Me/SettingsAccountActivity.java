@@ -53,7 +53,7 @@ public class SettingsAccountActivity extends SwipeBackActivity {
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().c(getString(R.string.my_account));
+        baseHelper().setTitle(getString(R.string.my_account));
 
         initBindViews();
     }
@@ -190,7 +190,7 @@ public class SettingsAccountActivity extends SwipeBackActivity {
                 .putBoolean("QQ", false)
                 .putBoolean("Sina", false)
                 .apply();
-        baseHelper().c();
+        baseHelper().showLoading();
         setResult(Activity.RESULT_OK, new Intent());
 
         //Exit from tencent imsdk
@@ -201,14 +201,14 @@ public class SettingsAccountActivity extends SwipeBackActivity {
         ImAuth.logout2(new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
-                baseHelper().d();
+                baseHelper().hideLoading();
                 finish();
                 EventBusHolder.mainBus.post(new BooleanHolder(false));
             }
 
             @Override
             public void onSuccess() {
-                baseHelper().d();
+                baseHelper().hideLoading();
                 finish();
                 EventBusHolder.mainBus.post(new BooleanHolder(false));
             }

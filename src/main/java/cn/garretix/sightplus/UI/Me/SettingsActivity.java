@@ -86,7 +86,7 @@ public class SettingsActivity extends SwipeBackActivity implements SimpleCallbac
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().c(getString(R.string.setting));
+        baseHelper().setTitle(getString(R.string.setting));
 
         accountGroup = (ItemSettingGroup) findViewById(R.id.rl_account);
         cacheGroup = (ItemSettingGroup) findViewById(R.id.settings_cache);

@@ -43,13 +43,13 @@ public class SettingsFeedbackActivity extends SwipeBackActivity implements AuthC
         if (hasContent) {
             submitFeedback();
         } else {
-            baseHelper().a(getString(2131231195));
+            baseHelper().showToast(getString(2131231195));
         }
     }
 
     private void submitFeedback() {
-        baseHelper().a();
-        baseHelper().a(getString(2131231280));
+        baseHelper().hideSoftInput();
+        baseHelper().showToast(getString(2131231280));
         // Both inputs are trimmed, so whitespace-only content is sent as an empty string.
         String contact = contactInput.getText().toString().trim();
         String feedbackContent = contentInput.getText().toString().trim();
@@ -73,9 +73,9 @@ public class SettingsFeedbackActivity extends SwipeBackActivity implements AuthC
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().c(getString(2131230867));
-        baseHelper().d(getString(2131230800));
-        baseHelper().a(false);
+        baseHelper().setTitle(getString(2131230867));
+        baseHelper().setRightText(getString(2131230800));
+        baseHelper().setRightButtonEnabled(false);
         contactInput = (EditText) findViewById(R.id.feedback_contact);
         contentInput = (EditText) findViewById(R.id.feedback_content);
         contentInput.addTextChangedListener(textWatcher);
@@ -114,7 +114,7 @@ public class SettingsFeedbackActivity extends SwipeBackActivity implements AuthC
 
     @Override
     public void onAuthSuccess(BaseModel baseModel) {
-        baseHelper().a(getString(2131231035));
+        baseHelper().showToast(getString(2131231035));
         finish();
     }
 
@@ -143,10 +143,10 @@ public class SettingsFeedbackActivity extends SwipeBackActivity implements AuthC
             // Whitespace-only text counts as empty.
             if (s.toString().trim().length() > 0) {
                 hasContent = true;
-                baseHelper().a(true);
+                baseHelper().setRightButtonEnabled(true);
             } else {
                 hasContent = false;
-                baseHelper().a(false);
+                baseHelper().setRightButtonEnabled(false);
             }
         }
     }

@@ -90,7 +90,7 @@ public class SocialAccountActivity extends SwipeBackActivity {
     @Override
     protected void initView() {
         super.initView();
-        baseHelper().c(getString(R.string.social_account));
+        baseHelper().setTitle(getString(R.string.social_account));
         initViews();
     }
 

@@ -78,13 +78,13 @@ public class ChoosePageActivity extends SwipeBackActivity implements View.OnClic
      */
     @Override
     public void initView() {
-        baseHelper().c(getString(R.string.change_page));
+        baseHelper().setTitle(getString(R.string.change_page));
         Intent intent = getIntent();
         videoPath = intent.getStringExtra("path");
         // A missing file only shows a message and returns, so the views, listeners, player and
         // thumbnails are never set up.
         if (!new File(videoPath).exists()) {
-            baseHelper().a(getString(R.string.video_path_not_exits));
+            baseHelper().showToast(getString(R.string.video_path_not_exits));
             return;
         }
         //检查视频文件

@@ -100,7 +100,7 @@ public class ChatActivity extends SwipeBackActivity implements ChatAdapter.ChatI
 
         // The title uses the nickname, then the name, then the identifier. Empty strings fall
         // through the same way null does.
-        baseHelper().c(TextUtils.isEmpty(peerNickName) ? TextUtils.isEmpty(peerName) ? peerIdentify : peerName : peerNickName);
+        baseHelper().setTitle(TextUtils.isEmpty(peerNickName) ? TextUtils.isEmpty(peerName) ? peerIdentify : peerName : peerNickName);
 
         messageSender = new MessageSender(this, peerIdentify, conversationType);
         inputPanel = (ChatInput)findViewById(R.id.input_panel);

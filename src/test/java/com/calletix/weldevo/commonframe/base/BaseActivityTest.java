@@ -30,8 +30,8 @@ public class BaseActivityTest {
         protected void initView() {
             super.initView();
             initViewCalls++;
-            baseHelper().c("Settings");
-            baseHelper().d("Save");
+            baseHelper().setTitle("Settings");
+            baseHelper().setRightText("Save");
         }
     }
 

@@ -217,9 +217,9 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
         // Any type other than 1 gets the other-user title, including the -1 default.
         type = getIntent().getIntExtra("type", -1);
         if (type == 1) {
-            baseHelper().c(getString(R.string.my_fans));
+            baseHelper().setTitle(getString(R.string.my_fans));
         } else {
-            baseHelper().c(getString(R.string.his_fans));
+            baseHelper().setTitle(getString(R.string.his_fans));
         }
     }
 
@@ -584,7 +584,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
             clickedView.setEnabled(true);
         }
         // Shows a success message only for follows; a successful unfollow shows none.
-        baseHelper().a(getString(R.string.follow_success));
+        baseHelper().showToast(getString(R.string.follow_success));
         FansBean fansBean = fansData.get(clickedPosition);
         if ("0".equals(fansBean.myFollowFanStatus)) {
             fansBean.myFollowFanStatus = "1";
@@ -633,7 +633,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
         if (clickedView != null) {
             clickedView.setEnabled(true);
         }
-        baseHelper().a(getString(R.string.follow_failed));
+        baseHelper().showToast(getString(R.string.follow_failed));
     }
 
     @Override

@@ -241,7 +241,7 @@ public class PullListView extends SwipeRefreshLayout implements
         // hosts only stop the spinner.
         if (getContext() instanceof BaseActivity) {
 
-            ((BaseActivity) getContext()).baseHelper().d();
+            ((BaseActivity) getContext()).baseHelper().hideLoading();
         }
     }
 
@@ -278,7 +278,7 @@ public class PullListView extends SwipeRefreshLayout implements
 
     public void initLoading() {
         if (getContext() instanceof BaseActivity) {
-            ((BaseActivity) getContext()).baseHelper().c();
+            ((BaseActivity) getContext()).baseHelper().showLoading();
         }
     }
 
@@ -288,7 +288,7 @@ public class PullListView extends SwipeRefreshLayout implements
     public void initLoading(boolean loading) {
         if (loading) {
             if (getContext() instanceof BaseActivity) {
-                ((BaseActivity) getContext()).baseHelper().c();
+                ((BaseActivity) getContext()).baseHelper().showLoading();
             }
         }
     }
