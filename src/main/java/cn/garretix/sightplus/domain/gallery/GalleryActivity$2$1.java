@@ -1,5 +1,6 @@
 package cn.garretix.sightplus.domain.gallery;
 
+import android.view.View;
 import cn.garretix.sightplus.R;
 
 /**
@@ -16,10 +17,9 @@ class GalleryActivity$2$1 implements Runnable {
 
     @Override
     public void run() {
-        // 8 and 0 are the View GONE and VISIBLE values: the QR area is hidden and the progress
-        // area shown.
-        this.progressHandler.activity.dialog.setIntValue(R.id.qr_code_generated, 8);
-        this.progressHandler.activity.dialog.setIntValue(R.id.qr_code_generating, 0);
+        // The QR area is hidden and the progress area shown.
+        this.progressHandler.activity.dialog.setIntValue(R.id.qr_code_generated, View.GONE);
+        this.progressHandler.activity.dialog.setIntValue(R.id.qr_code_generating, View.VISIBLE);
         // Ignores lower values so the shown percentage never goes back.
         if (this.progress >= this.progressHandler.lastProgress) {
             this.progressHandler.activity.dialog.setText(R.id.progress, this.progress + "%");
