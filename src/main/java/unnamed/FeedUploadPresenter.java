@@ -398,8 +398,8 @@ public class FeedUploadPresenter extends BasePresenter {
         QiniuManager.getInstance();
         QiniuManager.getInstance().getUploadManager();
         ArLog.d("NewFeedActivity", "uploadOptions=" + this.uploadOptions);
-        ArLog.d("NewFeedActivity", "QiniuManager=" + (Object) null);
-        ArLog.d("NewFeedActivity", "UploadManager=" + (Object) null);
+        ArLog.d("NewFeedActivity", "QiniuManager=" + null);
+        ArLog.d("NewFeedActivity", "UploadManager=" + null);
     }
 
 
