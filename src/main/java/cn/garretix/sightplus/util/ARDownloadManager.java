@@ -150,12 +150,12 @@ public class ARDownloadManager implements Serializable {
 		protected Void doInBackground(Void... params) {
 			OutputStream output = null;
 			InputStream input = null;
-			URLConnection c_ = null;
+			URLConnection urlConnection = null;
 			String fn = fileInfo.path;
 			try {
-				c_ = HttpInstrumentation.openConnection(new URL(fileInfo.url)
+				urlConnection = HttpInstrumentation.openConnection(new URL(fileInfo.url)
 						.openConnection());
-				HttpURLConnection c = (HttpURLConnection) c_;
+				HttpURLConnection c = (HttpURLConnection) urlConnection;
 				c.setConnectTimeout(15000);
 				c.setReadTimeout(15000);
 				c.setInstanceFollowRedirects(true);
@@ -176,18 +176,18 @@ public class ARDownloadManager implements Serializable {
 					output.write(data, 0, len);
 				}
 				output.close();
-			} catch (Exception e_) {
-				mThrowable = e_;
+			} catch (Exception e) {
+				mThrowable = e;
 			} finally {
 				try {
 					if (output != null)
 						output.close();
 					if (input != null)
 						input.close();
-					if (c_ != null)
-						((HttpURLConnection) c_).disconnect();
-				} catch (Exception e_2) {
-					mThrowable = e_2;
+					if (urlConnection != null)
+						((HttpURLConnection) urlConnection).disconnect();
+				} catch (Exception closeError) {
+					mThrowable = closeError;
 				}
 			}
 			return null;
