@@ -469,7 +469,7 @@ public class ARDownloadManager implements Serializable {
 	public static void deleteUnCompletedFiles(File in) {
 		if (in.exists()) {
 			File[] files = in.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				File f = files[i];
 				if (f.isDirectory()) {
 					deleteUnCompletedFiles(f);
