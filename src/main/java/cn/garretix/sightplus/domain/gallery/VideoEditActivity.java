@@ -100,6 +100,9 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
     public void initView() {
         findViews();
         initVideoInfo();
+        if (isFinishing()) {
+            return;
+        }
         initTimeline();
         initPlayer();
     }
@@ -127,11 +130,12 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
     private void initVideoInfo() {
         videoPath = getIntent().getStringExtra("path");
-        // finish() only schedules closing, so the code below still runs with a path that does not
-        // exist.
+        // finish() only schedules closing, so initView builds no timeline or player once it is
+        // called.
         if (!new File(videoPath).exists()) {
             this.baseHelper().showToast(getString(R.string.video_error));
             finish();
+            return;
         }
         try {
             metadataReader = new VideoInfo2(videoPath);
@@ -183,9 +187,9 @@ public class VideoEditActivity extends BaseActivity implements View.OnClickListe
 
         thumbnailList.addItemDecoration(new SpaceItemDecoration(DensityUtil.dip2px(this, 35f), duration));
         startTime = 0;
-        // The initial window is whatever fits on one screen, capped at 15 s. A video of 10 s or
-        // less gives duration <= 10, so the window covers the whole video.
-        endTime = (int) Math.min(clipDuration, stripWidth * (1.0f) / timelineWidth * videoDuration);
+        // The initial window is whatever fits on one screen, capped at 15 s and at the length of
+        // the video, so a shorter video is covered whole.
+        endTime = (int) Math.min(Math.min(clipDuration, videoDuration), stripWidth * (1.0f) / timelineWidth * videoDuration);
 
         rangeSeekBar = new RangeSeekBar(this, startTime, endTime);
         rangeSeekBar.setSelectedMinValue(0L);

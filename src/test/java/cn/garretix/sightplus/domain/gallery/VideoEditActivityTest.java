@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -38,15 +39,19 @@ public class VideoEditActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, 1, 0));
     }
 
-    @Test
-    public void keepsThreeToFifteenSecondsAndHandsTheClipToThePublishScreen() throws Exception {
-        String path = ChooseVideoActivityTest.video("edit.mp4", 30000);
+    private static String landscapeVideo(String name, long ms) throws Exception {
+        String path = ChooseVideoActivityTest.video(name, ms);
         DataSource source = DataSource.toDataSource(path);
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
         ShadowMediaMetadataRetriever.addMetadata(source, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
         ShadowMediaExtractor.addTrack(source, MediaFormat.createVideoFormat("video/avc", 1280, 720), new byte[4096]);
+        return path;
+    }
 
+    @Test
+    public void keepsThreeToFifteenSecondsAndHandsTheClipToThePublishScreen() throws Exception {
+        String path = landscapeVideo("edit.mp4", 30000);
         VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class,
                 new Intent().putExtra("path", path)).setup().get();
         RangeSeekBar bar = (RangeSeekBar) ((ViewGroup) activity.findViewById(R.id.id_seekBarLayout)).getChildAt(0);
@@ -75,5 +80,27 @@ public class VideoEditActivityTest {
         File clip = new File(publish.getStringExtra("path"));
         assertTrue(clip.exists() && !clip.getPath().equals(path));
         assertEquals(0, publish.getIntExtra("rotation", -1));
+    }
+
+    @Test
+    public void aVideoShorterThanFifteenSecondsIsTrimmedWithinItsLength() throws Exception {
+        String path = landscapeVideo("short.mp4", 10000);
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class,
+                new Intent().putExtra("path", path)).setup().get();
+        RangeSeekBar bar = (RangeSeekBar) ((ViewGroup) activity.findViewById(R.id.id_seekBarLayout)).getChildAt(0);
+        // The end thumb dragged to the far right stops at the end of the video.
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() - 1);
+        touch(bar, MotionEvent.ACTION_MOVE, bar.getWidth());
+        touch(bar, MotionEvent.ACTION_UP, bar.getWidth());
+        assertEquals(10000, bar.getSelectedMaxValue());
+    }
+
+    @Test
+    public void aMissingVideoClosesTheScreen() {
+        VideoEditActivity activity = Robolectric.buildActivity(VideoEditActivity.class,
+                new Intent().putExtra("path", new File("missing.mp4").getAbsolutePath())).setup().get();
+        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.video_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.id_seekBarLayout)).getChildCount());
     }
 }
