@@ -1382,6 +1382,10 @@ public class HomeActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		EventBusHolder.mainBus.unregister(this);
+		SharedUpdateNotifier.getInstance().deleteObserver(this);
+		if (homeKeyReceiver != null) {
+			unregisterReceiver(homeKeyReceiver);
+		}
 		GuardAppManager.getInstance().remove(this);
 	}
 

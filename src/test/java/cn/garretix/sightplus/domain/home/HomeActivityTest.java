@@ -32,6 +32,7 @@ import cn.garretix.sightplus.general.widget.bottombar.BottomNavigationBarLayout;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import unnamed.SharedUpdateNotifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -173,5 +174,16 @@ public class HomeActivityTest {
         run(500);
         assertNotNull(pager.getChildFragmentManager().findFragmentByTag("show_detail_comment"));
         assertTrue(backend.requestLog().toString().contains("/user-comment/get-activity-comment?id=102"));
+    }
+
+    @Test
+    public void aClosedHomeScreenLetsGoOfTheUpdateNotifierAndTheHomeKeyReceiver() {
+        int observers = SharedUpdateNotifier.getInstance().countObservers();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        run(300);
+        controller.pause().stop().destroy();
+        assertEquals(observers, SharedUpdateNotifier.getInstance().countObservers());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication())
+                .getReceiversForIntent(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)).isEmpty());
     }
 }
