@@ -942,7 +942,9 @@ public class UnityCallHelper {
         }
 
         Fragment inputCodeFrag = fm.findFragmentByTag("main_input");
-        if (inputCodeFrag != null && inputCodeFrag.isAdded() && inputCodeFrag.isVisible()) {
+        Fragment codeInputFrag = fm.findFragmentByTag("main_input_code");
+        if (inputCodeFrag != null && inputCodeFrag.isAdded() && inputCodeFrag.isVisible()
+                || codeInputFrag != null && codeInputFrag.isAdded() && codeInputFrag.isVisible()) {
             ArLog.d(TAG, " back fragment input");
             ArLog.d(TAG, " resumePreview");
             UnityMessenger.resumePreview();

@@ -345,6 +345,16 @@ public class ArTabTest {
     }
 
     @Test
+    public void thePlayersBackKeyOverTheCodeInputResumesThePreview() {
+        UIPlugin.numberKeyPressed("1");
+        idle(300);
+        assertTrue(visible("main_input_code"));
+        UIPlugin.backKeyPressed();
+        idle(100);
+        assertTrue(sent("resumePreview", null));
+    }
+
+    @Test
     public void aSixDigitCodeFromTheNumberKeysReachesThePlayerAndReturnsToTheScanView() {
         for (int digit = 1; digit <= 6; digit++) {
             UIPlugin.numberKeyPressed(String.valueOf(digit));
