@@ -97,6 +97,10 @@ public class FollowsPresenter extends BasePresenter {
             if(callback != null){
                 if("http://api.example/user/get-followers-list".contains(tag)) {
                     callback.onFailure(null);
+                }else if("http://api.example/user/remove-friend".contains(tag)){
+                    callback.onRemoveFailure(null);
+                }else if("http://api.example/user/add-friend".contains(tag)){
+                    callback.onAddFailure(null);
                 }
             }
         }

@@ -47,6 +47,11 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
     private int searchType;
     private ArrayList<SearchResultBean.SearchBean> pageItems;
     private int clickedPosition;
+    /**
+     * True from a follow or unfollow request until its reply, during which follow clicks are
+     * ignored, so that clickedPosition still names the row that the reply is for.
+     */
+    private boolean followPending;
     private int totalPage;
     private boolean loadingNextPage;
     /**
@@ -203,6 +208,9 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
      */
     @Override
     public void onFollowClick(View view, SearchResultBean.SearchBean bean, int position) {
+        if (followPending) {
+            return;
+        }
         this.clickedPosition = position;
         this.followButton = view;
         SightPlusApplication.UserInfo userInfo = ((SightPlusApplication) activity.getApplication()).user();
@@ -214,6 +222,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
                 if (followButton != null) {
                     followButton.setEnabled(false);
                 }
+                followPending = true;
                 if ("0".equals(followFanStatus)) {
                     followPresenter.follow(userInfo.getToken(), bean.userId);
                 } else {
@@ -360,6 +369,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
 
     @Override
     public void onUnfollowSuccess(BaseModel baseEntry) {
+        followPending = false;
         if (followButton != null) {
             followButton.setEnabled(true);
         }
@@ -376,6 +386,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
 
     @Override
     public void onUnfollowFailed(BaseModel baseEntry) {
+        followPending = false;
         if (followButton != null) {
             followButton.setEnabled(true);
         }
@@ -383,6 +394,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
 
     @Override
     public void onFollowSuccess(BaseModel baseEntry) {
+        followPending = false;
         if (followButton != null) {
             followButton.setEnabled(true);
         }
@@ -400,6 +412,7 @@ public class MoreUserFragment extends BaseFragment2 implements SwipeRefreshLayou
 
     @Override
     public void onFollowFailed(BaseModel baseEntry) {
+        followPending = false;
         if (followButton != null) {
             followButton.setEnabled(true);
         }

@@ -163,4 +163,30 @@ public class SearchScreensTest {
         });
         assertTrue(session.post("/user/get-followers-list", "token", session.token).toString().contains("Bob"));
     }
+
+    private static View row(RecyclerView users, String name) {
+        for (int i = 0; i < users.getChildCount(); i++) {
+            if (SpecialSession.withText(users.getChildAt(i), name) != null) {
+                return users.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void moreUsersTakeNoSecondFollowTapBeforeTheFirstReply() {
+        NavigateUtils.navigateToMoreUserFragment(session.home, 3, "o");
+        final RecyclerView users = (RecyclerView) session.overlay("more_user_search").getView()
+                .findViewById(R.id.fragment_more_user);
+        SpecialSession.waitFor(shown(users, "Carol"));
+        final String followed = session.home.getString(R.string.followed);
+        row(users, "Bob").findViewById(R.id.more_follow_layout).performClick();
+        row(users, "Carol").findViewById(R.id.more_follow_layout).performClick();
+        SpecialSession.waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return SpecialSession.withText(row(users, "Bob"), followed) != null;
+            }
+        });
+        assertNotNull(SpecialSession.withText(row(users, "Carol"), followed));
+    }
 }

@@ -44,6 +44,7 @@ public class FansActivity$3 implements View.OnClickListener {
      * result comes back through onRemoveSuccess or onRemoveFailed.
      */
     public static final void confirmUnfollow(FansActivity$3 listener, View view, JoinPoint thisJoinPoint) {
+        listener.this$0.followPending = true;
         listener.this$0.presenter.removeFriend(listener.val$user.getToken(), listener.val$fansBean.userId);
         listener.val$dialog.dismiss();
     }

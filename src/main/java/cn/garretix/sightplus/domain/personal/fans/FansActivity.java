@@ -331,6 +331,9 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
      */
     public static final void handleFollowClick(FansActivity activity, View view, FansBean fansBean, int position,
                                                JoinPoint thisJoinPoint) {
+        if (activity.followPending) {
+            return;
+        }
         // Stored before any request so that the add/remove callbacks know which row to flip. Only
         // one follow action at a time is tracked.
         activity.clickedPosition = position;
@@ -354,6 +357,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
                 // including null, asks for confirmation and then unfollows.
                 if ("0".equals(status)) {
                     activity.trackFollowClick();
+                    activity.followPending = true;
                     activity.presenter.addFriend(user.getToken(), fansBean.userId);
                 } else {
                     activity.trackUnFollowClick();
@@ -469,6 +473,11 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
     }
 
     private int clickedPosition;
+    /**
+     * True from an add or remove request until its reply, during which follow clicks are ignored,
+     * so that clickedPosition still names the row that the reply is for.
+     */
+    boolean followPending;
 
     @Override
     public void onFansLoaded(BaseModel fansResponse) {
@@ -535,6 +544,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
 
     @Override
     public void onRemoveSuccess(BaseModel model) {
+        followPending = false;
         if (clickedView != null) {
             clickedView.setEnabled(true);
         }
@@ -573,6 +583,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
 
     @Override
     public void onRemoveFailed(BaseModel model) {
+        followPending = false;
         if (clickedView != null) {
             clickedView.setEnabled(true);
         }
@@ -580,6 +591,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
 
     @Override
     public void onAddSuccess(BaseModel model) {
+        followPending = false;
         if (clickedView != null) {
             clickedView.setEnabled(true);
         }
@@ -630,6 +642,7 @@ public class FansActivity extends SwipeBackActivity implements Observer, FansAda
 
     @Override
     public void onAddFailed(BaseModel model) {
+        followPending = false;
         if (clickedView != null) {
             clickedView.setEnabled(true);
         }

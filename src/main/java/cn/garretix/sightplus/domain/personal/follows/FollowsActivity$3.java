@@ -44,6 +44,7 @@ public class FollowsActivity$3 implements View.OnClickListener {
      * closes the dialog, whose dismiss listener enables the button again.
      */
     public static final void confirmUnfollow(FollowsActivity$3 listener, View view, JoinPoint joinPoint) {
+        listener.activity.followPending = true;
         listener.activity.presenter.removeFriend(listener.userInfo.getToken(), listener.bean.followUserId);
         listener.dialog.dismiss();
     }

@@ -84,6 +84,11 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
      */
     private int clickPosition;
     private View followButton;
+    /**
+     * True from an add or remove request until its reply, during which follow clicks are ignored,
+     * so that clickPosition still names the row that the reply is for.
+     */
+    boolean followPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -277,11 +282,12 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
 
     @Override
     public void onRemoveSuccess(BaseModel data) {
+        followPending = false;
         if (followButton != null) {
             followButton.setEnabled(true);
         }
-        // clickPosition comes from the last follow click, so a second click before this reply
-        // would move it to another row.
+        // No follow click is taken while this reply is pending, so clickPosition is still the
+        // row of this request.
         FollowsResponse.FollowsBean followsBean = follows.get(clickPosition);
         // Flips the status locally instead of reloading the page.
         if ("0".equals(followsBean.myFollowFanStatus)) {
@@ -295,6 +301,7 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
 
     @Override
     public void onAddSuccess(BaseModel data) {
+        followPending = false;
         if (followButton != null) {
             followButton.setEnabled(true);
         }
@@ -312,6 +319,7 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
 
     @Override
     public void onAddFailure(BaseModel data) {
+        followPending = false;
         if (followButton != null) {
             followButton.setEnabled(true);
         }
@@ -323,6 +331,7 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
 
     @Override
     public void onRemoveFailure(BaseModel data) {
+        followPending = false;
         if (followButton != null) {
             followButton.setEnabled(true);
         }
@@ -481,7 +490,9 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
      */
     public static final void handleFollowClick(FollowsActivity activity, View view,
             FollowsResponse.FollowsBean followsBean, int position, JoinPoint joinPoint) {
-
+        if (activity.followPending) {
+            return;
+        }
         activity.clickPosition = position;
         activity.followButton = view;
         SightPlusApplication application = (SightPlusApplication) activity.getApplication();
@@ -499,6 +510,7 @@ public class FollowsActivity extends SwipeBackActivity implements FollowsAdapter
             // in a dialog that then unfollows.
             if ("0".equals(myStatus)) {
                 activity.trackFollowClick();
+                activity.followPending = true;
                 activity.presenter.addFriend(userInfo.getToken(), followsBean.followUserId);
             } 
             else {

@@ -6,21 +6,27 @@ import static cn.garretix.sightplus.domain.personal.PersonCenterActivityTest.wai
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import backend.StubBackend;
+import cn.garretix.sightplus.SightPlusApplication;
 import cn.garretix.sightplus.R;
 import cn.garretix.sightplus.domain.personal.follows.FollowsActivity;
 
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -89,6 +95,54 @@ public class FansAndFollowsTest {
                 new Intent().putExtra("userId", "1").putExtra("type", 1)).setup().get();
         waitUntil(() -> reopened.getString(R.string.you_has_not_follow_other).equals(
                 ((TextView) reopened.findViewById(R.id.status_no_data_text)).getText().toString()));
+    }
+
+    /** A tap let through the click debounce, with no reply handled before the next one. */
+    private static void tapNow(View view) throws Exception {
+        java.lang.reflect.Field last = unnamed.ClickDebounce.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        view.performClick();
+    }
+
+    /** Alice's follow of userId, added or removed as its own client would. */
+    private void follow(String userId, boolean on) throws Exception {
+        String token = ((SightPlusApplication) RuntimeEnvironment.getApplication()).user().getToken();
+        new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + (on ? "/user/add-friend" : "/user/remove-friend"))
+                .post(new FormBody.Builder().add("token", token).add("userId", userId).build()).build()).execute().close();
+    }
+
+    @Test
+    public void aSecondFollowTapBeforeTheFirstReplyLeavesEachRowRight() throws Exception {
+        logIn(backend, "13800000001", "123456");
+        follow("3", false);
+        final Activity activity = Robolectric.buildActivity(FansActivity.class,
+                new Intent().putExtra("userId", "1").putExtra("type", 1)).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.center_fans_list);
+        waitUntil(() -> row(list, R.id.center_fans_name, "Bob") != null && row(list, R.id.center_fans_name, "Carol") != null);
+        tapNow(row(list, R.id.center_fans_name, "Bob").findViewById(R.id.center_follow_layout));
+        tapNow(row(list, R.id.center_fans_name, "Carol").findViewById(R.id.center_follow_layout));
+        waitUntil(() -> activity.getString(R.string.followed).equals(text(row(list, R.id.center_fans_name, "Bob"), R.id.center_fans_follow)));
+        assertEquals(activity.getString(R.string.follows), text(row(list, R.id.center_fans_name, "Carol"), R.id.center_fans_follow));
+    }
+
+    @Test
+    public void aSecondUnfollowBeforeTheFirstReplyLeavesEachRowRight() throws Exception {
+        logIn(backend, "13800000001", "123456");
+        follow("2", true);
+        final Activity activity = Robolectric.buildActivity(FollowsActivity.class,
+                new Intent().putExtra("userId", "1").putExtra("type", 1)).setup().get();
+        final RecyclerView list = (RecyclerView) activity.findViewById(R.id.center_follows_list);
+        waitUntil(() -> row(list, R.id.center_follows_name, "Bob") != null && row(list, R.id.center_follows_name, "Carol") != null);
+        tapNow(row(list, R.id.center_follows_name, "Carol").findViewById(R.id.follow_layout));
+        Dialog first = ShadowDialog.getLatestDialog();
+        tapNow(first.findViewById(R.id.confirm));
+        tapNow(row(list, R.id.center_follows_name, "Bob").findViewById(R.id.follow_layout));
+        if (ShadowDialog.getLatestDialog() != first) {
+            tapNow(ShadowDialog.getLatestDialog().findViewById(R.id.confirm));
+        }
+        waitUntil(() -> activity.getString(R.string.follows).equals(text(row(list, R.id.center_follows_name, "Carol"), R.id.follow_follow)));
+        assertEquals(activity.getString(R.string.followed), text(row(list, R.id.center_follows_name, "Bob"), R.id.follow_follow));
     }
 
     @Test
