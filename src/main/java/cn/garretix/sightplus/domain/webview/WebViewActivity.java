@@ -265,7 +265,12 @@ public class WebViewActivity extends SwipeBackActivity implements View.OnClickLi
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("ACTION_WEBVIEW_HANDLEJS");
         intentFilter.addAction("ACTION_WEBVIEW_LOGIN_SUCCESS");
-        registerReceiver(receiver, intentFilter);
+        // Not exported, so only the app itself can hand the page a script to run.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
         handler = new Handler();
         setContentView(R.layout.activity_webview_base);
