@@ -257,7 +257,7 @@ public class RequestWrapper {
 	public static final String DELETE_SHOW_LIKE = MOBILE_APPV3+".appservice.example/user-like/delete-activity-like";
 
 	//GET_SHOW_LIKE_LOG
-	public static final String GET_SHOW_LIKE_LOG = MOBILE_APPV3+".appservice.example/user-like/get-activity-like-log ";
+	public static final String GET_SHOW_LIKE_LOG = MOBILE_APPV3+".appservice.example/user-like/get-activity-like-log";
 
 	//GET_SHOW_LIKE_LIST
 	public static final String GET_SHOW_LIKE_LIST = MOBILE_APPV3+".appservice.example/user-like/get-activity-like-list";
