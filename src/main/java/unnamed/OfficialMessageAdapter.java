@@ -40,8 +40,9 @@ public class OfficialMessageAdapter extends RecyclerView.Adapter {
 
     public void setHeaderView(View headerView) {
         this.headerView = headerView;
-        // Notifies the adapter about position 0 so the newly set header is drawn.
-        notifyItemInserted(0);
+        // The header brings two rows, the custom header and the placeholder below it, at
+        // positions 0 and 1.
+        notifyItemRangeInserted(0, 2);
     }
 
     @Override
