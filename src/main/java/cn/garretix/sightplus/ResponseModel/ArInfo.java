@@ -125,10 +125,9 @@ public class ArInfo implements Parcelable, Serializable {
         dest.writeString(type);
         dest.writeString(code);
         dest.writeString(marker);
-        // tags must be non-null before writing, since its length is read directly. An empty array
-        // is written as a count of 0.
-        dest.writeInt(tags.length);
-        dest.writeTypedArray(tags, flags);
+        // Missing tags are written as an empty array, a count of 0, which the reader expects.
+        dest.writeInt(tags == null ? 0 : tags.length);
+        dest.writeTypedArray(tags == null ? new tag[0] : tags, flags);
         dest.writeString(attr);
         dest.writeString(ieId);
         dest.writeString(hasModel);

@@ -151,10 +151,9 @@ public class GetArInfoResponse extends BaseModel {
             dest.writeString(type);
             dest.writeString(code);
             dest.writeString(marker);
-            // tags must be non-null here, because its length is written before the elements. An
-            // empty array writes 0 and no elements.
-            dest.writeInt(tags.length);
-            dest.writeTypedArray(tags,flags);
+            // Missing tags are written as an empty array, a count of 0, which the reader expects.
+            dest.writeInt(tags == null ? 0 : tags.length);
+            dest.writeTypedArray(tags == null ? new tag[0] : tags,flags);
             dest.writeString(attr);
             dest.writeString(ieId);
             dest.writeString(hasModel);
