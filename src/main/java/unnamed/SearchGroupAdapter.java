@@ -233,10 +233,9 @@ public class SearchGroupAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // The row count is the number of map entries, not the number of results. A map with two
-        // keys shows only rows 0 and 1, and any entry past the third is bound again from
-        // "showList".
-        return resultMap.size();
+        // Rows are fixed by position: users, AR results, shows. All three stand once there are
+        // results, whichever keys the reply left out.
+        return resultMap.isEmpty() ? 0 : 3;
     }
 
 
